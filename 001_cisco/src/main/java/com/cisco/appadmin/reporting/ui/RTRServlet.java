@@ -1,0 +1,26 @@
+package com.cisco.appadmin.reporting.ui;
+
+import com.cisco.appadmin.ui.AppAdminController;
+import com.cisco.appadmin.ui.AppAdminServlet;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.UnavailableException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class RTRServlet extends AppAdminServlet {
+    private static final String RESOURCE_BUNDLE = "com.cisco.appadmin.text.resources.ReportingRB";
+
+    public AppAdminController getController(HttpServletRequest req, HttpServletResponse res) {
+        return new RTRController( req, res );
+    }
+    
+    public final void init(ServletConfig config) throws ServletException, UnavailableException {
+        super.init(config);
+    }
+
+    public String getResourceBundleClassName() {
+        return RESOURCE_BUNDLE;
+    }
+}

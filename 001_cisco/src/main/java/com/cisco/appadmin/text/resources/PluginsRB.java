@@ -1,0 +1,33 @@
+package com.cisco.appadmin.text.resources;
+
+import com.cisco.util.ListResourceBundle;
+
+/**
+ * Supervisor page texts, stored as key and display text pairs.
+ */
+public final class PluginsRB extends ListResourceBundle {
+
+  /**
+   * Returns the shared static array itself, not a copy.
+   */
+  protected final Object[][] getContents() {
+    return contents;
+  }
+
+  /**
+   * Several keys map to the same text "Name", so lookups must use the full key.
+   */
+  private static final Object[][] contents = {
+      { "appsupervisor.title", "Cisco Unified CCX Supervisor" },
+      { "appsupervisor.help", "Help" }, { "appsupervisor.return_to_main", "Return to main page" },
+      { "appsupervisor.rmon.csq.tableheader.id", "Id" },
+      { "appsupervisor.rmon.csq.tableheader.name", "Name" },
+      { "appsupervisor.rmon.csq.tableheader.eventqueue", "Contact Queuing Criteria" },
+      { "appsupervisor.rmon.csq.tableheader.resourceselection", "Resource Pool Selection Model" },
+      { "appsupervisor.rmon.csq.tableheader.resourcepool", "Resource Pool" },
+      { "appsupervisor.rmon.agent.name", "Name" },
+      { "appsupervisor.rmon.agent.icd_extension", "ICD Extension" },
+      { "appsupervisor.rmon.agent.logged_in", "Logged In" },
+      { "appsupervisor.rmon.agent.yes", "Yes" },
+      { "appsupervisor.rmon.agent.no", "No" } };
+}
