@@ -88,8 +88,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * contains a bunch of the resuable functions.
@@ -1521,7 +1520,7 @@ public class AppAdminUtil {
 	}
 	
 	public static String encrypt(String decryptedString) {
-		String encryptedString = new BASE64Encoder().encode(decryptedString.getBytes());
+		String encryptedString = Base64.getMimeEncoder(76, "\n".getBytes()).encodeToString(decryptedString.getBytes());
 		return encryptedString;
 	}
 
@@ -1543,7 +1542,7 @@ public class AppAdminUtil {
 		if (encryptedString == null || encryptedString.length() == 0) {
 			return null;
 		} else {
-			String decryptedString = new String(new BASE64Decoder().decodeBuffer(encryptedString));
+			String decryptedString = new String(Base64.getMimeDecoder().decode(encryptedString));
 			return decryptedString;
 		}
 	}

@@ -117,4 +117,6 @@ public interface AppConstants {
     public static final String EB_SUFFIX = "_eb";
     public static final String PD_SUFFIX = "_pd";
     public static final String CUR_SUFFIX = "_cur";
+    public static final String APP_ADMIN_URI = "/appadmin/CRALogin/AppAdminLogin?request_type=logout";
+    public static final String APP_USER_URI = "/appuser/appusermain?request_type=appuser.logout";
 }

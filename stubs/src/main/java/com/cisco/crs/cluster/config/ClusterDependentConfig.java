@@ -1,0 +1,70 @@
+package com.cisco.crs.cluster.config;
+
+import com.cisco.cluster.Cluster;
+import com.cisco.config.Config;
+import com.cisco.config.ConfigException;
+import com.cisco.config.ConfigNotFoundException;
+import com.cisco.standin.Store;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Stand-in for a node's cluster-dependent configuration (the JTAPI client version installed on it):
+ * records of {@code Store.kind("clusterDependent")}, key the node id. The platform writes one at each
+ * node's install, with no JTAPI client version yet. Reads hand out copies, so a change is kept only
+ * once {@link #replace()} saves it.
+ */
+public class ClusterDependentConfig extends Config implements Cloneable {
+
+    private static final String KIND = "clusterDependent";
+
+    private final int nodeId;
+    private String jtapiVer;
+
+    private ClusterDependentConfig(int nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    /** The configuration of that node; ConfigNotFoundException when there is no such node. */
+    public static ClusterDependentConfig getClusterDependentConfig(int nodeId)
+            throws ConfigException, IOException, ClassNotFoundException {
+        Map<Object, Object> records = Store.kind(KIND);
+        synchronized (records) {
+            ClusterDependentConfig config = (ClusterDependentConfig) records.get(nodeId);
+            if (config == null) {
+                if (Cluster.getCluster().getNode(nodeId) == null) {
+                    throw new ConfigNotFoundException("No configuration for node " + nodeId);
+                }
+                config = new ClusterDependentConfig(nodeId);
+                records.put(nodeId, config);
+            }
+            return config.copy();
+        }
+    }
+
+    /** The JTAPI client version installed on the node; null before one is. */
+    public String getJtapiVer() {
+        return jtapiVer;
+    }
+
+    public void setJtapiVer(String jtapiVer) {
+        this.jtapiVer = jtapiVer;
+    }
+
+    /** Saves this configuration; a node that is no longer in the cluster is refused. */
+    public void replace() throws ConfigException {
+        if (Cluster.getCluster().getNode(nodeId) == null) {
+            throw new ConfigNotFoundException("No node " + nodeId);
+        }
+        Store.kind(KIND).put(nodeId, copy());
+    }
+
+    private ClusterDependentConfig copy() {
+        try {
+            return (ClusterDependentConfig) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

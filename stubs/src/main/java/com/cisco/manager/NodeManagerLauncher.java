@@ -1,0 +1,107 @@
+package com.cisco.manager;
+
+import com.cisco.standin.SignInAuthenticator;
+import com.cisco.standin.Store;
+import com.cisco.standin.UserDirectoryRealm;
+import com.cisco.user.AdministratorCapability;
+import com.cisco.user.User;
+import com.cisco.user.UserNotFoundException;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.core.StandardContext;
+import org.apache.catalina.loader.WebappLoader;
+import org.apache.catalina.session.StandardManager;
+import org.apache.catalina.startup.Tomcat;
+
+/**
+ * Stand-in for the platform's node manager: starts the console's host, Apache Tomcat 9, on 127.0.0.1
+ * with the web application at /appadmin, seeds the first administrator into the stand-in user
+ * directory, then starts the platform's components ({@link Startable}) as the node manager does.
+ * Settings (system properties): {@code appadmin.port} (default 8080); {@code appadmin.webapp} (the
+ * web application folder); {@code appadmin.admin.user} and {@code appadmin.admin.password} (the first
+ * administrator, created unless that user exists; none without them); {@code appadmin.startables}
+ * (comma-separated class names, default {@code com.cisco.starter.TomcatStartable}). Tomcat's base
+ * folder is {@code tomcat.<port>} beside the product home ({@code uccx.home}).
+ */
+public class NodeManagerLauncher {
+
+    private static Tomcat tomcat;
+
+    public static void main(String[] args) throws Exception {
+        start(Integer.getInteger("appadmin.port", 8080)).getServer().await();
+    }
+
+    /** Starts Tomcat on 127.0.0.1 at the given port (0: any free port), then the Startables. */
+    public static synchronized Tomcat start(int port) throws Exception {
+        if (tomcat != null) {
+            throw new IllegalStateException("already started");
+        }
+        Tomcat t = new Tomcat();
+        t.setBaseDir(new File(Store.home().getParentFile(), "tomcat." + port).getPath());
+        t.setPort(port);
+        t.getConnector().setProperty("address", "127.0.0.1");
+        t.getHost().setAutoDeploy(false);
+
+        String webapp = System.getProperty("appadmin.webapp", "001_cisco/src/main/webapp");
+        Context context = t.addWebapp("/appadmin", new File(webapp).getAbsolutePath());
+        // Classes come from this launcher's classpath, not from WEB-INF/classes or WEB-INF/lib.
+        context.setParentClassLoader(NodeManagerLauncher.class.getClassLoader());
+        WebappLoader loader = new WebappLoader();
+        loader.setDelegate(true);
+        context.setLoader(loader);
+        // That loader defines none of them, so at stop it has no leaked references of its own to clear.
+        StandardContext standardContext = (StandardContext) context;
+        standardContext.setClearReferencesObjectStreamClassCaches(false);
+        standardContext.setClearReferencesThreadLocals(false);
+        standardContext.setClearReferencesRmiTargets(false);
+        // Sessions are not saved across restarts: the users they hold live in memory only.
+        StandardManager manager = new StandardManager();
+        manager.setPathname(null);
+        context.setManager(manager);
+        context.setRealm(new UserDirectoryRealm());
+        SignInAuthenticator authenticator = new SignInAuthenticator();
+        authenticator.setLandingPage("/main");
+        context.getPipeline().addValve(authenticator);
+
+        t.start();
+        tomcat = t;
+
+        String admin = System.getProperty("appadmin.admin.user");
+        String password = System.getProperty("appadmin.admin.password");
+        if (admin != null && !admin.isEmpty() && password != null && !password.isEmpty()) {
+            try {
+                User.getUserById(admin);
+            } catch (UserNotFoundException e) {
+                User.createUser(admin, password, AdministratorCapability.class);
+            }
+        }
+
+        StartableController controller = new StartableController() {
+        };
+        String startables = System.getProperty("appadmin.startables", "com.cisco.starter.TomcatStartable");
+        for (String name : startables.split(",")) {
+            if (!name.trim().isEmpty()) {
+                Object startable = Class.forName(name.trim()).getDeclaredConstructor().newInstance();
+                try {
+                    startable.getClass().getMethod("start", StartableController.class, String[].class)
+                            .invoke(startable, controller, new String[0]);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+                }
+            }
+        }
+        return t;
+    }
+
+    /** Stops and forgets the Tomcat {@link #start(int)} started. */
+    public static synchronized void stop() throws Exception {
+        if (tomcat != null) {
+            tomcat.stop();
+            tomcat.destroy();
+            tomcat = null;
+        }
+    }
+}

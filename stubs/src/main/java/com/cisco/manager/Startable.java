@@ -1,0 +1,5 @@
+package com.cisco.manager;
+
+/** Stand-in for the platform node manager's component contract. */
+public interface Startable {
+}

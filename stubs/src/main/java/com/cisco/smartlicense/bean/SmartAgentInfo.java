@@ -1,0 +1,23 @@
+package com.cisco.smartlicense.bean;
+
+/**
+ * Stand-in for the state of this product instance's smart licensing agent. This instance is not
+ * registered, so there is none ({@code SmartLicenseUtil.getSmartAgentInfo()}).
+ */
+public class SmartAgentInfo {
+
+    /** The registration states of the agent. */
+    public enum AgentState {
+        UNIDENTIFIED
+    }
+
+    private long evaluationPeriodRemaining;
+
+    private SmartAgentInfo() {
+    }
+
+    /** What is left of the evaluation period, in milliseconds. */
+    public long getEvaluationPeriodRemaining() {
+        return evaluationPeriodRemaining;
+    }
+}

@@ -1,0 +1,13 @@
+package com.cisco.user;
+
+/**
+ * Stand-in for the platform's UserIOException: the user directory could not be read or written.
+ */
+public class UserIOException extends UserException {
+
+    private static final long serialVersionUID = 1L;
+
+    public UserIOException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,18 @@
+package com.cisco.wf.subsystems.jtapi;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.util.Map;
+
+/**
+ * Stand-in for the remote interface of the engine's JTAPI subsystem. The engine is not part of
+ * this console, so nothing here implements it: lookups of it find nothing.
+ */
+public interface RemoteSubsystemJTAPI extends Remote {
+
+    /** The version of the JTAPI client the engine runs. */
+    String getJtapiVersion() throws RemoteException;
+
+    /** Makes the engine's JTAPI client take the trace settings given. */
+    void setJtapiClientTrace(Map<String, String> settings) throws RemoteException;
+}
