@@ -3,8 +3,8 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
     import="java.util.ArrayList, com.cisco.appadmin.bean.ErrorBean, com.cisco.appadmin.bean.LocaleBean,
             com.cisco.appadmin.ui.AppAdminMenuItemObject, com.cisco.appadmin.ui.AppAdminMenuMerger,
-            com.cisco.appadmin.util.AppAdminUtil, com.cisco.appadmin.util.HelpHandler, com.cisco.util.ResourceBundle,
-            org.apache.commons.lang.StringEscapeUtils" %>
+            com.cisco.appadmin.util.AppAdminUtil, com.cisco.appadmin.util.HelpHandler, com.cisco.user.User,
+            com.cisco.util.ResourceBundle, org.apache.commons.lang.StringEscapeUtils" %>
 <%
     LocaleBean localeBean = (LocaleBean) request.getAttribute("localebean");
     ResourceBundle rb = localeBean.getResourceBundle();
@@ -15,6 +15,7 @@
     String smartError = (String) request.getAttribute("smartLicErrorBanner");
     String smartWarning = (String) request.getAttribute("smartLicWarningBanner");
     String role = AppAdminUtil.getSessionUserRole(request);
+    User user = (User) session.getAttribute("appadmin.authenticatedUser");
     String ctx = request.getContextPath();
     String help = HelpHandler.findHelpFile(HelpHandler.getTag("main_menu"), localeBean.getLocale(),
             application.getRealPath("/help"), "appadmin");
@@ -25,7 +26,7 @@
 <head><title><%= rb.getString("mainmenu.title") %></title></head>
 <body>
 <h1><%= rb.getString("mainmenu.title") %></h1>
-<p><%= rb.getString("mainmenu.user") %> <%= StringEscapeUtils.escapeHtml(request.getRemoteUser()) %> |
+<p><%= rb.getString("mainmenu.user") %> <%= user == null ? "" : StringEscapeUtils.escapeHtml(user.getId()) %> |
    <a href="<%= ctx %>/main?request_type=mainmenu.versiondetails"><%= rb.getString("mainmenu.versiondetails") %></a> |
    <% if (help != null) { %><a href="<%= help %>"><%= rb.getString("mainmenu.help") %></a> |<% } %>
    <a href="<%= ctx %>/CRALogin/AppAdminLogin?request_type=logout"><%= rb.getString("mainmenu.logout") %></a></p>

@@ -1,6 +1,7 @@
 package com.cisco.standin;
 
 import com.cisco.user.AdministratorCapability;
+import com.cisco.user.Capability;
 import com.cisco.user.SupervisorCapability;
 import com.cisco.user.User;
 import com.cisco.user.UserException;
@@ -74,7 +75,7 @@ public class UserDirectoryRealm extends RealmBase {
         return new GenericPrincipal(user.getId(), null, roles);
     }
 
-    private static boolean has(User user, Class<? extends com.cisco.user.Capability> capability) {
+    private static boolean has(User user, Class<? extends Capability> capability) {
         try {
             user.getCapability(capability);
             return true;
