@@ -140,11 +140,12 @@ private void redirectToLogout(HttpServletRequest request, HttpServletResponse re
 
 
 	/***
-	 * Sets the session expiry from the "appadminsession" cookie, if found:
-	 * expired when its value is not "true".
+	 * Sets the session expiry from the "appadminsession" cookie of this request:
+	 * expired when its value is not "true", not expired when there is none.
 	 */
 	private void setSessionExpire(HttpServletRequest servletRequest) {
 		boolean sessionState = false;
+		sessionExpired = false;
 		Cookie[] cookies = servletRequest.getCookies();
 
 		if (cookies != null) {

@@ -12,7 +12,7 @@ import java.rmi.RemoteException;
 import java.util.Map;
 
 /** RMI loadable AppAdmin application */
-public interface RemoteAppAdmin {
+public interface RemoteAppAdmin extends java.rmi.Remote {
 
     /**
      * Overwrites a file with the contents of a Properties object

@@ -238,7 +238,7 @@ public class AppAdminUtil {
 				return false;
 			}
 
-			strURL.replaceAll("/appuser/", "/appadmin/");
+			strURL = strURL.replaceAll("/appuser/", "/appadmin/");
 			if (strURL.equals(APPADMIN_MAIN_URL) || strURL.equals(APPADMIN_CTX_URL)
 					|| strURL.indexOf("/CRALogin/AppAdminLogin") != -1) {
 				return true;

@@ -271,7 +271,7 @@ public class XssFilter implements javax.servlet.Filter {
             pattern = Pattern.compile(characters.getKey());
             
             // Check each characters to escape against all name-value pair of parameters
-            for(Map.Entry<String, String[]> p : paramMap.entrySet()) {
+            for(Map.Entry<String, String[]> p : new ArrayList<Map.Entry<String, String[]>>(paramMap.entrySet())) {
                 
                 name = p.getKey();
                 values = p.getValue();                
