@@ -10,7 +10,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** FW-07, FW-08, FW-09, FW-14, FW-15, FW-16, FW-45: the main menu servlet, the small servlets, access. */
+/** FW-07, FW-08, FW-09, FW-13, FW-14, FW-15, FW-16, FW-45: the main menu servlet, the small servlets, access. */
 class MainMenuTest extends ConsoleTest {
 
     @Test
@@ -48,6 +48,8 @@ class MainMenuTest extends ConsoleTest {
         signIn(ADMIN, PASSWORD);
         assertEquals("Session retained upto:1800", get("/GenericController?request_type=halt_session.timeout").body().trim());
         assertEquals("", get("/GenericController").body().trim());
+        // the startup placeholder names no bundle and handles no request: the access filter answers 400
+        assertEquals(400, get("/Startup").statusCode());
     }
 
     @Test
@@ -66,5 +68,15 @@ class MainMenuTest extends ConsoleTest {
         signIn("agent1", "Agent-Secret-1");
         assertTrue(get("/Trigger?request_type=new_configuration").body().contains("Access denied"));
         assertEquals(200, get("/main").statusCode());
+    }
+
+    @Test
+    void aTriggerTypeIsChosenThenItsScreenOpens() throws Exception {
+        setupState("DONE");
+        signIn(ADMIN, PASSWORD);
+        assertTrue(get("/Trigger?request_type=new_configuration").body().contains("name=\"triggertype\""));
+        HttpResponse<String> next = get("/Trigger?request_type=next&triggertype=Cisco+JTAPI+Trigger&appname=sales");
+        assertTrue(next.body().contains("/appadmin/JTAPITrigger"), next.body());
+        assertTrue(next.body().contains("value=\"sales\""));
     }
 }

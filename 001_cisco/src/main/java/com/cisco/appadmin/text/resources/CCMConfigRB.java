@@ -16,20 +16,9 @@ public final class CCMConfigRB extends ListResourceBundle {
   }
 
   /**
-   * The error page looks up the key the servlet put in errMessageKey here; the axl.* keys are the
-   * texts of the AXL error pages.
+   * The texts of the AXL error pages; the error page takes the error keys from MainMenuRB.
    */
   private static final Object[][] contents = {
-      { "error.ccm.pub.down",
-          "The publisher of the call control cluster cannot be reached over AXL. Try again when it is back." },
-      { "error.ccm.pub.down.setup",
-          "The publisher of the call control cluster cannot be reached over AXL. Setup continues when it is back." },
-      { "error.ccm.db.down",
-          "The database of the call control cluster cannot be reached over AXL. Try again when it is back." },
-      { "error.ccm.db.down.setup",
-          "The database of the call control cluster cannot be reached over AXL. Setup continues when it is back." },
-      { "generic.error", "The request could not be completed. See the log for details." },
-      { "generic.persistance.error", "The database could not complete the request. Try again later." },
       { "axl.serverpopup.title", "AXL service not reachable" },
       { "axl.serverpopup.text",
           "The AXL service could not be reached on the configured server. Choose the servers to use for AXL." },

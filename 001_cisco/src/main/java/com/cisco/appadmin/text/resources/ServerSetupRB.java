@@ -16,18 +16,7 @@ public final class ServerSetupRB extends ListResourceBundle {
   }
 
   /**
-   * The error page looks up the key the servlet put in errMessageKey here.
+   * GenericController reads no text; the error page takes the error keys from MainMenuRB.
    */
-  private static final Object[][] contents = {
-      { "error.ccm.pub.down",
-          "The publisher of the call control cluster cannot be reached over AXL. Try again when it is back." },
-      { "error.ccm.pub.down.setup",
-          "The publisher of the call control cluster cannot be reached over AXL. Setup continues when it is back." },
-      { "error.ccm.db.down",
-          "The database of the call control cluster cannot be reached over AXL. Try again when it is back." },
-      { "error.ccm.db.down.setup",
-          "The database of the call control cluster cannot be reached over AXL. Setup continues when it is back." },
-      { "generic.error", "The request could not be completed. See the log for details." },
-      { "generic.persistance.error", "The database could not complete the request. Try again later." }
-      };
+  private static final Object[][] contents = {};
 }
