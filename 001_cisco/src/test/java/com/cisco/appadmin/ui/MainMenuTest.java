@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cisco.appadmin.ConsoleTest;
 import com.cisco.user.User;
 
+import java.net.InetAddress;
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** FW-07, FW-08, FW-09, FW-13, FW-14, FW-15, FW-16, FW-45: the main menu servlet, the small servlets, access. */
+/** FW-01, FW-07, FW-08, FW-09, FW-13, FW-14, FW-15, FW-16, FW-45: the main menu servlet, the small servlets, access. */
 class MainMenuTest extends ConsoleTest {
 
     @Test
@@ -20,6 +23,15 @@ class MainMenuTest extends ConsoleTest {
         assertEquals(302, main.statusCode());
         assertTrue(main.headers().firstValue("Location").orElse("")
                 .endsWith("/appadmin/LDAPSetup?request_type=mainmenu.setup&setup=cluster&setupType=2"));
+    }
+
+    @Test
+    void aPageAskedForByAddressIsSentToTheHostName() throws Exception {
+        // not signed in there, so the login page the sign-in forwards to is what moves
+        HttpResponse<String> moved = send(HttpRequest.newBuilder(URI.create(base.replace("localhost", "127.0.0.1") + "/main")));
+        assertEquals(302, moved.statusCode());
+        assertEquals(base.replace("localhost", InetAddress.getLocalHost().getCanonicalHostName())
+                + "/CRALogin/AppAdminLogin?request_type=login", moved.headers().firstValue("Location").orElse(""));
     }
 
     @Test
