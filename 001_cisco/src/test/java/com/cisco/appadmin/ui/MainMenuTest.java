@@ -13,7 +13,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** FW-01, FW-07, FW-08, FW-09, FW-13, FW-14, FW-15, FW-16, FW-45: the main menu servlet, the small servlets, access. */
+/** FW-01, FW-07, FW-08, FW-09, FW-13, FW-14, FW-15, FW-16, FW-45, FW-46: the main menu servlet, the small servlets, access. */
 class MainMenuTest extends ConsoleTest {
 
     @Test
@@ -44,6 +44,10 @@ class MainMenuTest extends ConsoleTest {
         assertTrue(main.body().contains("/appadmin/ServerConfig?request_type=list"));
         // no JTAPI client is installed on this node: the consistency banner says so
         assertTrue(main.body().contains("JTAPI"), main.body());
+        // the help link of the page (HelpHandler: appadmin.properties tag, default locale folder)
+        String help = "/appadmin/help/default/appadmin/help/output/main_menu.html";
+        assertTrue(main.body().contains("href=\"" + help + "\""));
+        assertEquals(200, get(help.substring("/appadmin".length())).statusCode());
     }
 
     @Test
