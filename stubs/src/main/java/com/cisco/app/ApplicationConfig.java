@@ -60,6 +60,22 @@ public abstract class ApplicationConfig extends Config implements Cloneable {
         return apps.toArray(new Config[0]);
     }
 
+    /** The applications with that id; ConfigNotFoundException when there is none. */
+    public static Config[] getAllApps(int id) throws ConfigException, IOException, ClassNotFoundException {
+        List<Config> apps = new ArrayList<>();
+        synchronized (store()) {
+            for (Object app : store().values()) {
+                if (((ApplicationConfig) app).id == id) {
+                    apps.add(((ApplicationConfig) app).copy());
+                }
+            }
+        }
+        if (apps.isEmpty()) {
+            throw new ConfigNotFoundException("No application with id " + id);
+        }
+        return apps.toArray(new Config[0]);
+    }
+
     public static void delete(String name) throws ConfigException {
         if (store().remove(name) == null) {
             throw new ConfigNotFoundException("No application named " + name);
@@ -92,12 +108,15 @@ public abstract class ApplicationConfig extends Config implements Cloneable {
         }
     }
 
-    /** Stores the changes of an existing application; an id used by another one is refused. */
+    /**
+     * Stores the application, replacing the one of that name (the archive import stores new ones
+     * this way); a blank name or an id used by another one is refused.
+     */
     public void replace() throws ConfigException, IOException {
         Map<Object, Object> apps = store();
         synchronized (apps) {
-            if (!apps.containsKey(name)) {
-                throw new ConfigNotFoundException("No application named " + name);
+            if (name == null || name.trim().length() == 0) {
+                throw new ConfigException("An application needs a name");
             }
             checkId(apps);
             apps.put(name, copy());
@@ -142,6 +161,10 @@ public abstract class ApplicationConfig extends Config implements Cloneable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public void setDescription(String description) {

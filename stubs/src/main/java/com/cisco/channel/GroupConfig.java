@@ -146,6 +146,11 @@ public abstract class GroupConfig extends Config implements Cloneable {
         return id;
     }
 
+    /** The group type, such as "Cisco CTI Port". */
+    public String getType() {
+        return type;
+    }
+
     /** The channel class the group's channels are of. */
     public Class<?> getChannelClass() {
         return channelClass;

@@ -64,8 +64,52 @@ public class Cluster {
         return nodes().iterator();
     }
 
+    /** The master of that service. */
+    public Master getMaster(String service) {
+        return new Master(service);
+    }
+
+    /** The node of that address (or of that host name's address); null when there is none. */
+    public Node getNode(InetAddress address) {
+        for (Node node : nodes()) {
+            if (node.getAddress().equals(address) || node.getComputerName().equalsIgnoreCase(address.getHostName())) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /** That component of each node, in the order the nodes joined the cluster. */
+    public Iterator<Component> getComponents(String name) {
+        List<Component> components = new ArrayList<>();
+        for (Node node : nodes()) {
+            components.add(node.getComponent(name));
+        }
+        return components.iterator();
+    }
+
+    /** The primary (publisher) of that datastore of the cluster. */
+    public Primary getPrimary(String datastore) {
+        return new Primary(datastore);
+    }
+
+    /** Adds a node that joined the cluster. */
+    static void join(Node node) {
+        records().put(node.getId(), node);
+    }
+
     public int getNodeCount() {
         return nodes().size();
+    }
+
+    /** The node of the cluster that is the operating system's publisher. */
+    public Node getVosPublisherNode() {
+        for (Node node : nodes()) {
+            if (node.isVosPublisherNode()) {
+                return node;
+            }
+        }
+        return getLocalNode();
     }
 
     /** The node that holds the publisher database; null when there is none. */

@@ -2,6 +2,9 @@ package com.cisco.cluster;
 
 import com.cisco.standin.Store;
 
+import java.util.Collections;
+import java.util.Iterator;
+
 /**
  * Stand-in for the cluster's licence. No licence is loaded here and none can be: every feature is
  * refused, has no count and no expiry date. The observers that watch it for changes are kept in
@@ -45,5 +48,19 @@ public class License {
     /** Keeps that observer, to be told when the licence changes. */
     public void addObserver(LicenseObserver observer) throws MonitoringNotSupportedException {
         Store.kind("licenseObservers").put(observer, observer);
+    }
+
+    /** The most of that feature the platform allows, licensed or not: 0, nothing is licensed. */
+    public int getMaxPermitsForPlatform(String feature) {
+        return 0;
+    }
+
+    /** Reads the licence again: there is still none. */
+    public void refresh() {
+    }
+
+    /** The licensed features: none. */
+    public Iterator<Object> info() {
+        return Collections.emptyIterator();
     }
 }

@@ -1,10 +1,18 @@
 package com.cisco.cluster;
 
+import com.cisco.avvid.serviceability.hr.PurgeInProgressException;
+import com.cisco.crs.hr.DbPurgeStatusConfig;
+import com.cisco.standin.Store;
 import com.cisco.user.User;
 
 import java.net.InetAddress;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,6 +42,14 @@ public class Node {
 
     public int getId() {
         return id;
+    }
+
+    /**
+     * The node's state as the cluster sees it: 0 unknown, 1 in service. Every node runs in this
+     * process (see above), so each is in service.
+     */
+    public int getState() {
+        return 1;
     }
 
     /** The node's host name. */
@@ -68,7 +84,20 @@ public class Node {
     }
 
     public Component getComponent(String name) {
-        return new Component(name);
+        return DatastoreComponent.HISTORICAL.equals(name) ? new DatastoreComponent(this, name) : new Component(this, name);
+    }
+
+    /** The components installed on every node, in the order they are activated at setup. */
+    static final String[] COMPONENTS = {"CRS Config Datastore", "CRS Engine", "CRS Historical Datastore",
+        "CRS Repository Datastore"};
+
+    /** The node's components, in the order they are activated at setup. */
+    public java.util.Iterator<Component> getComponents() {
+        java.util.List<Component> components = new java.util.ArrayList<>();
+        for (String name : COMPONENTS) {
+            components.add(getComponent(name));
+        }
+        return components.iterator();
     }
 
     /** The node's controller, acting for that user. */
@@ -92,6 +121,72 @@ public class Node {
         public String installJtapi(InetAddress callManager) throws ClusterException {
             throw new ClusterException("Node " + id + " cannot install the JTAPI client from " + callManager
                     + " for " + user + ": no node manager is running to install it");
+        }
+
+        /**
+         * Purges the historical database ({@code Store.kind("hrRecords")}, records "yyyy-MM-dd,...") of
+         * every record of a day before that date, recording the purge's status in
+         * {@code Store.kind("hrPurge")} under "status". The purge runs to its end within the run time
+         * here. Refused while another purge runs (the cause a {@link PurgeInProgressException}).
+         */
+        public void purgeDatabase(Date before, int runTimeInHours) throws ClusterException {
+            Map<Object, Object> purge = Store.kind("hrPurge");
+            long started = System.currentTimeMillis();
+            synchronized (purge) {
+                DbPurgeStatusConfig status = (DbPurgeStatusConfig) purge.get("status");
+                if (status != null && status.getState() == DbPurgeStatusConfig.PurgeState.RUNNING) {
+                    throw new ClusterException("Node " + id + " cannot start a purge for " + user,
+                            new PurgeInProgressException("A purge is in progress"));
+                }
+                purge.put("status", new DbPurgeStatusConfig(DbPurgeStatusConfig.PurgeType.MANUAL,
+                        DbPurgeStatusConfig.PurgeState.RUNNING, started));
+            }
+            LocalDate cutoff = before.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+            Map<Object, Object> records = Store.kind("hrRecords");
+            synchronized (records) {
+                List<Object> old = new ArrayList<>();
+                for (Map.Entry<Object, Object> record : records.entrySet()) {
+                    if (LocalDate.parse(((String) record.getValue()).substring(0, 10)).isBefore(cutoff)) {
+                        old.add(record.getKey());
+                    }
+                }
+                records.keySet().removeAll(old);
+            }
+            purge.put("status", new DbPurgeStatusConfig(DbPurgeStatusConfig.PurgeType.MANUAL,
+                    DbPurgeStatusConfig.PurgeState.COMPLETED, started));
+        }
+
+        /**
+         * Joins this node to the cluster of the node at that address: the node manager there is
+         * reached at that port and signs the user in. A node that cannot be reached is refused with
+         * the connection's error ("Connection refused", "Connection timed out"), a user who is not
+         * in the user directory with that password with "UserNotFound". Once joined the cluster
+         * knows a second node, that one.
+         */
+        public void addToCluster(InetAddress primary, int port, String userId, String password, String deploymentType)
+                throws ClusterException {
+            try (java.net.Socket socket = new java.net.Socket()) {
+                socket.connect(new java.net.InetSocketAddress(primary, port), 5000);
+            } catch (java.io.IOException e) {
+                throw new ClusterException(String.valueOf(e.getMessage()));
+            }
+            try {
+                User.getUserById(userId).authenticate(password, true);
+            } catch (Exception e) {
+                throw new ClusterException("UserNotFound: " + userId);
+            }
+            Cluster.join(new Node(Cluster.getCluster().getNodeCount() + 1, primary.getHostName(), primary, false));
+        }
+
+        /**
+         * Removes this node from the cluster; the node this process runs on is refused (it would
+         * remove itself).
+         */
+        public void remove() throws ClusterException {
+            if (Cluster.getCluster().getLocalNode() == Node.this) {
+                throw new ClusterException("Node " + id + " is this node and cannot remove itself from the cluster");
+            }
+            Store.kind(Cluster.NODES).remove(id);
         }
 
         /** Downloads the FIPS dependencies of the installed JTAPI client; false: nothing is downloaded here. */

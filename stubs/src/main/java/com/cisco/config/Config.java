@@ -20,6 +20,36 @@ import java.util.Map;
  */
 public abstract class Config {
 
+    /** Saves this new record; each kind of record that the console saves stores itself. */
+    public void create() throws ConfigException, IOException {
+        throw new ConfigException(getClass().getName() + " records cannot be created");
+    }
+
+    /** Saves the changes of this record; each kind of record that the console saves stores itself. */
+    public void replace() throws ConfigException, IOException {
+        throw new ConfigException(getClass().getName() + " records cannot be replaced");
+    }
+
+    /** The record's description; each kind of record that has one answers it (null: none). */
+    public String getDescription() {
+        return null;
+    }
+
+    /** The key this record is stored under; each kind of record that has one answers it. */
+    public Object[] getKey() {
+        return new Object[0];
+    }
+
+    /**
+     * Reloads the records of that type; records are read from the store on each read, so there is
+     * nothing more to do than to check the type.
+     */
+    public static void refreshAll(Class<?> type) throws ConfigException {
+        if (!Config.class.isAssignableFrom(type)) {
+            throw new IllegalArgumentException(type.getName() + " is not a configuration record");
+        }
+    }
+
     /** The properties file of that name; ConfigNotFoundException when it is missing or cannot be read. */
     public static Properties getProperties(String name) throws ConfigNotFoundException {
         Map<Object, Object> files = Store.kind("properties");

@@ -11,7 +11,7 @@ import java.util.Properties;
 /**
  * Stand-in for the settings file of the JTAPI client (its advanced settings and its trace
  * settings), read from and written to the file named, as Java properties. A file that does not
- * exist yet reads as empty.
+ * exist yet reads as empty (a number not set reads as 0, a flag as false).
  */
 public class JTAPIProperties {
 
@@ -35,6 +35,54 @@ public class JTAPIProperties {
 
     private void set(String name, Object value) {
         properties.setProperty(name, String.valueOf(value));
+    }
+
+    private int number(String name) {
+        return Integer.parseInt(properties.getProperty(name, "0").trim());
+    }
+
+    public boolean getPeriodicWakeupEnabled() {
+        return Boolean.parseBoolean(properties.getProperty("PeriodicWakeupEnabled"));
+    }
+
+    public int getPeriodicWakeupInterval() {
+        return number("PeriodicWakeupInterval");
+    }
+
+    public boolean getQueueStatsEnabled() {
+        return Boolean.parseBoolean(properties.getProperty("QueueStatsEnabled"));
+    }
+
+    public int getQueueSizeThreshold() {
+        return number("QueueSizeThreshold");
+    }
+
+    public int getCtiRequestTimeout() {
+        return number("CtiRequestTimeout");
+    }
+
+    public int getProviderOpenRequestTimeout() {
+        return number("ProviderOpenRequestTimeout");
+    }
+
+    public int getProviderRetryInterval() {
+        return number("ProviderRetryInterval");
+    }
+
+    public int getDesiredServerHeartbeatInterval() {
+        return number("DesiredServerHeartbeatInterval");
+    }
+
+    public int getRouteSelectTimeout() {
+        return number("RouteSelectTimeout");
+    }
+
+    public int getJtapiPostConditionTimeout() {
+        return number("JtapiPostConditionTimeout");
+    }
+
+    public String getUseProgressAsDisconnectedCauses() {
+        return properties.getProperty("UseProgressAsDisconnectedCauses", "");
     }
 
     public void setPeriodicWakeupEnabled(boolean enabled) {

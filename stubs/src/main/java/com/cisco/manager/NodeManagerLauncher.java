@@ -1,30 +1,40 @@
 package com.cisco.manager;
 
+import com.cisco.cluster.Cluster;
+import com.cisco.cluster.Node;
 import com.cisco.standin.SignInAuthenticator;
 import com.cisco.standin.Store;
 import com.cisco.standin.UserDirectoryRealm;
 import com.cisco.user.AdministratorCapability;
 import com.cisco.user.User;
 import com.cisco.user.UserNotFoundException;
+import com.cisco.wfframework.engine.core.RMIRemoteDatabaseRestore;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Iterator;
 
 import org.apache.catalina.Context;
+import org.apache.catalina.WebResourceRoot;
 import org.apache.catalina.core.StandardContext;
 import org.apache.catalina.loader.WebappLoader;
 import org.apache.catalina.session.StandardManager;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.catalina.webresources.DirResourceSet;
+import org.apache.catalina.webresources.StandardRoot;
 
 /**
  * Stand-in for the platform's node manager: starts the console's host, Apache Tomcat 9, on 127.0.0.1
- * with the web application at /appadmin, seeds the first administrator into the stand-in user
- * directory, then starts the platform's components ({@link Startable}) as the node manager does.
+ * with the web application at /appadmin (and at /appuser and /appsupervisor, the user and
+ * supervisor pages), seeds the first administrator into the stand-in user directory, then starts
+ * the platform's components ({@link Startable}) as the node manager does.
  * Settings (system properties): {@code appadmin.port} (default 8080); {@code appadmin.webapp} (the
  * web application folder); {@code appadmin.admin.user} and {@code appadmin.admin.password} (the first
  * administrator, created unless that user exists; none without them); {@code appadmin.startables}
  * (comma-separated class names, default {@code com.cisco.starter.TomcatStartable}). Tomcat's base
- * folder is {@code tomcat.<port>} beside the product home ({@code uccx.home}).
+ * folder is {@code tomcat.<port>} beside the product home ({@code uccx.home}). The web application's
+ * {@code upload} and {@code temp} folders are {@code webapp-upload} and {@code webapp-temp} of the
+ * product home.
  */
 public class NodeManagerLauncher {
 
@@ -46,25 +56,40 @@ public class NodeManagerLauncher {
         t.getHost().setAutoDeploy(false);
 
         String webapp = System.getProperty("appadmin.webapp", "001_cisco/src/main/webapp");
-        Context context = t.addWebapp("/appadmin", new File(webapp).getAbsolutePath());
-        // Classes come from this launcher's classpath, not from WEB-INF/classes or WEB-INF/lib.
-        context.setParentClassLoader(NodeManagerLauncher.class.getClassLoader());
-        WebappLoader loader = new WebappLoader();
-        loader.setDelegate(true);
-        context.setLoader(loader);
-        // That loader defines none of them, so at stop it has no leaked references of its own to clear.
-        StandardContext standardContext = (StandardContext) context;
-        standardContext.setClearReferencesObjectStreamClassCaches(false);
-        standardContext.setClearReferencesThreadLocals(false);
-        standardContext.setClearReferencesRmiTargets(false);
-        // Sessions are not saved across restarts: the users they hold live in memory only.
-        StandardManager manager = new StandardManager();
-        manager.setPathname(null);
-        context.setManager(manager);
-        context.setRealm(new UserDirectoryRealm());
-        SignInAuthenticator authenticator = new SignInAuthenticator();
-        authenticator.setLandingPage("/main");
-        context.getPipeline().addValve(authenticator);
+        // The same web application at each path the code addresses its pages by (the administration,
+        // the user and the supervisor pages), each with its own sessions and the same sign-in; a
+        // sign-in with no page to return to lands on the path's home page.
+        String[][] consoles = {{"/appadmin", "/main"}, {"/appuser", "/appusermain"}, {"/appsupervisor", "/appsupervisor"}};
+        for (String[] console : consoles) {
+            Context context = t.addWebapp(console[0], new File(webapp).getAbsolutePath());
+            // Classes come from this launcher's classpath, not from WEB-INF/classes or WEB-INF/lib.
+            context.setParentClassLoader(NodeManagerLauncher.class.getClassLoader());
+            // The folders the code writes through getRealPath("upload") / getRealPath("temp") are the
+            // product home's, not the web application's source folder.
+            WebResourceRoot resources = new StandardRoot(context);
+            for (String folder : new String[] {"upload", "temp"}) {
+                File dir = new File(Store.home(), "webapp-" + folder);
+                dir.mkdirs();
+                resources.addPreResources(new DirResourceSet(resources, "/" + folder, dir.getAbsolutePath(), "/"));
+            }
+            context.setResources(resources);
+            WebappLoader loader = new WebappLoader();
+            loader.setDelegate(true);
+            context.setLoader(loader);
+            // That loader defines none of them, so at stop it has no leaked references of its own to clear.
+            StandardContext standardContext = (StandardContext) context;
+            standardContext.setClearReferencesObjectStreamClassCaches(false);
+            standardContext.setClearReferencesThreadLocals(false);
+            standardContext.setClearReferencesRmiTargets(false);
+            // Sessions are not saved across restarts: the users they hold live in memory only.
+            StandardManager manager = new StandardManager();
+            manager.setPathname(null);
+            context.setManager(manager);
+            context.setRealm(new UserDirectoryRealm());
+            SignInAuthenticator authenticator = new SignInAuthenticator();
+            authenticator.setLandingPage(console[1]);
+            context.getPipeline().addValve(authenticator);
+        }
 
         t.start();
         tomcat = t;
@@ -77,6 +102,13 @@ public class NodeManagerLauncher {
             } catch (UserNotFoundException e) {
                 User.createUser(admin, password, AdministratorCapability.class);
             }
+        }
+
+        // Each node's engine registers its historical-reporting file restore in its cluster context.
+        for (Iterator<Node> nodes = Cluster.getCluster().getNodes(); nodes.hasNext();) {
+            Node node = nodes.next();
+            node.getService("Cisco Unified CCX Engine").getContext()
+                    .put(RMIRemoteDatabaseRestore.class.getName(), new RMIRemoteDatabaseRestore(node.getId()));
         }
 
         StartableController controller = new StartableController() {

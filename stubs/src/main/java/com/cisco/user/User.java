@@ -89,6 +89,22 @@ public class User {
         return new User("system", Collections.emptyMap());
     }
 
+    /**
+     * Builds the name grammar of the directory now: the ids of every user, kept in
+     * {@code Store.kind("nameGrammars")} under the grammar variant of the schedule
+     * ({@link com.cisco.crs.user.UserGrammarConfig}); the schedule records the start, end and result.
+     */
+    public static void generateNameGrammars() throws UserException {
+        com.cisco.crs.user.UserGrammarConfig config = com.cisco.crs.user.UserGrammarConfig.getUserGrammarConfig();
+        java.util.Date start = new java.util.Date();
+        List<String> ids = new ArrayList<>();
+        for (Object key : Store.kind(KIND).keySet().toArray()) {
+            ids.add(String.valueOf(key));
+        }
+        Store.kind("nameGrammars").put(config.getMRCPGrammarVariant(), Collections.unmodifiableList(ids));
+        config.generated(start, new java.util.Date(), 1);
+    }
+
     public String getId() {
         return id;
     }
@@ -99,8 +115,8 @@ public class User {
      * @throws CapabilityNotFoundException when the user does not hold it
      */
     public Capability getCapability(Class<? extends Capability> type) throws UserException {
-        Object names = record.get("capabilities");
-        if (!(names instanceof List) || !((List<?>) names).contains(type.getName())) {
+        Object names = current().get("capabilities");
+        if (isGranted(type) && (!(names instanceof List) || !((List<?>) names).contains(type.getName()))) {
             throw new CapabilityNotFoundException(type.getSimpleName() + " not found for user " + id + ".");
         }
         try {
@@ -123,8 +139,8 @@ public class User {
         if (secret == null) {
             throw new NullPointerException("secret");
         }
-        Object salt = record.get("salt");
-        Object stored = record.get("passwordHash");
+        Object salt = current().get("salt");
+        Object stored = current().get("passwordHash");
         if (!isPassword || salt == null || stored == null || !MessageDigest.isEqual(
                 hash(HEX.parseHex((String) salt), secret).getBytes(StandardCharsets.US_ASCII),
                 ((String) stored).getBytes(StandardCharsets.US_ASCII))) {
@@ -137,6 +153,145 @@ public class User {
     /** Whether the last {@link #authenticate} succeeded. */
     public boolean isAuthenticated() {
         return authenticated;
+    }
+
+    /**
+     * Adds user {@code id} with that password and PIN and no capabilities to the directory.
+     *
+     * @throws UserException when the id is blank or a user of that id already exists
+     * @throws IllegalArgumentException when the password or the PIN is shorter than 5 characters
+     */
+    public static User createUser(String id, String password, String pin) throws UserException {
+        checkSecret(password);
+        checkSecret(pin);
+        return createUser(id, password, new Class[0]);
+    }
+
+    /** The user {@code id} of the directory, as {@link #getUserById(String)} (the stand-in keeps no cache to skip). */
+    public static User getUserById(String id, boolean fresh) throws UserException {
+        return getUserById(id);
+    }
+
+    /** Removes user {@code id} and his profile from the directory; UserNotFoundException when there is none. */
+    public static void deleteUser(String id) throws UserException {
+        if (id == null || Store.kind(KIND).remove(id) == null) {
+            throw new UserNotFoundException("User " + id + " not found.");
+        }
+        Store.kind(Capability.PROFILES).remove(id);
+    }
+
+    /** The users holding the capability {@code type}, in the order they were added. */
+    public static UserIterator getUsers(Class<? extends Capability> type) throws UserException {
+        List<User> users = new ArrayList<>();
+        for (User user : all()) {
+            Object names = user.record.get("capabilities");
+            if (!isGranted(type) || names instanceof List && ((List<?>) names).contains(type.getName())) {
+                users.add(user);
+            }
+        }
+        return new UserIterator(users);
+    }
+
+    /** The users whose id matches {@code pattern} ("*" any characters; case ignored), in the order they were added. */
+    public static UserIterator getUsersByPattern(String pattern) throws UserException {
+        String[] parts = pattern.split("\\*", -1);
+        StringBuilder regex = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            regex.append(i == 0 ? "" : ".*").append(java.util.regex.Pattern.quote(parts[i]));
+        }
+        java.util.regex.Pattern match = java.util.regex.Pattern.compile(regex.toString(),
+                java.util.regex.Pattern.CASE_INSENSITIVE);
+        List<User> users = new ArrayList<>();
+        for (User user : all()) {
+            if (match.matcher(user.getId()).matches()) {
+                users.add(user);
+            }
+        }
+        return new UserIterator(users);
+    }
+
+    /** Gives the user that capability; DuplicateCapabilityException when he holds it already. */
+    public void addCapability(Capability capability) throws UserException {
+        List<String> names = capabilityNames();
+        if (names.contains(capability.getClass().getName())) {
+            throw new DuplicateCapabilityException(capability.getClass().getSimpleName() + " already held by user " + id + ".");
+        }
+        names.add(capability.getClass().getName());
+        update("capabilities", Collections.unmodifiableList(names));
+    }
+
+    /** Takes that capability from the user; CapabilityNotFoundException when he does not hold it. */
+    public void removeCapability(Class<? extends Capability> type) throws UserException {
+        List<String> names = capabilityNames();
+        if (!names.remove(type.getName())) {
+            throw new CapabilityNotFoundException(type.getSimpleName() + " not found for user " + id + ".");
+        }
+        update("capabilities", Collections.unmodifiableList(names));
+    }
+
+    /** Refuses a password or PIN shorter than 5 characters, with the platform's message. */
+    static void checkSecret(String secret) {
+        if (secret == null || secret.length() < 5) {
+            throw new IllegalArgumentException("Password length is too short. Required atleast 5 characters");
+        }
+    }
+
+    /** Keeps a new password for the user (a new salt and hash). */
+    void changePassword(String password) throws UserException {
+        byte[] salt = new byte[16];
+        RANDOM.nextBytes(salt);
+        update("salt", HEX.formatHex(salt));
+        update("passwordHash", hash(salt, password));
+    }
+
+    private static boolean isGranted(Class<? extends Capability> type) {
+        try {
+            return type.getDeclaredConstructor().newInstance().granted();
+        } catch (ReflectiveOperationException e) {
+            return true;
+        }
+    }
+
+    private static List<User> all() {
+        Map<Object, Object> users = Store.kind(KIND);
+        synchronized (users) {
+            List<User> all = new ArrayList<>();
+            for (Map.Entry<Object, Object> e : users.entrySet()) {
+                all.add(new User(String.valueOf(e.getKey()), (Map<?, ?>) e.getValue()));
+            }
+            return all;
+        }
+    }
+
+    /** The user's directory record as it is now; the one read when gone from the directory. */
+    private Map<?, ?> current() {
+        Object now = Store.kind(KIND).get(id);
+        return now == null ? record : (Map<?, ?>) now;
+    }
+
+    private List<String> capabilityNames() {
+        List<String> names = new ArrayList<>();
+        Object held = current().get("capabilities");
+        if (held instanceof List) {
+            for (Object name : (List<?>) held) {
+                names.add(String.valueOf(name));
+            }
+        }
+        return names;
+    }
+
+    /** Saves one value of the user's directory record; UserNotFoundException when he has left it. */
+    private void update(String key, Object value) throws UserException {
+        Map<Object, Object> users = Store.kind(KIND);
+        synchronized (users) {
+            Map<?, ?> now = (Map<?, ?>) users.get(id);
+            if (now == null) {
+                throw new UserNotFoundException("User " + id + " not found.");
+            }
+            Map<Object, Object> changed = new LinkedHashMap<>(now);
+            changed.put(key, value);
+            users.put(id, Collections.unmodifiableMap(changed));
+        }
     }
 
     @Override

@@ -10,4 +10,10 @@ public class UserIOException extends UserException {
     public UserIOException(String message) {
         super(message);
     }
+
+    /** That failure, with the message followed by the cause's. */
+    public UserIOException(String message, Throwable cause) {
+        super(message + cause.getMessage());
+        initCause(cause);
+    }
 }

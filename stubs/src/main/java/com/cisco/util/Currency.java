@@ -1,8 +1,10 @@
 package com.cisco.util;
 
+import java.util.Locale;
+
 /**
  * Stand-in for the platform's currency value type (the type script currency expressions parse
- * to), over {@link java.util.Currency}. The code only names the type.
+ * to), over {@link java.util.Currency}: a currency by its ISO 4217 code, a country's currency.
  */
 public final class Currency {
 
@@ -10,6 +12,31 @@ public final class Currency {
 
     public Currency(java.util.Currency currency) {
         this.currency = currency;
+    }
+
+    /** The currency of that ISO 4217 code. */
+    public Currency(String code) {
+        this(java.util.Currency.getInstance(code.trim()));
+    }
+
+    /** The currency of this machine's default locale. */
+    public static Currency getDefault() {
+        return getCountryCurrency(Locale.getDefault());
+    }
+
+    /** The currency of that locale's country; null when it has none. */
+    public static Currency getCountryCurrency(Locale locale) {
+        java.util.Currency currency = java.util.Currency.getInstance(locale);
+        return currency == null ? null : new Currency(currency);
+    }
+
+    /** The ISO 4217 code. */
+    public String getCurrency() {
+        return currency.getCurrencyCode();
+    }
+
+    public String getDisplayName() {
+        return currency.getDisplayName();
     }
 
     @Override

@@ -51,6 +51,15 @@ public class AppAdminAccessFilter implements javax.servlet.Filter {
 				}
 			}
 			
+			// Setup the requested Locale. Every request gets it: the Spring (*.do) pages read it too,
+			// the servlets replace it with the browser's, and the error JSP renders with the server
+			// default locale and UTF-8.
+			Locale locale = Locale.getDefault();
+			LocaleBean localeBean = new LocaleBean();
+			localeBean.setLocale(locale);
+			localeBean.setCharset("UTF-8");
+			req.setAttribute("localebean", localeBean);
+
 			String curUserRole = AppAdminUtil.getSessionUserRole(req);
 			   // The constant is the receiver of equals, so a null session role is just not a
 			   // supervisor.
@@ -64,15 +73,6 @@ public class AppAdminAccessFilter implements javax.servlet.Filter {
 	   		  chain.doFilter(request, response);
 	       		  return;
 	       	   }
-	       	// Setup the requested Locale
-			Locale locale = Locale.getDefault();
-			// The error JSP renders with the server default locale and UTF-8, not the browser's
-			// locale.
-			LocaleBean localeBean = new LocaleBean();
-			localeBean.setLocale(locale);
-			localeBean.setCharset("UTF-8");
-			req.setAttribute("localebean", localeBean);
-			
 	       	RequestDispatcher dispatcher = req.getRequestDispatcher(AppAdminUtil.ACCESS_ERROR_JSP);
 	        AppAdminUtil.log("Error: Requested url "+req.getRequestURI()+" cannot be accessed by Supervisor");
 		       	 

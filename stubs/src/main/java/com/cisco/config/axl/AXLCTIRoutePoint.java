@@ -31,6 +31,41 @@ public class AXLCTIRoutePoint {
         return dirn == null ? null : dirn.getAttribute("uuid");
     }
 
+    public String getDeviceName() {
+        return AXLItems.text(routePoint, "name");
+    }
+
+    public String getDescription() {
+        return AXLItems.text(routePoint, "description");
+    }
+
+    public String getDevicePoolName() {
+        return AXLPhone.name("devicepool", AXLItems.text(routePoint, "fkdevicepool"));
+    }
+
+    public String getLocationName() {
+        return AXLPhone.name("location", AXLItems.text(routePoint, "fklocation"));
+    }
+
+    public String getCSSName() {
+        return AXLPhone.name("callingsearchspace", AXLItems.text(routePoint, "fkcallingsearchspace"));
+    }
+
+    /** The display (caller id) of the first line's place, or null. */
+    public String getDisplay() {
+        return place("display");
+    }
+
+    /** The external phone number mask of the first line's place, or null. */
+    public String getMask() {
+        return place("e164mask");
+    }
+
+    private String place(String column) {
+        java.util.Map<String, String> place = AXLLine.row("devicenumplanmap", getLineUUID());
+        return place == null ? null : place.get(column);
+    }
+
     @Override
     public String toString() {
         return "CTI route point " + getUUID() + " line " + getDirnUUID();

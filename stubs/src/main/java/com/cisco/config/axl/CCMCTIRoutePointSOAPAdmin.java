@@ -75,6 +75,22 @@ public class CCMCTIRoutePointSOAPAdmin {
         return true;
     }
 
+    /**
+     * As above, with the line given by its directory number and partition (UUID or name) in place
+     * of its UUID; a line that is not there is refused.
+     */
+    public boolean updateCTIRoutePointByName(String name, String uuid, String newName, String description,
+            String devicePool, String location, String lineUUID, String pattern, String partition,
+            String callingSearchSpace, String e164Mask, String display, String lineE164Mask, String maxNumCalls,
+            String busyTrigger) throws AXLException {
+        Element line = CCMLineSOAPAdmin.getHandle().getLineByPattern(pattern, partition);
+        if (line == null) {
+            throw new AXLException("Item not valid: The specified Line was not found");
+        }
+        return updateCTIRoutePointByName(name, uuid, newName, description, devicePool, location, lineUUID,
+                line.getAttribute("uuid"), callingSearchSpace, e164Mask, display, lineE164Mask, maxNumCalls, busyTrigger);
+    }
+
     /** The route point of that name with its lines, or null when there is none. */
     public Element getCTIRoutePointByName(String name) throws AXLException {
         CCMDatabase.connect();

@@ -57,8 +57,28 @@ final class CCMDatabase {
         return value == null ? null : value.toString();
     }
 
+    /**
+     * The CallManager the settings name, put in the store while its node table is empty:
+     * {@code ccm.host} (its node's host name, which must resolve on this machine, e.g. localhost)
+     * becomes a processnode row, {@code ccm.axl.user} / {@code ccm.axl.password} its AXL
+     * application user. Nothing is added without {@code ccm.host}.
+     */
+    static void seedFromSettings() throws AXLException {
+        String host = System.getProperty("ccm.host");
+        if (host == null || !table("processnode").isEmpty()) {
+            return;
+        }
+        insert("processnode", new LinkedHashMap<>(Map.of("name", host)));
+        String user = System.getProperty("ccm.axl.user");
+        if (user != null && find("applicationuser", "name", user) == null) {
+            insert("applicationuser", new LinkedHashMap<>(Map.of("name", user,
+                    "password", System.getProperty("ccm.axl.password", ""))));
+        }
+    }
+
     /** Fails unless the store lists a CallManager node. */
     static void connect() throws AXLException {
+        seedFromSettings();
         if (table("processnode").isEmpty()) {
             throw new UnknownHostAXLException("No Unified CM node is reachable");
         }
@@ -69,6 +89,7 @@ final class CCMDatabase {
      * are those of an application user of that CallManager.
      */
     static void connect(CCMAXLExecutionContext context) throws AXLException {
+        seedFromSettings();
         boolean reached = false;
         for (InetAddress address : context.getAddresses()) {
             reached |= isNode(address);

@@ -88,6 +88,19 @@ public class CCMLineSOAPAdmin {
         return true;
     }
 
+    /** The line of that directory number in that partition (UUID or name; none: ""), or null. */
+    public Element getLineByPattern(String pattern, String partition) throws AXLException {
+        CCMDatabase.connect();
+        String partitionPkid = CCMDatabase.reference("routepartition", partition, "Route Partition");
+        for (Map<String, String> line : CCMDatabase.rows("numplan")) {
+            if (pattern != null && pattern.equalsIgnoreCase(line.get("dnorpattern"))
+                    && partitionPkid.equals(line.getOrDefault("fkroutepartition", ""))) {
+                return CCMDatabase.element("line", line);
+            }
+        }
+        return null;
+    }
+
     /** The line with that UUID, or null when there is none. */
     public Element getLine(String uuid) throws AXLException {
         CCMDatabase.connect();

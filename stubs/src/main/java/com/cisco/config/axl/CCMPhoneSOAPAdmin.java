@@ -62,6 +62,75 @@ public class CCMPhoneSOAPAdmin {
         return CCMDatabase.uuid(pkid);
     }
 
+    /**
+     * Sets the values of the phone with that UUID (its name becomes newName unless that is empty,
+     * its device pool stays where none is given) and puts the line dirnUUID names (or else
+     * lineUUID) on it in place of its line; false when there is no such phone.
+     */
+    public boolean updatePhone(String uuid, String name, String newName, String description, String devicePool,
+            String networkHoldSourceId, String userHoldSourceId, String mediaResourceList, String callingSearchSpace,
+            String location, String aarGroup, String lineUUID, String dirnUUID, String e164Mask, String display,
+            String lineE164Mask, String maxNumCalls, String busyTrigger, boolean flag) throws AXLException {
+        CCMDatabase.connect();
+        Map<String, String> device = CCMDatabase.get("device", uuid);
+        if (device == null || !CLASS.equals(device.get("class"))) {
+            return false;
+        }
+        String deviceName = newName == null || newName.trim().length() == 0 ? device.get("name") : newName;
+        for (Map<String, String> other : CCMDatabase.rows("device")) {
+            if (!other.get("pkid").equals(device.get("pkid")) && deviceName.equalsIgnoreCase(other.get("name"))) {
+                throw new DuplicateValueAXLException(CCMDatabase.DUPLICATE);
+            }
+        }
+        String line = dirnUUID != null ? dirnUUID : lineUUID;
+        if (line != null && CCMDatabase.get("numplan", line) == null) {
+            line = null;
+            Map<String, String> place = CCMDatabase.get("devicenumplanmap", lineUUID);
+            if (place != null) {
+                line = place.get("fknumplan");
+            }
+        }
+        Map<String, String> values = new LinkedHashMap<>();
+        values.put("name", deviceName);
+        values.put("description", description == null ? "" : description);
+        if (devicePool != null && devicePool.trim().length() > 0) {
+            values.put("fkdevicepool", CCMDatabase.reference("devicepool", devicePool, "Device Pool"));
+        }
+        values.put("networkholdmohaudiosourceid", source(networkHoldSourceId));
+        values.put("userholdmohaudiosourceid", source(userHoldSourceId));
+        values.put("fkmediaresourcelist", CCMDatabase.reference("mediaresourcelist", mediaResourceList,
+                "Media Resource Group List"));
+        values.put("fkcallingsearchspace", CCMDatabase.reference("callingsearchspace", callingSearchSpace,
+                "Calling Search Space"));
+        values.put("fklocation", CCMDatabase.reference("location", location, "Location"));
+        values.put("fkaargroup", CCMDatabase.reference("aargroup", aarGroup, "AAR Group"));
+        values.put("e164mask", e164Mask == null ? "" : e164Mask);
+        CCMDatabase.update("device", device.get("pkid"), values);
+        if (line != null) {
+            CCMDatabase.deleteWhere("devicenumplanmap", row -> device.get("pkid").equals(row.get("fkdevice")));
+            CCMDatabase.addDeviceLine(device.get("pkid"), line, display, lineE164Mask, maxNumCalls, busyTrigger);
+        }
+        return true;
+    }
+
+    /**
+     * As above, with the line given by its directory number and partition (UUID or name) in place
+     * of its UUID; a line that is not there is refused.
+     */
+    public boolean updatePhone(String uuid, String name, String newName, String description, String devicePool,
+            String networkHoldSourceId, String userHoldSourceId, String mediaResourceList, String callingSearchSpace,
+            String location, String aarGroup, String lineUUID, String pattern, String partition, String e164Mask,
+            String display, String lineE164Mask, String maxNumCalls, String busyTrigger, boolean flag)
+            throws AXLException {
+        Element line = CCMLineSOAPAdmin.getHandle().getLineByPattern(pattern, partition);
+        if (line == null) {
+            throw new AXLException("Item not valid: The specified Line was not found");
+        }
+        return updatePhone(uuid, name, newName, description, devicePool, networkHoldSourceId, userHoldSourceId,
+                mediaResourceList, callingSearchSpace, location, aarGroup, lineUUID, line.getAttribute("uuid"), e164Mask,
+                display, lineE164Mask, maxNumCalls, busyTrigger, flag);
+    }
+
     /** The phone of that name with its lines, or null when there is none. */
     public Element getPhoneByName(String name) throws AXLException {
         CCMDatabase.connect();

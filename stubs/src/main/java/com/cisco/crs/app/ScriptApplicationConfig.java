@@ -66,4 +66,12 @@ public class ScriptApplicationConfig extends ApplicationConfig {
     public void setSurveyScriptConfigVars(WFNameValueTuple[] vars) {
         surveyScriptConfigVars = vars;
     }
+
+    public TextExpression getScriptExpression() {
+        return scriptExpression;
+    }
+
+    public TextExpression getDefaultScriptExpression() {
+        return defaultScriptExpression;
+    }
 }

@@ -80,6 +80,14 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig {
         this.channelDeviceNamePrefix = prefix == null ? "" : prefix;
     }
 
+    public String getChannelDNPrefix() {
+        return channelDNPrefix;
+    }
+
+    public String getChannelDNSuffix() {
+        return channelDNSuffix;
+    }
+
     public void setChannelDNPrefix(String prefix) {
         this.channelDNPrefix = prefix == null ? "" : prefix;
     }
@@ -541,6 +549,23 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig {
         node(nodeId).put("userHoldAudioSourceID", sourceId);
     }
 
+    /** The values of each node that has its own (port names set), by node id. */
+    public Map<Integer, NodeSpecificJTAPICallControlGroupConfigData> getAllNodeSpecificData() {
+        Map<Integer, NodeSpecificJTAPICallControlGroupConfigData> data = new TreeMap<>();
+        for (Map.Entry<Integer, HashMap<String, Object>> node : nodes.entrySet()) {
+            if (node.getValue().get("channelDeviceNames") != null) {
+                data.put(node.getKey(),
+                        new NodeSpecificJTAPICallControlGroupConfigData((String) node.getValue().get("channelDeviceNames")));
+            }
+        }
+        return data;
+    }
+
+    /** The values of the node, or null when it has none of its own. */
+    public NodeSpecificJTAPICallControlGroupConfigData getNodeSpecificData(int nodeId) {
+        return getAllNodeSpecificData().get(nodeId);
+    }
+
     /** The node's values, created on first write. */
     private Map<String, Object> node(int nodeId) {
         return nodes.computeIfAbsent(nodeId, id -> new HashMap<>());
@@ -626,5 +651,10 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig {
     public String toString() {
         return super.toString() + " " + channelDeviceNamePrefix + " " + (outboundGroup ? "outbound" : "inbound")
                 + " DN " + channelDNPrefix + getStartingDN() + channelDNSuffix;
+    }
+
+    /** Drops the values of that node. */
+    public void removeNodeSpecificData(int nodeId) {
+        nodes.remove(nodeId);
     }
 }

@@ -1,12 +1,15 @@
 package com.cisco.crs.jtapi;
 
 import com.cisco.app.ApplicationTriggerConfig;
+import com.cisco.config.Config;
 import com.cisco.config.ConfigException;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.contact.ContactApplicationTriggerConfig;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -41,6 +44,36 @@ public class JTAPITriggerConfig extends ContactApplicationTriggerConfig {
             throw new ConfigNotFoundException("No JTAPI trigger named " + name);
         }
         return (JTAPITriggerConfig) trigger;
+    }
+
+    /** The JTAPI triggers whose call control group is an outbound (true) or inbound (false) group. */
+    public static List<JTAPITriggerConfig> getJTAPITriggersByGroupType(boolean outbound)
+            throws ConfigException, IOException, ClassNotFoundException {
+        List<Integer> groupIds = new ArrayList<>();
+        List<JTAPITriggerConfig> triggers = new ArrayList<>();
+        try {
+            for (Config group : JTAPICallControlGroupConfig.getJTAPICallControlGroupsByType(outbound)) {
+                groupIds.add(((JTAPICallControlGroupConfig) group).getId());
+            }
+            for (Config trigger : getAllAppTriggers()) {
+                if (trigger instanceof JTAPITriggerConfig
+                        && groupIds.contains(((JTAPITriggerConfig) trigger).getControlGroupId())) {
+                    triggers.add((JTAPITriggerConfig) trigger);
+                }
+            }
+        } catch (ConfigNotFoundException e) {
+            // no such group, or no trigger at all
+        }
+        return triggers;
+    }
+
+    /** Reloads every JTAPI trigger; they are read from the store on each read, so there is nothing to do. */
+    public static void refreshAll() {
+    }
+
+    /** The trigger's parameter of that name ("description": its description on the CallManager), or null. */
+    public Object getParameter(String name) {
+        return "description".equals(name) ? getCMDescription() : null;
     }
 
     public String getDN() {

@@ -3,6 +3,7 @@ package com.cisco.license.impl;
 import com.cisco.crs.cluster.config.NodeConfig;
 
 import java.util.Date;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 /** Stand-in for the platform's licence implementation: its grace period reckoning. */
@@ -12,6 +13,15 @@ public class LicenseImpl {
     private static final long GRACE_PERIOD_DAYS = 30;
 
     private LicenseImpl() {
+    }
+
+    /** A licence reader; with {@code inactiveVersion} it reads the licence of the node's other installed version. */
+    public LicenseImpl(boolean inactiveVersion) {
+    }
+
+    /** The licensed features of the inactive version: none, no other version is installed here. */
+    public Vector<String> fetchLicenseForInactiveVersion() {
+        return new Vector<>();
     }
 
     /**

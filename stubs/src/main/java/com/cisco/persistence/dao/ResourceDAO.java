@@ -48,4 +48,22 @@ public class ResourceDAO {
             table.put(resource.getResourceloginid(), Rows.copy(resource));
         }
     }
+
+    /** The login ids of the supervisors holding any advanced supervisor capability, each once. */
+    public List<String> getSupervisorsWithAdvancedSupervisorCapability() {
+        List<String> ids = new ArrayList<>();
+        for (Object row : Rows.all(Rows.SUPERVISORS)) {
+            String id = ((SupervisorEntity) row).getResourceloginid();
+            ResourceEntity resource = (ResourceEntity) Rows.table(Rows.RESOURCES).get(id);
+            if (resource != null && resource.getCapabilities() != 0 && !ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /** The profile of this cluster: there is one, profile 1. */
+    public int getProfileID() {
+        return 1;
+    }
 }

@@ -11,7 +11,14 @@ public class SmartAgentInfo {
         UNIDENTIFIED
     }
 
+    /** The licence reservations the agent may hold. */
+    public enum ReservationStatus {
+        SPECIFIC, UNIVERSAL
+    }
+
     private long evaluationPeriodRemaining;
+    private boolean reservationEnabled;
+    private ReservationStatus reservationStatus;
 
     private SmartAgentInfo() {
     }
@@ -19,5 +26,14 @@ public class SmartAgentInfo {
     /** What is left of the evaluation period, in milliseconds. */
     public long getEvaluationPeriodRemaining() {
         return evaluationPeriodRemaining;
+    }
+
+    /** Whether a licence reservation is enabled. */
+    public boolean isReservationEnabled() {
+        return reservationEnabled;
+    }
+
+    public ReservationStatus getReservationStatus() {
+        return reservationStatus;
     }
 }

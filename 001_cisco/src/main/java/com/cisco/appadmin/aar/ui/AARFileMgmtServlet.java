@@ -763,7 +763,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 			}
 		}
 		log("CustomFileConfigServlet.setProperty() key=" + key + " value=" + value);
-		propFile.put(key, value);
+		propFile.put(key, value.toString());
 	}
 
 	private String getMessage(String msg, ArrayList obj, String ComponentStr) {

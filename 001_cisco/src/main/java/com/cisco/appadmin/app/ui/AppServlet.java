@@ -2,6 +2,7 @@ package com.cisco.appadmin.app.ui;
 
 import com.cisco.appadmin.ui.AppAdminController;
 import com.cisco.appadmin.ui.AppAdminServlet;
+import com.cisco.appadmin.util.AppUtil;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -22,10 +23,17 @@ public class AppServlet
     }
 
     /**
-     * Final, so subclasses cannot override it; it only delegates to the superclass.
+     * Final, so subclasses cannot override it; it delegates to the superclass, then loads the
+     * licensed application and trigger types the pages list.
      */
     public final void init(ServletConfig servletConfig) throws ServletException, UnavailableException {
         super.init(servletConfig);
+        try {
+            AppUtil.loadApplicationType();
+            AppUtil.loadTriggerType();
+        } catch (Exception e) {
+            log("AppServlet.init() - application and trigger types not loaded", e);
+        }
     }
 
     public String getResourceBundleClassName() {

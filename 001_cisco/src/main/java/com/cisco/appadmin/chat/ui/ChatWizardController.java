@@ -115,6 +115,7 @@ public class ChatWizardController extends BaseController {
              * above shall take care of it
              */
             response.sendRedirect(pageChatWebFormListPage);
+            return null;
         }
 
         ChatWidgetConfigBean chatWidgetConfigBean = new ChatWidgetConfigBean();
@@ -687,7 +688,7 @@ public class ChatWizardController extends BaseController {
         logger("processClearSession> redirect to list page");
         status.setComplete();
         response.sendRedirect(pageChatWebFormListPage);
-        return pageChatWebFormCodePage;
+        return null;
     }
 
     @RequestMapping(params = "_cancel")

@@ -935,7 +935,7 @@ public class EDBSController extends AppAdminController {
        log("EDBSController convertjdbcUrl inside convertjdbcUrl");
        String regex = "jdbc:oracle:thin:@//\\d{1,3}.\\d{1,3}.\\d{1,3}.\\d{1,3}:\\d+/\\w+$";
        boolean result = jdbcurl.matches(regex);
-       if( (usetls.equals("TLS")) && (driverid.contains("oracle")) && result ) {
+       if( ("TLS".equals(usetls)) && (driverid.contains("oracle")) && result ) {
          log("EDBSController convertjdbcUrl URL to convert :"+jdbcurl);
          String hostname = null;
          String port = null;

@@ -1409,7 +1409,7 @@ class CCMRoutePointData
 				location = getParameter(LOCATION);
 				partition = getParameter(PARTITION);
 				voiceMailProfile = getParameter(VOICE_MAIL_PROFILE);
-				presenceGroup = getParameter(PRESENCE_GROUP);
+				presenceGroup = getParameter("presencegroup");
 				forwardBusyVM = getParameter(FORWARD_BUSY_VM);
 
 				if(forwardBusyVM == null)

@@ -268,6 +268,8 @@ public class JTAPITriggerServlet extends AppAdminBaseServlet implements
       {
         ccm_validated = "NO_CM";
         ArrayList triggerList = trigUtil.readTriggerList("Cisco JTAPI Trigger");
+        bean = new JTAPITriggerDataBean();
+        result.setDataBean(bean);
         bean.setTriggerList(triggerList);
         this.createGroupLists(bean);
         this.setDialogGroupsInBean(bean);

@@ -59,6 +59,7 @@ public class RTRController extends AppAdminController {
             initRTR();
             setNextPage("real_time_reporting_jnlp.jsp");
         } else if ( "reporting".equals(requestType) ) {
+            initRTR();
             setNextPage("real_time_reporting.jsp");
         }
     }

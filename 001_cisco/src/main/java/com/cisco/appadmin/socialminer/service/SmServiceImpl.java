@@ -274,12 +274,12 @@ public class SmServiceImpl implements SmService {
                 break;
             } else if ("EMAIL_OAUTH_CONNECTION_FAILED".equals(feedStatusDesc)) {
                 log("getEmailServerStatus() - Email OAuth server connection failed for feed: " + feedName);
-                AppAdminUtil.logAlert("EMAIL_OAUTH_CONNECTION_FAILED", "CCP is unable to connect to the email OAuth"
-                        + " server or get the access token. Feed: " + feedName);
+                AppAdminUtil.logAlert("EMAIL_OAUTH_CONNECTION_FAILED", new Object[] {"CCP is unable to connect to the email OAuth"
+                        + " server or get the access token. Feed: " + feedName});
             } else if ("EMAIL_AUTHENTICATION_FAILED".equals(feedStatusDesc)) {
                 log("getEmailServerStatus() - Email authentication failed for feed: " + feedStatus.getValue().getName());
-                AppAdminUtil.logAlert("EMAIL_AUTHENTICATION_FAILED", "Authentication failed for the configured "
-                        + "email account. Feed: " + feedName);
+                AppAdminUtil.logAlert("EMAIL_AUTHENTICATION_FAILED", new Object[] {"Authentication failed for the configured "
+                        + "email account. Feed: " + feedName});
             }
         }
 

@@ -3,8 +3,8 @@ package com.cisco.appadmin.text.resources;
 import com.cisco.util.ListResourceBundle;
 
 /**
- * Call control configuration texts (AXLErrorHandler and its AXL error pages); each inner array of
- * contents is a key followed by its display text.
+ * Call control configuration texts (AXLErrorHandler and its AXL error pages, CallManagerConfigServlet
+ * and its pages); each inner array of contents is a key followed by its display text.
  */
 public final class CCMConfigRB extends ListResourceBundle {
 
@@ -39,6 +39,42 @@ public final class CCMConfigRB extends ListResourceBundle {
       { "axl.button.submit", "Submit" },
       { "axl.button.activate", "Activate and change" },
       { "axl.button.noactivate", "Change without activating" },
-      { "axl.back", "Back" }
+      { "axl.back", "Back" },
+      // CallManagerConfigServlet and its pages
+      { "ccmconfig.CCMAuthenticationConfig.updateFailed", "The Unified CM settings could not be saved." },
+      { "ccmconfig.CCMSRTPConfig.updateFailed.ConfigError", "Secure RTP could not be configured: configuration error." },
+      { "ccmconfig.CCMSRTPConfig.updateFailed.axlError", "Secure RTP could not be configured: AXL error." },
+      { "ccmconfig.CCMSRTPConfig.updateFailed.internalServerError", "Secure RTP could not be configured: internal server error." },
+      { "ccmconfig.CCMSRTPConfig.updateFailed.publisherNotAvailableError",
+          "Secure RTP could not be configured: the Unified CM publisher is not available." },
+      { "ccmconfig.axl.ccmhost", "The Unified CM refused the AXL user name or password." },
+      { "ccmconfig.ccmhost.sslhandshake", "The secure connection to the Unified CM could not be set up." },
+      { "ccmconfig.error.authentication", "The Unified CM could not be reached with the settings given." },
+      { "ccmconfig.gen.exception.ccmhost", "The Unified CM could not be reached." },
+      { "ccmconfig.service.ccmhost", "The AXL service is not running on the Unified CM." },
+      { "ccmconfig.timeout.ccmhost", "The Unified CM did not answer in time." },
+      { "ccmconfig.unkown.ccmhost", "No Unified CM answers at that host." },
+      { "ccmconfig.setup.title", "Unified CM Configuration" },
+      { "ccmconfig.title", "Call Control Configuration" },
+      { "ccmconfig.label.host", "Unified CM host names or IP addresses (comma-separated)" },
+      { "ccmconfig.label.hosts", "Unified CM hosts (comma-separated)" },
+      { "ccmconfig.label.username", "User name" },
+      { "ccmconfig.label.userprefix", "User prefix" },
+      { "ccmconfig.label.useexisting", "Use the existing user" },
+      { "ccmconfig.label.checkaxl", "Check that AXL runs on these hosts" },
+      { "ccmconfig.label.confirmed", "AXL activation confirmed" },
+      { "ccmconfig.label.enableservers", "Activate AXL on the hosts where it is off" },
+      { "ccmconfig.section.axl", "AXL service provider" },
+      { "ccmconfig.section.jtapi", "Unified CM Telephony subsystem (JTAPI provider)" },
+      { "ccmconfig.section.rmcm", "Resource manager (RmCM provider)" },
+      { "ccmconfig.axlerror", "The AXL request failed:" },
+      { "ccmconfig.error.axlauthentication", "The AXL user name or password is not valid." },
+      { "ccmconfig.error.updateconfig", "The configuration could not be updated: check the Unified CM hosts." },
+      { "ccmconfig.error.jtapi", "The JTAPI provider could not be updated." },
+      { "ccmconfig.error.rmcm", "The RmCM provider could not be updated." },
+      { "ccmconfig.jtapi.updated", "The JTAPI provider was updated." },
+      { "ccmconfig.servers.toenable", "AXL is not running on these hosts:" },
+      { "ccmconfig.button.next", "Next" },
+      { "ccmconfig.button.update", "Update" }
       };
 }

@@ -75,6 +75,47 @@ public class CsqModel extends BaseModel  implements Comparable<CsqModel>{
         this.accountPasswordChanged = accountPasswordChanged;
     }
 
+    /**
+     * The Microsoft OAuth application of the mailbox (tenant, client id, client secret), as the form
+     * shows it, and whether the secret was retyped.
+     */
+    private String emailoAuthMSTenantID;
+    private String emailoAuthMSClientID;
+    private String emailoAuthMSClientSecret;
+    private boolean emailoAuthMSClientSecretChanged = false;
+
+    public String getEmailoAuthMSTenantID() {
+        return emailoAuthMSTenantID;
+    }
+
+    public void setEmailoAuthMSTenantID(String emailoAuthMSTenantID) {
+        this.emailoAuthMSTenantID = emailoAuthMSTenantID;
+    }
+
+    public String getEmailoAuthMSClientID() {
+        return emailoAuthMSClientID;
+    }
+
+    public void setEmailoAuthMSClientID(String emailoAuthMSClientID) {
+        this.emailoAuthMSClientID = emailoAuthMSClientID;
+    }
+
+    public String getEmailoAuthMSClientSecret() {
+        return emailoAuthMSClientSecret;
+    }
+
+    public void setEmailoAuthMSClientSecret(String emailoAuthMSClientSecret) {
+        this.emailoAuthMSClientSecret = emailoAuthMSClientSecret;
+    }
+
+    public boolean isEmailoAuthMSClientSecretChanged() {
+        return emailoAuthMSClientSecretChanged;
+    }
+
+    public void setEmailoAuthMSClientSecretChanged(boolean emailoAuthMSClientSecretChanged) {
+        this.emailoAuthMSClientSecretChanged = emailoAuthMSClientSecretChanged;
+    }
+
     public String getInvokingUser() {
 		return invokingUser;
 	}

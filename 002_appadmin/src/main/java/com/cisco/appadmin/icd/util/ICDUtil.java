@@ -41,6 +41,13 @@ import javax.servlet.ServletContext;
 public class ICDUtil
 {
     /**
+     * The contact-center roles DBIAQConfiguration.getCapabilities lists for a user (the same
+     * values LDAPSetupController names ROLE_SUPERVISOR and ROLE_AGENT).
+     */
+    public static final String IAQ_ROLE_SUPERVISOR = "ROLE_SUPERVISOR";
+    public static final String IAQ_ROLE_AGENT = "ROLE_AGENT";
+
+    /**
      * Data type codes passed to DBIAQConfiguration.getAllData, getAllDataCount and getDescription.
      */
     private final static int TYPE_CSD = 1;

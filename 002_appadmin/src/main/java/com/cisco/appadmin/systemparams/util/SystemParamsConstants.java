@@ -79,6 +79,7 @@ public interface SystemParamsConstants {
      * With a "/" separator this gives "/usr/bin/sudo -u root" followed by two spaces.
      */
     String BASIC_CMD = FILE_SEPERATOR + USR_DIR + FILE_SEPERATOR + "bin" + FILE_SEPERATOR + "sudo -u root  ";
+    String ENABLE_CMD_PRIVATE = " --enable --private --nodelist /usr/local/platform/conf/clm/cluster_nodes ";
     /**
      * The trailing space after --port lets the port number be appended directly.
      */

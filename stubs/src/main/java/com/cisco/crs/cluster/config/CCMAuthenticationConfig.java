@@ -7,6 +7,7 @@ import com.cisco.standin.Store;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the Unified CM settings of the cluster: the AXL hosts chosen (and those left
@@ -29,6 +30,15 @@ public class CCMAuthenticationConfig extends Config implements Cloneable {
     private String axlPwd;
 
     private CCMAuthenticationConfig() {
+    }
+
+    /** New settings (kept once {@link #create()} or {@link #replace()} saves them). */
+    public CCMAuthenticationConfig(String ccmHost, String ccmUid, String ccmPwd, String axlPwd, String axlUid) {
+        this.ccmHost = ccmHost;
+        this.ccmUid = ccmUid;
+        this.ccmPwd = ccmPwd;
+        this.axlPwd = axlPwd;
+        this.axlUid = axlUid;
     }
 
     /** The saved settings; ConfigNotFoundException when none were saved. */
@@ -109,8 +119,35 @@ public class CCMAuthenticationConfig extends Config implements Cloneable {
         this.axlPwd = axlPwd;
     }
 
+    /** The AXL hosts chosen for the cluster and for each node, comma-separated, each once. */
+    public String getAllCcmHost() {
+        java.util.Set<String> hosts = new java.util.LinkedHashSet<>();
+        java.util.List<String> lists = new java.util.ArrayList<>();
+        lists.add(ccmHost);
+        lists.addAll(nodeCcmHost.values());
+        for (String list : lists) {
+            for (String host : list == null ? new String[0] : list.split(",")) {
+                if (host.trim().length() > 0) {
+                    hosts.add(host.trim());
+                }
+            }
+        }
+        return String.join(",", hosts);
+    }
+
+    /** Saves these settings as the first ones; ConfigException when settings were saved already. */
+    public void create() throws ConfigException, IOException {
+        Map<Object, Object> records = Store.kind(KIND);
+        synchronized (records) {
+            if (records.containsKey(KEY)) {
+                throw new ConfigException("Unified CM settings exist already");
+            }
+            records.put(KEY, copy());
+        }
+    }
+
     /** Saves these settings over the earlier ones. */
-    public void replace() throws ConfigException {
+    public void replace() throws ConfigException, IOException {
         Store.kind(KIND).put(KEY, copy());
     }
 
@@ -129,5 +166,11 @@ public class CCMAuthenticationConfig extends Config implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Drops the hosts set per node (the cluster-wide ones stay). */
+    public void clearAllNodeSpecificData() {
+        nodeCcmHost.clear();
+        nodeCcmHostUnselected.clear();
     }
 }

@@ -18,9 +18,12 @@ import java.util.Map;
 public class ClusterDependentConfig extends Config implements Cloneable {
 
     private static final String KIND = "clusterDependent";
+    private static final String CLUSTER = "cluster";
 
     private final int nodeId;
     private String jtapiVer;
+    private String dbEdition;
+    private long dbHdSize;
 
     private ClusterDependentConfig(int nodeId) {
         this.nodeId = nodeId;
@@ -41,6 +44,34 @@ public class ClusterDependentConfig extends Config implements Cloneable {
             }
             return config.copy();
         }
+    }
+
+    /**
+     * The cluster-wide configuration (key "cluster" of the same kind): the database edition and
+     * historical data size the installer records; this stand-in installs no database server, so
+     * it records neither.
+     */
+    public static ClusterDependentConfig getClusterDependentConfig()
+            throws ConfigException, IOException, ClassNotFoundException {
+        Map<Object, Object> records = Store.kind(KIND);
+        synchronized (records) {
+            ClusterDependentConfig config = (ClusterDependentConfig) records.get(CLUSTER);
+            if (config == null) {
+                config = new ClusterDependentConfig(0);
+                records.put(CLUSTER, config);
+            }
+            return config.copy();
+        }
+    }
+
+    /** The database edition installed; null when none is recorded. */
+    public String getDBEdition() {
+        return dbEdition;
+    }
+
+    /** The size of the historical datastore's data file; 0 when none is recorded. */
+    public long getDBHdSize() {
+        return dbHdSize;
     }
 
     /** The JTAPI client version installed on the node; null before one is. */

@@ -25,6 +25,10 @@ public class ClusterSpecificConfig extends Config implements Cloneable {
     private String codec;
     private String archiveRequest;
     private String archiveTime;
+    private String mrcp = "MRCPv2";
+    private boolean srtpConfigured;
+    private String networkDeploymentType;
+    private String ivrLang;
 
     private ClusterSpecificConfig() {
     }
@@ -59,6 +63,42 @@ public class ClusterSpecificConfig extends Config implements Cloneable {
     /** The prompt codec chosen for the cluster; null before one is chosen. */
     public String getCodec() {
         return codec;
+    }
+
+    public void setCodec(String codec) {
+        this.codec = codec;
+    }
+
+    /** The prompt languages installed for the cluster (comma-separated locales); null before any is chosen. */
+    public String getIVRLang() {
+        return ivrLang;
+    }
+
+    public void setIVRLang(String ivrLang) {
+        this.ivrLang = ivrLang;
+    }
+
+    public void setSRTPConfig(boolean srtpConfigured) {
+        this.srtpConfigured = srtpConfigured;
+    }
+
+    /** Whether secure RTP (SRTP) is configured for the cluster; false until it is. */
+    public boolean isSRTPConfigured() {
+        return srtpConfigured;
+    }
+
+    /** The network deployment type chosen for the cluster; null before one is chosen. */
+    public String getNetworkDeploymentType() {
+        return networkDeploymentType;
+    }
+
+    /** The MRCP version the cluster's speech servers speak, "MRCPv1" or "MRCPv2" (installed as MRCPv2). */
+    public String getMrcp() {
+        return mrcp;
+    }
+
+    public void setMrcp(String mrcp) {
+        this.mrcp = mrcp;
     }
 
     /** The backup or restore running on the cluster; null when none is. */

@@ -1,6 +1,7 @@
 package com.cisco.crs.cluster.config;
 
 import com.cisco.config.Config;
+import com.cisco.config.ConfigAlreadyExistException;
 import com.cisco.config.ConfigException;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.standin.Store;
@@ -17,8 +18,14 @@ public class LicenseFeatureConfig extends Config implements Cloneable {
     private static final String KEY = "cluster";
 
     private boolean devFeature;
+    private String filterType;
 
     private LicenseFeatureConfig() {
+    }
+
+    public LicenseFeatureConfig(String filterType, boolean devFeature) {
+        this.filterType = filterType;
+        this.devFeature = devFeature;
     }
 
     /** The saved settings; ConfigNotFoundException when none were saved. */
@@ -33,6 +40,24 @@ public class LicenseFeatureConfig extends Config implements Cloneable {
 
     public boolean isDevFeature() {
         return devFeature;
+    }
+
+    public void setFilterType(String filterType) {
+        this.filterType = filterType;
+    }
+
+    @Override
+    public void create() throws ConfigException {
+        if (Store.kind(KIND).putIfAbsent(KEY, copy()) != null) {
+            throw new ConfigAlreadyExistException("Licence feature settings exist already");
+        }
+    }
+
+    @Override
+    public void replace() throws ConfigException {
+        if (Store.kind(KIND).replace(KEY, copy()) == null) {
+            throw new ConfigNotFoundException("No licence feature settings saved");
+        }
     }
 
     private LicenseFeatureConfig copy() {

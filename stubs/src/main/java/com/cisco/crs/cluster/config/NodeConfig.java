@@ -9,6 +9,8 @@ import com.cisco.standin.Store;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -27,6 +29,7 @@ public class NodeConfig extends Config implements Cloneable {
     private final String name;
     private final String installPath;
     private Date graceBeginDate;
+    private boolean demoLicenseUsed;
 
     private NodeConfig(String name, String installPath) {
         this.name = name;
@@ -72,6 +75,20 @@ public class NodeConfig extends Config implements Cloneable {
     /** When the node's licence grace period began; null when none has. */
     public Date getGraceBeginDate() {
         return graceBeginDate == null ? null : new Date(graceBeginDate.getTime());
+    }
+
+    /** The node's hardware model as the machine reports it (its DMI product name); null when it reports none. */
+    public String getModel() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("/sys/devices/virtual/dmi/id/product_name"))).trim();
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Whether a demo licence was ever loaded on the node: none can be here. */
+    public boolean isDemoLicenseUsed() {
+        return demoLicenseUsed;
     }
 
     /** The records, with the install-time one of each node the store has and that lacks one. */

@@ -35,6 +35,13 @@ public class PropertiesConfig extends Config implements Cloneable {
         return config.copy();
     }
 
+    /** A copy of the properties. */
+    public Properties getProperties() {
+        Properties copy = new Properties();
+        copy.putAll(properties);
+        return copy;
+    }
+
     public void setProperties(Properties properties) {
         Properties copy = new Properties();
         if (properties != null) {

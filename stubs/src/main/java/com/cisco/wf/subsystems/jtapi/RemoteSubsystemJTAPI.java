@@ -15,4 +15,18 @@ public interface RemoteSubsystemJTAPI extends Remote {
 
     /** Makes the engine's JTAPI client take the trace settings given. */
     void setJtapiClientTrace(Map<String, String> settings) throws RemoteException;
+
+    /** Answers while the engine's RMI connection is up. */
+    boolean isEngineRMIConnectionAlive() throws RemoteException;
+
+    boolean enableSecureJTAPI(String capfServer, String callManager, String user, String instanceId,
+            String authString) throws RemoteException;
+
+    boolean disableSecureJTAPI(String capfServer, String callManager, String user, String instanceId)
+            throws RemoteException;
+
+    boolean updateSecureJTAPIProvider(String capfServer, String callManager, String user, String instanceId)
+            throws RemoteException;
+
+    boolean isSecureJTAPIEnabled(String callManager, String user, String instanceId) throws RemoteException;
 }

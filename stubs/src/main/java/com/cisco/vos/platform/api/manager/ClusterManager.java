@@ -15,6 +15,17 @@ public class ClusterManager {
         return INSTANCE;
     }
 
+    /** The host name of the cluster's primary (publisher) node; null when there is none. */
+    public String getPrimaryNode() {
+        for (java.util.Iterator<Node> nodes = Cluster.getCluster().getNodes(); nodes.hasNext();) {
+            Node node = nodes.next();
+            if (node.isVosPublisherNode()) {
+                return node.getComputerName();
+            }
+        }
+        return null;
+    }
+
     /** True when this machine's node is the cluster's primary (publisher) node. */
     public static boolean isPrimaryNode() {
         Node node = Cluster.getCluster().getLocalNode();

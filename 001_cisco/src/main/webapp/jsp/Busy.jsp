@@ -1,0 +1,8 @@
+<%-- Busy application page (AppController: next, configure, copy, update, reload); the shared form is
+     app_form.jspf. --%>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%
+    String type = "Busy";
+    String[][] opt = {};
+%>
+<%@ include file="app_form.jspf" %>

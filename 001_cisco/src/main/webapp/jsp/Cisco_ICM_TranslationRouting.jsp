@@ -1,0 +1,8 @@
+<%-- Cisco ICM Translation-Routing application page (AppController: next, configure, copy, update, reload); the shared form is
+     app_form.jspf. --%>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%
+    String type = "Cisco ICM Translation-Routing";
+    String[][] opt = {{"defaultScript", "java.lang.String", "Default Script", null}, {"idleTimeout", "java.lang.String", "Idle Timeout (ms)", null}};
+%>
+<%@ include file="app_form.jspf" %>

@@ -1,0 +1,4 @@
+<%-- Grammar management, page 0 (FileMgmtServlet.getPage); the page is filemgmt_page.jspf. --%>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<% String servlet = "GrammarMgmt"; String what = "Grammar"; int pageNo = 0; %>
+<%@ include file="filemgmt_page.jspf" %>

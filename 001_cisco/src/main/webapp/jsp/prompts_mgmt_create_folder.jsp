@@ -1,0 +1,4 @@
+<%-- Prompt management, page 4 (FileMgmtServlet.getPage); the page is filemgmt_page.jspf. --%>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<% String servlet = "Prompt"; String what = "Prompt"; int pageNo = 4; %>
+<%@ include file="filemgmt_page.jspf" %>

@@ -1,0 +1,71 @@
+package com.cisco.crs.mrcp.asr;
+
+import com.cisco.config.Config;
+import com.cisco.config.ConfigException;
+import com.cisco.standin.NamedConfig;
+
+/**
+ * Stand-in for the configuration of an MRCP speech-recognition (ASR) provider: its name, number of
+ * licensed ports, grammar variant and description; records of {@code Store.kind("mrcpAsrProviders")}.
+ */
+public class MRCPASRProviderConfig extends NamedConfig {
+
+    private static final String KIND = "mrcpAsrProviders";
+
+    private int numLicenses;
+    private int variant;
+    private String description;
+
+    public MRCPASRProviderConfig(String providerName) {
+        super(KIND, providerName);
+    }
+
+    public static MRCPASRProviderConfig getMRCPASRProvider(String providerName) throws ConfigException {
+        return (MRCPASRProviderConfig) get(KIND, providerName);
+    }
+
+    public static Config[] getAllMRCPASRProviders() throws ConfigException {
+        return getAll(KIND);
+    }
+
+    public static void delete(String providerName) throws ConfigException {
+        delete(KIND, providerName);
+    }
+
+    /** Reads are always fresh from the store: nothing to reload. */
+    public static void refreshAll() {
+    }
+
+    public String getProviderName() {
+        return name();
+    }
+
+    public int getNumLicenses() {
+        return numLicenses;
+    }
+
+    public void setNumLicenses(int numLicenses) {
+        this.numLicenses = numLicenses;
+    }
+
+    public int getVariant() {
+        return variant;
+    }
+
+    public void setVariant(int variant) {
+        this.variant = variant;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return "MRCPASRProvider[" + name() + ", licenses=" + numLicenses + ", variant=" + variant + "]";
+    }
+}

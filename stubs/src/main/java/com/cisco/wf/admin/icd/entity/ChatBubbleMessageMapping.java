@@ -1,0 +1,33 @@
+package com.cisco.wf.admin.icd.entity;
+
+/** Stand-in for the platform's keys of the texts a bubble chat widget shows. */
+public enum ChatBubbleMessageMapping {
+
+    TEXT_FOR_TYPING_MSG,
+    AGENT_JOINING_MSG,
+    AGENT_LEFT_MSG,
+    AFTER_CHAT_TRANSCRIPT_POPUP_MSG,
+    AFTER_CHAT_TRANSCRIPT_POPUP_NEGATIVE_MSG,
+    AFTER_CHAT_TRANSCRIPT_POPUP_POSITIVE_MSG,
+    CLOSE_CHAT_CONFIRMATION_POPUP_MSG,
+    CLOSE_CHAT_CONFIRMATION_POPUP_NEGATIVE_MSG,
+    CLOSE_CHAT_CONFIRMATION_POPUP_POSITIVE_MSG,
+    CONNECTIVITY_ERROR_MSG,
+    LABEL_FOR_CHAT_RATING,
+    TEXT_FOR_CHAT_RATING_BUTTON,
+    CALENDAR_MSG_EXIST,
+    CALENDAR_HOLIDAY_MSG,
+    CALENDAR_OFFHOURS_MSG,
+    CALENDAR_BUSINESSHOURS_MSG,
+    MONDAY,
+    TUESDAY,
+    WEDNESDAY,
+    THURSDAY,
+    FRIDAY,
+    SATURDAY,
+    SUNDAY;
+
+    public String getMessageKey() {
+        return name();
+    }
+}

@@ -1,0 +1,22 @@
+package com.cisco.wf.subsystems.rmcm.jtapi;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+/**
+ * Stand-in for the remote interface of the engine's resource manager subsystem. The engine is not
+ * part of this console, so nothing here implements it: lookups of it find nothing.
+ */
+public interface RemoteSubsystemRmCm extends Remote {
+
+    boolean enableSecureJTAPI(String capfServer, String callManager, String user, String instanceId,
+            String authString) throws RemoteException;
+
+    boolean disableSecureJTAPI(String capfServer, String callManager, String user, String instanceId)
+            throws RemoteException;
+
+    boolean updateSecureJTAPIProvider(String capfServer, String callManager, String user, String instanceId)
+            throws RemoteException;
+
+    boolean isSecureJTAPIEnabled(String callManager, String user, String instanceId) throws RemoteException;
+}
