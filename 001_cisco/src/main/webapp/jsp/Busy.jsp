@@ -3,6 +3,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%
     String type = "Busy";
+    String[][] varScripts = {};
     String[][] opt = {};
 %>
 <%@ include file="app_form.jspf" %>

@@ -11,5 +11,6 @@
             sac != null && sac.getScriptExpression() != null ? sac.getScriptExpression().toString() : request.getParameter("script")},
         {"defaultScript", "java.lang.String", "Default Script",
             sac != null && sac.getDefaultScriptExpression() != null ? sac.getDefaultScriptExpression().toString() : request.getParameter("defaultScript")}};
+    String[][] varScripts = {{"cfgVars", opt[0][3]}, {"defaultCfgVars", opt[1][3]}};
 %>
 <%@ include file="app_form.jspf" %>

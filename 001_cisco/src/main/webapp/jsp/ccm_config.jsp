@@ -33,6 +33,7 @@
 <% if (bean.isUpdateConfigError()) { %><p><%= rb.getString("ccmconfig.error.updateconfig") %></p><% } %>
 <% if (bean.isJTAPIUpdateError() || bean.isCreateUserError() || bean.isUpdateUserError()) { %><p><%= rb.getString("ccmconfig.error.jtapi") %></p><% } %>
 <% if (bean.isRmcmUpdateError() || bean.isRmcmCreateUserError() || bean.isRmcmUpdateUserError()) { %><p><%= rb.getString("ccmconfig.error.rmcm") %></p><% } %>
+<% if (bean.isNotADiffCluster()) { %><p id="samecluster"><%= rb.getString("ccmconfig.changecluster.same") %></p><% } %>
 <% if (bean.isJTAPIUpdateSuccess()) { %><p><%= rb.getString("ccmconfig.jtapi.updated") %></p><% } %>
 <% if (toEnable != null && !toEnable.isEmpty()) { %>
 <p id="serversToEnable"><%= rb.getString("ccmconfig.servers.toenable") %> <%= v(toEnable.toString()) %></p>
@@ -67,6 +68,17 @@
    <label><input type="checkbox" name="enableServers" value="true"> <%= rb.getString("ccmconfig.label.enableservers") %></label>
    <input type="hidden" name="enableServers" value="false"></p>
 <p><input type="submit" value="<%= rb.getString("ccmconfig.button.update") %>"></p>
+</form>
+<h2><%= rb.getString("ccmconfig.section.changecluster") %></h2>
+<form method="post" action="<%= request.getContextPath() %>/CCMConfig" onsubmit="this.changeclusterpsswd.value = btoa(this.changeclusterText.value);">
+<input type="hidden" name="request_type" value="changeCluster">
+<input type="hidden" name="axlServiceActivationConfirmed" value="false">
+<input type="hidden" name="enableServers" value="false">
+<input type="hidden" name="changeclusterpsswd" value="">
+<p><label for="changeclustercm"><%= rb.getString("ccmconfig.label.host") %></label> <input id="changeclustercm" name="changeclustercm"></p>
+<p><label for="changeclusterusername"><%= rb.getString("axl.label.username") %></label> <input id="changeclusterusername" name="changeclusterusername"></p>
+<p><label for="changeclusterText"><%= rb.getString("axl.label.password") %></label> <input id="changeclusterText" type="password"></p>
+<p><input type="submit" value="<%= rb.getString("ccmconfig.button.changecluster") %>"></p>
 </form>
 </body>
 </html>

@@ -66,6 +66,11 @@ public class Node {
         return version;
     }
 
+    /** When the node was installed (ms since 1970): the first time the store was asked, kept from then on. */
+    public long getInstallTime() {
+        return (Long) com.cisco.standin.Store.kind("nodeInstallTimes").computeIfAbsent(id, k -> System.currentTimeMillis());
+    }
+
     /** A platform property of the node ("os.primary": whether it is the cluster's primary node); null if unset. */
     public Object getProperty(String name) {
         return properties.get(name);

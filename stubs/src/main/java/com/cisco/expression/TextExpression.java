@@ -70,6 +70,11 @@ public class TextExpression extends Expression {
         return convert(item, wrapper(type == null ? Object.class : type), allowNull);
     }
 
+    /** The text the expression was written in. */
+    public String getText() {
+        return text;
+    }
+
     @Override
     public String toString() {
         return text;

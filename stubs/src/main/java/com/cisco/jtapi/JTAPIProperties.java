@@ -8,17 +8,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
+import com.cisco.standin.Store;
+
 /**
  * Stand-in for the settings file of the JTAPI client (its advanced settings and its trace
- * settings), read from and written to the file named, as Java properties. A file that does not
- * exist yet reads as empty (a number not set reads as 0, a flag as false).
+ * settings), read from and written to the file named (or jtapi.ini in the folder named, see
+ * file(String)), as Java properties. A file that does not exist yet reads as empty (a number not set reads as 0, a flag as false).
  */
 public class JTAPIProperties {
 
     private final Properties properties = new Properties();
 
     public JTAPIProperties(String path) throws IOException {
-        File file = new File(path);
+        File file = file(path);
         if (file.exists()) {
             try (InputStream in = new FileInputStream(file)) {
                 properties.load(in);
@@ -28,9 +30,21 @@ public class JTAPIProperties {
 
     /** Writes the settings to the file named. */
     public void save(String path) throws IOException {
-        try (OutputStream out = new FileOutputStream(path)) {
+        File file = file(path);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
             properties.store(out, "JTAPI client settings");
         }
+    }
+
+    /**
+     * The settings file: the one named, or "jtapi.ini" in the folder named (a path ending in "/"
+     * or naming a folder); a path in the server's install folder (/opt/cisco/...) is taken within
+     * the product home.
+     */
+    private static File file(String path) {
+        File file = path.startsWith("/opt/cisco/") ? new File(Store.home(), path) : new File(path);
+        return path.endsWith("/") || file.isDirectory() ? new File(file, "jtapi.ini") : file;
     }
 
     private void set(String name, Object value) {

@@ -2,8 +2,8 @@ package com.cisco.user;
 
 /**
  * Stand-in for the platform's authentication capability: a user's password and PIN (every user
- * has one). The new password is kept in the user directory by {@link #commit()}; a password or PIN
- * shorter than 5 characters is refused.
+ * has one). The new password is kept in the user directory by {@link #commit()}, the PIN in the
+ * user's profile; a password or PIN shorter than 5 characters is refused.
  */
 public class AuthenticationCapability extends Capability {
 
@@ -27,6 +27,21 @@ public class AuthenticationCapability extends Capability {
     public void setPIN(String pin, User by) {
         User.checkSecret(pin);
         set("pinHash", Integer.toHexString(pin.hashCode()));
+    }
+
+    /** Sets the new password, as the user himself does it. */
+    public void setPassword(String password) {
+        setPassword(password, getUser());
+    }
+
+    /** Sets the new PIN, as the user himself does it. */
+    public void setPIN(String pin) {
+        setPIN(pin, getUser());
+    }
+
+    /** Whether that is the user's PIN (false while he has none). */
+    boolean checkPIN(String pin) {
+        return value("pinHash") != null && value("pinHash").equals(Integer.toHexString(pin.hashCode()));
     }
 
     @Override

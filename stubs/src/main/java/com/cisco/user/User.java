@@ -19,7 +19,7 @@ import java.util.Map;
  * "passwordHash" (hex SHA-256 of salt and password; the password is never kept in clear) and
  * "capabilities" (the class names of the user's {@link Capability capabilities}).
  */
-public class User {
+public class User implements Comparable<User> {
 
     private static final String KIND = "users";
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -129,8 +129,8 @@ public class User {
     }
 
     /**
-     * Checks {@code secret}: the user's password when {@code isPassword}, else its PIN (users of
-     * this directory have none). On success {@link #isAuthenticated()} is true.
+     * Checks {@code secret}: the user's password when {@code isPassword}, else its PIN (none until
+     * one is set). On success {@link #isAuthenticated()} is true.
      *
      * @throws NullPointerException when the secret is null
      * @throws SecurityException when the secret is wrong
@@ -138,6 +138,15 @@ public class User {
     public void authenticate(String secret, boolean isPassword) throws UserException {
         if (secret == null) {
             throw new NullPointerException("secret");
+        }
+        if (!isPassword) {
+            AuthenticationCapability pin = new AuthenticationCapability();
+            pin.setUser(this);
+            authenticated = pin.checkPIN(secret);
+            if (!authenticated) {
+                throw new SecurityException("Authentication failed for user " + id + ".");
+            }
+            return;
         }
         Object salt = current().get("salt");
         Object stored = current().get("passwordHash");
@@ -164,7 +173,12 @@ public class User {
     public static User createUser(String id, String password, String pin) throws UserException {
         checkSecret(password);
         checkSecret(pin);
-        return createUser(id, password, new Class[0]);
+        User user = createUser(id, password, new Class[0]);
+        AuthenticationCapability authentication = new AuthenticationCapability();
+        authentication.setUser(user);
+        authentication.setPIN(pin);
+        authentication.commit();
+        return user;
     }
 
     /** The user {@code id} of the directory, as {@link #getUserById(String)} (the stand-in keeps no cache to skip). */
@@ -292,6 +306,23 @@ public class User {
             changed.put(key, value);
             users.put(id, Collections.unmodifiableMap(changed));
         }
+    }
+
+    /** Users are the same user when their ids are equal. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof User && id.equals(((User) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
+    /** Users sort by id. */
+    @Override
+    public int compareTo(User other) {
+        return id.compareTo(other.id);
     }
 
     @Override

@@ -14,9 +14,18 @@ public final class Currency {
         this.currency = currency;
     }
 
-    /** The currency of that ISO 4217 code. */
+    /** The currency of that ISO 4217 code or of that display name (IllegalArgumentException: neither). */
     public Currency(String code) {
-        this(java.util.Currency.getInstance(code.trim()));
+        this(find(code.trim()));
+    }
+
+    private static java.util.Currency find(String text) {
+        for (java.util.Currency currency : java.util.Currency.getAvailableCurrencies()) {
+            if (currency.getCurrencyCode().equals(text) || currency.getDisplayName().equals(text)) {
+                return currency;
+            }
+        }
+        throw new IllegalArgumentException("No currency " + text);
     }
 
     /** The currency of this machine's default locale. */

@@ -66,6 +66,14 @@ private static final String HEADER_REPLACED_TEXT = "CCX ESAPI Filter";
 	}
 
 	/**
+	 * The signed-in user's id, as the container signed him in (ESAPI's own answer is its
+	 * authenticator's user, which nothing here signs in).
+	 */
+	public String getRemoteUser() {
+		return getHttpServletRequest().getRemoteUser();
+	}
+
+	/**
 	 * Gets the canonicalized value of the specified header
 	 * 
 	 * @param name

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
 /**
@@ -31,6 +32,14 @@ abstract class IcdTest extends ConsoleTest {
             User.createUser("t11sue", "Sue-Secret-1", SupervisorCapability.class);
         }
         signIn(ADMIN, PASSWORD);
+        get("/ICD?request_type=resource.list");
+    }
+
+    @AfterEach
+    void agentsGone() {
+        for (String id : new String[] {"t11ann", "t11bob", "t11sue", "t11cal"}) {
+            Store.kind("ccm.enduser").remove(id + "-pkid");
+        }
     }
 
     static void endUser(String id, String first, String last, String extension) {
@@ -78,7 +87,7 @@ abstract class IcdTest extends ConsoleTest {
         get("/ICD?request_type=csd.configure");
         post("/ICD", "request_type=csd.configure.next&csdid=1111&csdname=" + enc(name) + "&csdname_old=&queuetype_index=0"
                 + "&queuealgorithm=FIFO&wrapuptime=0&servicelevel=5&servicelevelpercentage=70&prompt=&csdrpmodel_index=0");
-        return post("/ICD", "request_type=csd.skills.update&csdRSC=" + enc(criterion) + "&skillresources=" + enc(skillItems))
+        return post("/ICD", "request_type=csd.skills.update&skillIds=&csdRSC=" + enc(criterion) + "&skillresources=" + enc(skillItems))
                 .body();
     }
 

@@ -14,11 +14,11 @@ public class AXLMOH extends AXLItems {
         super(answer);
     }
 
-    /** Each source's id with its UUID. */
+    /** Each source as "id-name" (the form its callers split at the first "-") with its UUID. */
     public HashMap<String, String> getSourceIdUUID() {
         HashMap<String, String> sources = new HashMap<>();
         for (Element item : items()) {
-            sources.put(text(item, "sourceid"), item.getAttribute("uuid"));
+            sources.put(text(item, "sourceid") + "-" + text(item, "name"), item.getAttribute("uuid"));
         }
         return sources;
     }

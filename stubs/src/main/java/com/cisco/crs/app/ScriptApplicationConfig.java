@@ -74,4 +74,8 @@ public class ScriptApplicationConfig extends ApplicationConfig {
     public TextExpression getDefaultScriptExpression() {
         return defaultScriptExpression;
     }
+
+    public WFNameValueTuple[] getScriptConfigVars() {
+        return scriptConfigVars;
+    }
 }

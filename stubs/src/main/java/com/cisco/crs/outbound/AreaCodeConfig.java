@@ -7,6 +7,9 @@ import com.cisco.standin.Store;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Stand-in for the configuration of an outbound area code: its region code, whether daylight
@@ -39,6 +42,16 @@ public class AreaCodeConfig extends Config implements Serializable {
     public static Config[] getAreaCode(String areaCode) throws ConfigException, IOException, ClassNotFoundException {
         AreaCodeConfig stored = areaCode == null ? null : (AreaCodeConfig) Store.kind(KIND).get(areaCode);
         return stored == null ? new Config[0] : new Config[] {stored.copy()};
+    }
+
+    /** Every area code, ordered by area code (the area code pages list them). */
+    public static AreaCodeConfig[] getAllAreaCodes() {
+        List<AreaCodeConfig> all = new ArrayList<>();
+        for (Object areaCode : Store.kind(KIND).values().toArray()) {
+            all.add(((AreaCodeConfig) areaCode).copy());
+        }
+        all.sort(Comparator.comparing(AreaCodeConfig::getAreaCode));
+        return all.toArray(new AreaCodeConfig[0]);
     }
 
     /** Removes the area code; ConfigNotFoundException when there is none. */

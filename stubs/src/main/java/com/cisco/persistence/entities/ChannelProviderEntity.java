@@ -44,4 +44,19 @@ public class ChannelProviderEntity implements Serializable {
     public void setProxyType(String proxyType) { this.proxyType = proxyType; }
     public boolean isUseHttpProxy() { return useHttpProxy; }
     public void setUseHttpProxy(boolean useHttpProxy) { this.useHttpProxy = useHttpProxy; }
+    private String channelType;
+    private String description;
+    private String sendProtocol;
+    private String receiveProtocol;
+    /** Sets the id (as {@link #setChannelproviderid(int)}). */
+    public void setId(int id) { this.channelproviderid = id; }
+    /** The kind of channel the provider serves ("email"). */
+    public String getChannelType() { return channelType; }
+    public void setChannelType(String channelType) { this.channelType = channelType; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public String getSendProtocol() { return sendProtocol; }
+    public void setSendProtocol(String sendProtocol) { this.sendProtocol = sendProtocol; }
+    public String getReceiveProtocol() { return receiveProtocol; }
+    public void setReceiveProtocol(String receiveProtocol) { this.receiveProtocol = receiveProtocol; }
 }

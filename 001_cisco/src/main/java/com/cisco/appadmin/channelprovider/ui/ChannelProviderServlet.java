@@ -131,7 +131,7 @@ public class ChannelProviderServlet extends HttpServlet {
         
         // Error codes are strings, so this matches only "417". Every other code, including the
         // "503" set for config and IO failures, is reported as SMDown.
-        if (smEx.getErrorCode().equals(String.valueOf(HttpServletResponse.SC_EXPECTATION_FAILED))) {
+        if (String.valueOf(HttpServletResponse.SC_EXPECTATION_FAILED).equals(smEx.getErrorCode())) {
             
             smStatus = "SMNotCompatible";
              
@@ -354,7 +354,7 @@ public class ChannelProviderServlet extends HttpServlet {
         
         log("ChannelProviderServlet: handleSendResponseForSMErrorForSave():  errorcode is " + smEx.getErrorCode() + " errormessage is " + smEx.getErrorMessage());
         
-        if (smEx.getErrorCode().equals(String.valueOf(HttpServletResponse.SC_EXPECTATION_FAILED)))  {           
+        if (String.valueOf(HttpServletResponse.SC_EXPECTATION_FAILED).equals(smEx.getErrorCode()))  {           
             log("SmException thrown during the update of ChannelProvider as SM with version 11.6 or above is not configured.", smEx);            
             sendResponse(HttpServletResponse.SC_EXPECTATION_FAILED, "{}", ContentType.APPLICATION_JSON.getMimeType(), res);
             

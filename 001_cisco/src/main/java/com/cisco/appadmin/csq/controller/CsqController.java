@@ -1421,7 +1421,7 @@ public class CsqController extends BaseController {
 			log("CsqController.deleteFeedForEmailCsq() - Error Code on delete Feed: " + ex.getErrorCode() + " error Message: " + ex.getMessage());
 			// A 404 means the feed is already gone and is not reported.
 			if (!(ex.getErrorCode()).equals("404")) {
-				saveErrorKey(request, (DELETE_FEED_KEY + " " + ex.getErrorMessage()));
+				saveError(request, getMessage(DELETE_FEED_KEY, request.getLocale()) + " " + ex.getErrorMessage());
 			}
 		} catch (Exception e) {
 			log("CsqController.deleteCsq() - exception: " + e);

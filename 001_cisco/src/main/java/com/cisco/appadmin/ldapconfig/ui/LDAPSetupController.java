@@ -198,7 +198,7 @@ public class LDAPSetupController extends AppAdminController
      * Component activation is reached with setup=cluster, keeping the request in the cluster setup
      * flow.
      */
-    private static final String COMPONENT_ACTIVATION = "/appadmin/ServerSetup?request_type=singleccm.serversetup.activate&setup=cluster";
+    private static final String COMPONENT_ACTIVATION = "/appadmin/ServerSetup?request_type=server&setup=cluster";
     private static final String CCM_CONFIG = "/appadmin/CCMConfig?request_type=setupconfigure&setup=cluster";
 
     /**
@@ -1764,6 +1764,7 @@ public class LDAPSetupController extends AppAdminController
 				this.readAdminUsers();
 				this.updateUsersCapability(userId, capViewUpdate);
 				adminStatus = "sucess";
+				session.setAttribute("updateStatus", adminStatus);
 
 				try {
 					ServletContext context = getServletContext();

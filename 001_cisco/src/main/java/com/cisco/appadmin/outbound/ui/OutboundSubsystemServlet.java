@@ -4307,8 +4307,8 @@ public class OutboundSubsystemServlet extends AppAdminBaseServlet implements Out
 	/**
 	 * Reads an uploaded contacts file, either from a multipart upload or by name from the upload
 	 * directory, and imports it into the campaign's dialing list. The outcome text is written
-	 * straight to the response, and the temporary file is deleted before returning. Returns null
-	 * when a multipart request carries no file part.
+	 * straight to the response, and the temporary file is deleted before returning. A multipart
+	 * request that carries no file part gets the import error in the error bean.
 	 */
 	private ExecuteResult importContacts(HttpServletRequest req,
 			HttpServletResponse res, LocaleBean localeBean) throws Exception {
@@ -4359,8 +4359,13 @@ public class OutboundSubsystemServlet extends AppAdminBaseServlet implements Out
 				}
 				Enumeration _enum = mRequest.getFileNames();
 
-				if (! _enum.hasMoreElements())
-					return null;
+				if (! _enum.hasMoreElements()) {
+					impContErrBean.setImportContactsErrorOccurred(true);
+					impContErrBean.setImportContactsErrorMessage(localeBean.getResourceBundle().getString("obss.error.import"));
+					result.setErrorBean(impContErrBean);
+					result.setDataBean(impContDataBean);
+					return result;
+				}
 
 				fileName = (String) _enum.nextElement();
 				sourceFile = mRequest.getFile(fileName);
@@ -4526,7 +4531,7 @@ public class OutboundSubsystemServlet extends AppAdminBaseServlet implements Out
 		result.setAjaxFlag(true);
 		result.setDataBean(impContDataBean);
 		result.setErrorBean(impContErrBean);
-		// Reached only at the end of the method. The early null return and rethrown exceptions
+		// Reached only at the end of the method. The early return without a file part and rethrown exceptions
 		// leave the file in place.
 		deleteTempContactsFile(sourceFile); 
 		return result;

@@ -421,7 +421,7 @@ public class ServerSetupServlet extends AppAdminBaseServlet implements
 				 // The request type is compared exactly as spelled, so the page that posts it must
 				 // send the same string.
 				 result=deactivateDatastore(req,localeBean);
-					if (result.getErrorBean() != null) 
+					if (result.getErrorBean() != null && result.getErrorBean().hasErrorOccurred()) 
 					{
 						result.setNextPage("serversetup_results.jsp");
 						return result;

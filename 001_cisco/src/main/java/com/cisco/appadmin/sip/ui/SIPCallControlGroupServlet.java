@@ -21,7 +21,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Backs the SIP call control group page. Only the CONFIGURE request fills the data bean and
+ * Backs the SIP call control group page. Only the CONFIGURE request (or none) fills the data bean and
  * selects the configure page. Any other request type returns an empty ExecuteResult.
  */
 public class SIPCallControlGroupServlet extends AppAdminBaseServlet
@@ -62,7 +62,7 @@ public class SIPCallControlGroupServlet extends AppAdminBaseServlet
             // count both write into it, so it must exist before either runs.
             bean = new SIPCallControlGroupDataBean();
 
-            if (requestType.equals(CONFIGURE)) {
+            if (requestType == null || requestType.equals(CONFIGURE)) {
                log("SIPCallControlGroupServlet.execute - requestType = " + requestType);
                // A read failure does not end this branch. The error text is set on the bean, and
                // the page still opens with the licensed port count.

@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Runs the CRS and CME comparison and shows its HTML on the validate page. RP_VALIDATE_REQ and
+ * Runs the CRS and CME comparison and shows its HTML on the validate page. RP_VALIDATE_REQ (or no type) and
  * RP_CHECK_REQ take the same path. Any other request type returns an empty ExecuteResult.
  */
 public class SIPValidateServlet extends AppAdminBaseServlet
@@ -35,7 +35,7 @@ public class SIPValidateServlet extends AppAdminBaseServlet
         log("SIPTriggerServlet.execute - requestType = " + requestType);
        
         try {
-            if(requestType.equals(RP_VALIDATE_REQ)) {
+            if(requestType == null || requestType.equals(RP_VALIDATE_REQ)) {
                 log("Going on to check the triggers and displaying the results");
                 result = getResult(req, res, localeBean);
 

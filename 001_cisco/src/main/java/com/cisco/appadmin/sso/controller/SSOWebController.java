@@ -98,7 +98,7 @@ public class SSOWebController extends BaseController {
 			// 1.Initialize - Get Component detail and configuration
 			if (!isComponentListValid()) {
 					ssoModel.setRegisterEnabled(false);
-				    saveError(request, "sso.registration.no.data.error");
+				    saveErrorKey(request, "sso.registration.no.data.error");
 			} else if (!isIdSConfigured()) {
 					ssoModel.setRegisterEnabled(false);
 					ssoModel.setIdsConfigureStatus("sso.initialization.error");
@@ -111,7 +111,7 @@ public class SSOWebController extends BaseController {
 			ssoModel.setIdsConfigureStatus("sso.ids.down.error");
 		} catch (Exception e) {
 			ssoModel.setRegisterEnabled(false);
-			saveError(request, "sso.registration.no.data.error");
+			saveErrorKey(request, "sso.registration.no.data.error");
 		}
 		// 2.Get SSO register and test and enable status for all component
 		ssoModel = updateSSOModelForAllComponent(ssoModel, request, model);
@@ -134,16 +134,16 @@ public class SSOWebController extends BaseController {
 			// 1. Register all component
 			//2.Update SSO configuration for all component
 			registerComponentsAndUpdateSSOConfig();
-			saveMessage(request, "sso.register.label.success");
+			saveMessageKey(request, "sso.register.label.success");
 
 			// 3.Get SSO register status for all component
 			ssoModel = getAllComponentSSORegisterState(ssoModel, request);
 		} catch(IdSClientException e) {
 			log("SSOWebController.registerSSOComponents(): IdSClientException - ", e);			
-			saveError(request, "sso.register.error");
+			saveErrorKey(request, "sso.register.error");
 		} catch(Exception e) {
 			log("SSOWebController.registerSSOComponents(): Exception - ", e);
-			saveError(request, "sso.register.error");
+			saveErrorKey(request, "sso.register.error");
 		}
 
 		model.addAttribute("ssoModel", ssoModel);
@@ -162,7 +162,7 @@ public class SSOWebController extends BaseController {
 
 			// 1. Enable SSO mode state for all component
 			updateComponentsSSOState(SSOMode.SSO);
-			saveMessage(request, "sso.enable.success");
+			saveMessageKey(request, "sso.enable.success");
 
 			// 2. Get SSO enablement status for all component
 			ssoModel = getAllComponentSSOEnableState(ssoModel, request);
@@ -186,7 +186,7 @@ public class SSOWebController extends BaseController {
 
 			// 1. Enable Non-SSO mode state for all component
 			updateComponentsSSOState(SSOMode.NON_SSO);
-			saveMessage(request, "sso.disable.success");
+			saveMessageKey(request, "sso.disable.success");
 
 			// 2. Get SSO enablement status for all component
 			ssoModel = getAllComponentSSOEnableState(ssoModel, request);
@@ -247,9 +247,9 @@ public class SSOWebController extends BaseController {
 		ssoModel = getAllComponentSSOEnableState(ssoModel, request);
 
 		if (!ssoModel.getSsoStatus().equals("NO_STATUS"))
-			saveMessage(request, ssoModel.getSsoStatus());
+			saveMessageKey(request, ssoModel.getSsoStatus());
 		if (!ssoModel.getSsoRegisterStatus().equals("NO_STATUS"))
-			saveMessage(request, ssoModel.getSsoRegisterStatus());
+			saveMessageKey(request, ssoModel.getSsoRegisterStatus());
 
 		log("updateSSOModelForAllComponent: ssoModel: " + ssoModel.toString());
 		return ssoModel;
@@ -277,11 +277,11 @@ public class SSOWebController extends BaseController {
 			} catch(IdSClientException e) {
 				ssoRegisterStatusFlag = false;
 				log("SSOWebController.getAllComponentSSORegisterState(): IdSClientException - ", e);
-				saveError(request, "sso.register.api.error");
+				saveErrorKey(request, "sso.register.api.error");
 			} catch(Exception e) {
 				ssoRegisterStatusFlag = false;
 				log("SSOWebController.getAllComponentSSORegisterState(): Exception - ", e);
-				saveError(request, "sso.register.api.error");
+				saveErrorKey(request, "sso.register.api.error");
 			}
 		}
 		// One FAILED or erroring component makes the whole cluster "pending". An empty
@@ -333,16 +333,16 @@ public class SSOWebController extends BaseController {
 
 		// Edge case where no results came from front end
 		if (ssoTestResults.isEmpty())
-			saveMessage(request, "sso.test.status.pending");
+			saveMessageKey(request, "sso.test.status.pending");
 		else {
 			for (SSOComponentModel ssoComponentModel : componentList) {
 				updateComponentTestStatus(ssoModel, ssoComponentModel);
 			}
 
 			if (didSSOTestSucceedForAllComponents(ssoModel))
-				saveMessage(request, "sso.test.status.success");
+				saveMessageKey(request, "sso.test.status.success");
 			else
-				saveError(request, "sso.test.status.error");
+				saveErrorKey(request, "sso.test.status.error");
 		}
 		
 		// Cleared on every pass so an old test result is never shown twice.
@@ -374,11 +374,11 @@ public class SSOWebController extends BaseController {
 			} catch(IdSClientException e) {
 				ccxSytemSSOStatus = false;
 				log("SSOWebController.getAllComponentSSOEnableState(): IdSClientException - ", e);
-				saveError(request, "sso.state.api.error");
+				saveErrorKey(request, "sso.state.api.error");
 			} catch(Exception e) {
 				ccxSytemSSOStatus = false;
 				log("SSOWebController.getAllComponentSSOEnableState(): Exception - ", e);
-				saveError(request, "sso.state.api.error");
+				saveErrorKey(request, "sso.state.api.error");
 			}
 		}
 
@@ -531,9 +531,9 @@ public class SSOWebController extends BaseController {
 	 */
 	private void updateStatusError(final HttpServletRequest request, SSOMode ssoMode) {
 		if (ssoMode == SSOMode.SSO) {
-			saveError(request, "sso.state.status.enable.error");
+			saveErrorKey(request, "sso.state.status.enable.error");
 		} else {
-			saveError(request, "sso.state.status.disable.error");
+			saveErrorKey(request, "sso.state.status.disable.error");
 		}
 	}
 
@@ -582,7 +582,7 @@ public class SSOWebController extends BaseController {
 
 		catch (Exception e) {
 			log("SSOWebController.testComponentSSOStatus(): Exception - ", e);
-			saveError(request, "sso.test.status.error");
+			saveErrorKey(request, "sso.test.status.error");
 		}
 
 		log("SSOWebController.testComponentSSOStatus redirecting to: /ssoweb/uccxssodashboard.do");

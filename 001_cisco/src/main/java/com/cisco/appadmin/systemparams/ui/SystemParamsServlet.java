@@ -1034,7 +1034,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 				sysparamStatus = getErrorBuffer(req);
 			}
 			log("Validation of system parameters received for configuration update has failed - " + errorMsg.get());
-			sysparamStatus.append(errorMsg);
+			sysparamStatus.append(errorMsg.get());
 			SystemParamsErrorBean sysParamErrorBean = new SystemParamsErrorBean();
 			sysParamErrorBean.setSystemParamsErrorOccurred(true);
 			sysParamErrorBean.setSystemsParamErrorMessage(errorMsg.get());
@@ -1994,7 +1994,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		}
 
 		// validate tcp port
-		String tcpport = req.getParameter("oldtcpPort");
+		String tcpport = req.getParameter("tcpPort");
 		if (StringUtils.isNumeric(tcpport) && !isInputInRange(Integer.parseInt(tcpport), 1, 65535L)) {
 			return Optional.of(rsrcBundle.getString("sysparams.error.tcpmaxerror"));
 		}

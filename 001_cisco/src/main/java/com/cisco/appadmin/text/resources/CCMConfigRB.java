@@ -75,6 +75,9 @@ public final class CCMConfigRB extends ListResourceBundle {
       { "ccmconfig.jtapi.updated", "The JTAPI provider was updated." },
       { "ccmconfig.servers.toenable", "AXL is not running on these hosts:" },
       { "ccmconfig.button.next", "Next" },
+      { "ccmconfig.section.changecluster", "Change the Unified CM cluster" },
+      { "ccmconfig.changecluster.same", "That Unified CM is in the cluster already configured: nothing was changed." },
+      { "ccmconfig.button.changecluster", "Change cluster" },
       { "ccmconfig.button.update", "Update" }
       };
 }

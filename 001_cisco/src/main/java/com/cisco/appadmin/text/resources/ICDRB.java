@@ -85,6 +85,21 @@ public final class ICDRB extends ListResourceBundle {
       { "icd.title.teams", "Teams" },
       { "icd.title.team", "Team" },
       { "icd.title.teamreport", "Team report" },
-      { "icd.title.rmjtapi", "RmCm Provider" }
+      { "icd.title.rmjtapi", "RmCm Provider" },
+      // WizardServlet pages
+      { "wizard.app.title", "Application Wizard" },
+      { "wizard.app.text", "The wizard creates an application step by step: its script, then its trigger." },
+      { "wizard.icd.title", "RmCm Wizard" },
+      { "wizard.icd.text", "The wizard sets up the contact center step by step. Steps" },
+      { "wizard.icd.skill", "Create skills" },
+      { "wizard.icd.rg", "Create resource groups" },
+      { "wizard.icd.addresource", "Add agents" },
+      { "wizard.icd.supervisor", "Choose supervisors" },
+      { "wizard.addresource.title", "Add Agents" },
+      { "wizard.addresource.text", "Agents are users of the Unified CM with an extension. Add them there, then give them the agent role here." },
+      { "wizard.addresource.host", "Unified CM:" },
+      { "wizard.addresource.nohost", "none is configured" },
+      { "wizard.button.next", "Next" },
+      { "wizard.link.main", "Return to the main menu" }
   };
 }

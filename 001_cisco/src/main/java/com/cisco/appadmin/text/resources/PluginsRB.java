@@ -3,7 +3,7 @@ package com.cisco.appadmin.text.resources;
 import com.cisco.util.ListResourceBundle;
 
 /**
- * Supervisor page texts, stored as key and display text pairs.
+ * Plug-ins page texts (plugins.*) and supervisor page texts, stored as key and display text pairs.
  */
 public final class PluginsRB extends ListResourceBundle {
 
@@ -29,5 +29,17 @@ public final class PluginsRB extends ListResourceBundle {
       { "appsupervisor.rmon.agent.icd_extension", "ICD Extension" },
       { "appsupervisor.rmon.agent.logged_in", "Logged In" },
       { "appsupervisor.rmon.agent.yes", "Yes" },
+      { "plugins.title", "Plug-ins" },
+      { "plugins.editor.title", "Script Editor Plug-in" },
+      { "plugins.editor.label", "Cisco Unified CCX Editor" },
+      { "plugins.editor.description", "Installs the script editor on this computer." },
+      { "plugins.editor.jnlp.label", "Cisco Unified CCX Script Editor" },
+      { "plugins.editor.jnlp.description", "Starts the script editor from this browser." },
+      { "plugins.sdk.label", "Cisco Unified CCX Software Development Kit" },
+      { "plugins.sdk.description", "Installs the kit for writing custom steps." },
+      { "plugins.RTMT.windows.label", "Cisco Unified Real-Time Monitoring Tool for Windows" },
+      { "plugins.RTMT.windows.description", "Installs the real-time monitoring tool on a Windows computer." },
+      { "plugins.RTR.label", "Cisco Unified CCX Real-Time Reporting" },
+      { "plugins.RTR.description", "Opens the real-time reports." },
       { "appsupervisor.rmon.agent.no", "No" } };
 }

@@ -32,5 +32,8 @@ public final class ReportingRB extends ListResourceBundle {
       { "rtr.label.trace", "Client trace (info, debug, core, EDBS)" },
       { "rtr.download", "Launch the real-time reporting client" },
       { "rtr.reporting", "Open the real-time reports" },
+      { "editor.title", "Script Editor" },
+      { "editor.jnlp", "Start the script editor from this browser." },
+      { "editor.page", "Open the script editor page." },
       };
 }

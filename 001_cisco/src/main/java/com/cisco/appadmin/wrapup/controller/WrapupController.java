@@ -266,7 +266,7 @@ public class WrapupController extends BaseController {
 		wrapupReasonsModel.setUserAction("2");
 
 		try {
-			int categoryID = Integer.parseInt(request.getParameter("categoryid"));
+			int categoryID = Integer.parseInt(request.getParameter(CATEGORY_ID));
 
 			WrapupCategoryBean wrapupCategoryBean = wrapupService.readByCategoryId(categoryID);
 

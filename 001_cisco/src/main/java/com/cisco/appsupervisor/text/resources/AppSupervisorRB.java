@@ -27,5 +27,10 @@ public final class AppSupervisorRB extends ListResourceBundle {
 	{ "download.label.step1", "Step 1" }, { "download.label.step1.instruction1", "Download the directory access configuration file." },
 	{ "download.label.step2", "Step 2" },
 
+	{ "appsupervisor.welcome", "Welcome" },
+	{ "appsupervisor.logout", "Logout" },
+	{ "appsupervisor.rtr.server", "Server" },
+	{ "appsupervisor.rtr.licenses", "Licensed: Unified ICD, Outbound, Outbound IVR" },
+	{ "appsupervisor.rtr.icdstats", "ICD statistics shown" },
 	{ "appsupervisor.help", "Help" } };
 }

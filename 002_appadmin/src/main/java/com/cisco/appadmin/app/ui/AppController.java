@@ -1148,6 +1148,7 @@ public class AppController extends AppAdminController implements AppConstants, E
                     } catch (com.cisco.expression.ExpressionException ee) {
                         setError("script", "app.error.scriptexpression", type);
                         log("AppController.writeApp() - ExpressionException Occured", ee);
+                        return false;
                     }
                     if (nvp != null) {
                         scriptAppConfig.setScriptConfigVars((WFNameValueTuple[]) nvp);
@@ -1219,6 +1220,7 @@ public class AppController extends AppAdminController implements AppConstants, E
                     } catch (com.cisco.expression.ExpressionException ee) {
                         setError("script", "app.error.scriptexpression", type);
                         log("AppController.writeApp() - ExpressionException Occured", ee);
+                        return false;
                     }
                     if (nvp != null) {
                         scriptAppConfig.setScriptConfigVars((WFNameValueTuple[]) nvp);

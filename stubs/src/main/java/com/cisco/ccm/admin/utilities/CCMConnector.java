@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * <li>the procedures {@code insert_cuic_device(new, old)} and {@code delete_cuic_device(name)} on
  * table cuicdevice (column name)</li>
  * </ul>
- * Changes are applied at once; a rollback undoes nothing.
+ * A processnode name is unique (a duplicate is refused). Changes are applied at once; a rollback
+ * undoes nothing.
  */
 public class CCMConnector implements AutoCloseable {
 
@@ -135,6 +136,7 @@ public class CCMConnector implements AutoCloseable {
             for (int i = 0; i < columns.length; i++) {
                 row.put(columns[i].trim().toLowerCase(Locale.ROOT), values.value(given[i]));
             }
+            unique(m.group(1), row, null);
             insert(m.group(1), row);
             return 1;
         }
@@ -145,6 +147,11 @@ public class CCMConnector implements AutoCloseable {
                 set.put(pair[0].trim().toLowerCase(Locale.ROOT), values.value(pair[1]));
             }
             List<Map<String, String>> rows = rows(m.group(1), conditions(m.group(3), values));
+            for (Map<String, String> row : rows) {
+                Map<String, String> changed = new LinkedHashMap<>(row);
+                changed.putAll(set);
+                unique(m.group(1), changed, row);
+            }
             for (Map<String, String> row : rows) {
                 row.putAll(set);
             }
@@ -177,6 +184,19 @@ public class CCMConnector implements AutoCloseable {
             devices.values().removeIf(row -> name.equalsIgnoreCase(((Map<?, ?>) row).get("name").toString()));
         } else {
             throw new SQLException("No procedure " + m.group(1));
+        }
+    }
+
+    /** Refuses a row whose processnode name another row (not {@code self}) has already. */
+    @SuppressWarnings("unchecked")
+    private static void unique(String tableName, Map<String, String> row, Map<String, String> self) throws SQLException {
+        if (!tableName.equalsIgnoreCase("processnode") || row.get("name") == null) {
+            return;
+        }
+        for (Object other : table(tableName).values()) {
+            if (other != self && row.get("name").equalsIgnoreCase(((Map<String, String>) other).get("name"))) {
+                throw new SQLException("Could not insert new row - duplicate value in a UNIQUE INDEX column.");
+            }
         }
     }
 

@@ -10,7 +10,9 @@ import java.io.IOException;
 
 /**
  * Stand-in for the cluster-wide copy of a properties file, shared by every node: records of
- * {@code Store.kind("propertiesConfig")}, key the file name; there is none until one is created.
+ * {@code Store.kind("propertiesConfig")}, key the file name. Until one is saved, the file of that name
+ * in the product's {@code conf} folder (installed on every node) is its cluster copy; without such a
+ * file there is none until one is created.
  * Records keep their own copy of the properties.
  */
 public class PropertiesConfig extends Config implements Cloneable {
@@ -25,12 +27,16 @@ public class PropertiesConfig extends Config implements Cloneable {
         setProperties(properties);
     }
 
-    /** The cluster-wide copy of that file; ConfigNotFoundException when there is none. */
+    /** The cluster-wide copy of that file; ConfigNotFoundException when there is none and no such file. */
     public static PropertiesConfig getPropertiesConfig(String name)
             throws ConfigException, IOException, ClassNotFoundException {
         PropertiesConfig config = (PropertiesConfig) Store.kind(KIND).get(name);
         if (config == null) {
-            throw new ConfigNotFoundException("No cluster copy of " + name);
+            try {
+                return new PropertiesConfig(name, Config.getProperties(name));
+            } catch (ConfigNotFoundException e) {
+                throw new ConfigNotFoundException("No cluster copy of " + name);
+            }
         }
         return config.copy();
     }

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the SocialMiner REST client: each call is served in-process by the
@@ -341,7 +342,23 @@ public class SmRestClient {
         folders.put("drafts", "Drafts");
         folders.put("outbox", "Outbox");
         folders.put("sent", "Sent Items");
+        @SuppressWarnings("unchecked")
+        Map<String, String> set = (Map<String, String>) com.cisco.standin.Store.kind("sm.imapFolders").get(host);
+        if (set != null) {
+            folders.putAll(set);
+        }
         return folders;
+    }
+
+    /** Sets the IMAP folder names SocialMiner uses (see {@link #getImapFolderNames()}); true when taken. */
+    public boolean notifyImapFoldersConfig(String drafts, String outbox, String sent) {
+        server();
+        HashMap<String, String> folders = new HashMap<>();
+        folders.put("drafts", drafts);
+        folders.put("outbox", outbox);
+        folders.put("sent", sent);
+        com.cisco.standin.Store.kind("sm.imapFolders").put(host, folders);
+        return true;
     }
 
     /** Tests a mailbox's IMAP and SMTP servers (see {@link MailServerCheck}). */

@@ -18,14 +18,14 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Stand-in for a SocialMiner server, held in-process in {@code Store.kind("socialminer")} under its
- * host name: its feeds, campaigns, notifications, web hooks, response templates, chat gateway
- * configuration and the Facebook pages it knows. Only a SocialMiner on this machine can be reached:
- * the names {@code localhost}, {@code 127.0.0.1}, this machine's host name, and those the setting
- * {@code socialminer.hosts} (comma-separated) gives for it; any other name is refused as a
- * connection refused. Its administrator is the one its first client signs in as (as at its
- * installation); other credentials are refused with 401. Its version is the setting
- * {@code socialminer.version} (default 1251).
+ * Stand-in for a SocialMiner server, held in-process in {@code Store.kind("socialminer")} under the
+ * host name it is reached by (which is also the name it reports as its FQDN): its feeds, campaigns,
+ * notifications, web hooks, response templates, chat gateway configuration and the Facebook pages it
+ * knows. Only a SocialMiner on this machine can be reached: the names {@code localhost},
+ * {@code 127.0.0.1}, this machine's host name, and those the setting {@code socialminer.hosts}
+ * (comma-separated) gives for it; any other name is refused as a connection refused. Its
+ * administrator is the one its first client signs in as (as at its installation); other credentials
+ * are refused with 401. Its version is the setting {@code socialminer.version} (default 1251).
  */
 public final class SocialMinerServer {
 
@@ -61,24 +61,20 @@ public final class SocialMinerServer {
         if (user == null || user.isEmpty() || password == null || password.isEmpty()) {
             throw new SmException("401", "Unauthorized");
         }
+        String name = host.trim().toLowerCase(Locale.ENGLISH);
         Map<Object, Object> servers = Store.kind("socialminer");
         SocialMinerServer server;
         synchronized (servers) {
-            server = (SocialMinerServer) servers.get(Store.hostName());
+            server = (SocialMinerServer) servers.get(name);
             if (server == null) {
-                server = new SocialMinerServer(Store.hostName(), user, password);
-                servers.put(Store.hostName(), server);
+                server = new SocialMinerServer(name, user, password);
+                servers.put(name, server);
             }
         }
         if (!server.user.equals(user) || !server.password.equals(password)) {
             throw new SmException("401", "Unauthorized");
         }
         return server;
-    }
-
-    /** The SocialMiner of this machine, installed with that administrator when it is not yet. */
-    public static SocialMinerServer install(String user, String password) {
-        return connect(Store.hostName(), user, password);
     }
 
     /** Makes the page access token one Facebook accepts. */

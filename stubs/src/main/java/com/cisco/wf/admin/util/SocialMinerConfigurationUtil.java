@@ -1,6 +1,7 @@
 package com.cisco.wf.admin.util;
 
 import com.cisco.crs.chat.ChatSocialMinerConfig;
+import com.cisco.persistence.dao.ChannelProviderDAO;
 import com.cisco.persistence.entities.ChannelProviderEntity;
 import com.cisco.standin.Store;
 import com.cisco.uccx.rest.client.SmRestClient;
@@ -11,6 +12,7 @@ import com.cisco.wf.admin.iaq.DBIAQConfiguration;
 import com.cisco.wf.admin.iaq.EventServiceDeskData;
 import com.cisco.wf.admin.iaq.RoutingType;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -18,7 +20,8 @@ import java.util.Locale;
 /**
  * Stand-in for the platform's SocialMiner configuration helper: the SocialMiner configuration the
  * engine uses (store kind "socialminer.engine"), and the email feed SocialMiner holds for each
- * email CSQ (tagged with the SM_CCX_EMAIL_CSQ_TAG setting and the CSQ id).
+ * email CSQ (tagged with the SM_CCX_EMAIL_CSQ_TAG setting and the CSQ id), which make up the
+ * email campaign.
  */
 public final class SocialMinerConfigurationUtil {
 
@@ -46,19 +49,26 @@ public final class SocialMinerConfigurationUtil {
         return feed;
     }
 
-    /** Makes SocialMiner hold one email feed for each email CSQ, as the CSQ is now. */
+    /** Makes SocialMiner hold one email feed for each email CSQ, as the CSQ is now, and its email campaign those feeds. */
     public static void syncAllEmailFeedsToSocialMiner(ChatSocialMinerConfig config) {
         SmRestClient client = new SmRestClient(config.getIPAddress(), config.getUsername(), config.getPassword());
         SocialMinerServer server = SocialMinerServer.connect(config.getIPAddress(), config.getUsername(),
                 config.getPassword());
+        List<String> feedUrls = new ArrayList<>();
         for (EventServiceDeskData csq : emailCsqs()) {
-            SmFeed payload = prepareSmFeedPayloadObject(csq.getID(), client, csq, null);
+            SmFeed payload = prepareSmFeedPayloadObject(csq.getID(), client, csq,
+                    new ChannelProviderDAO().readById(csq.getChannelProviderId()));
             SmFeed existing = emailFeed(client, csq.getID());
             if (existing == null) {
-                server.createFeed(payload);
+                feedUrls.add(server.createFeed(payload));
             } else {
                 server.updateFeed(client.getResourceIdFromPath(existing.getRefURL()), payload);
+                feedUrls.add(existing.getRefURL());
             }
+        }
+        if (config.getEmailCampaignURL() != null) {
+            client.updateCampaign(client.getResourceIdFromPath(config.getEmailCampaignURL()), feedUrls,
+                    "SM_EMAIL_CAMPAIGN_NAME", "SM_EMAIL_CAMPAIGN_DESC");
         }
     }
 

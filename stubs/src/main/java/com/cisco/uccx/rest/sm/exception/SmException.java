@@ -9,7 +9,7 @@ public class SmException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    private final String errorCode;
+    private String errorCode;
     private final String errorMessage;
     private String errorType;
     private String errorData;
@@ -33,6 +33,11 @@ public class SmException extends RuntimeException {
         this.errorMessage = message;
     }
 
+    /** A failure with no message yet: its code is set with {@link #setErrorCode(String)}. */
+    public SmException() {
+        this.errorMessage = null;
+    }
+
     public SmException(Throwable cause) {
         super(cause);
         this.errorCode = null;
@@ -41,6 +46,10 @@ public class SmException extends RuntimeException {
 
     public String getErrorCode() {
         return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 
     public String getErrorMessage() {

@@ -1,0 +1,4 @@
+<%-- Custom Step Class Path (CustomFileConfigServlet); the page is customfile_page.jspf. --%>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<% String title = "Custom Step Class Path"; String update = "classpath.steps.update"; String field = "AssignedList"; boolean multi = true; %>
+<%@ include file="customfile_page.jspf" %>

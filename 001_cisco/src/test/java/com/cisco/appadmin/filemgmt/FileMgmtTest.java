@@ -1,0 +1,87 @@
+package com.cisco.appadmin.filemgmt;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cisco.appadmin.ConsoleTest;
+import com.cisco.doc.UserDocument;
+import com.cisco.file.File;
+import com.cisco.prompt.UserPrompt;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** AP-10 to AP-19: the prompt, script, document and grammar repositories (FileMgmtServlet). */
+class FileMgmtTest extends ConsoleTest {
+
+    private HttpResponse<String> upload(String servlet, String dir, String name, byte[] content) throws Exception {
+        return send(new Multipart().field("overwrite", "null").field("req", "upload").field("currentDir", dir)
+                .field("targetfile", "").field("unzipValue", "true").file("filePath", name, content)
+                .post(base + "/" + servlet + "?request_type=pgd.upload", origin, base + "/main"));
+    }
+
+    @Test
+    void uploadListDownloadAndDeletePrompts() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        assertTrue(get("/Prompt?request_type=pgd.root").body().contains("default"));
+        byte[] wav = Multipart.ulawWav();
+        assertTrue(upload("Prompt", "/default/", "t7hello.wav", wav).body().contains("Uploaded t7hello.wav"));
+        assertTrue(upload("Prompt", "/default/", "t7bye.wav", wav).body().contains("Uploaded t7bye.wav"));
+        String listing = get("/Prompt?request_type=pgd.list&promptFolders=default").body();
+        assertTrue(listing.contains("t7hello.wav") && listing.contains("t7bye.wav"));
+        assertEquals(wav.length, new File(UserPrompt.class, "default/t7hello.wav").length());
+
+        HttpResponse<byte[]> download = browser.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(
+                base + "/Prompt?request_type=pgd.play&fileType=file&currentDir=/default/&filename=t7hello.wav"))
+                .header("Referer", base + "/main").build(), HttpResponse.BodyHandlers.ofByteArray());
+        assertEquals(200, download.statusCode());
+        assertArrayEquals(wav, download.body());
+        assertEquals(404, get("/Prompt?request_type=pgd.play&fileType=file&currentDir=/default/&filename=t7none.wav").statusCode());
+
+        post("/Prompt", "request_type=do.delete.file&currentDir=/default/&promptName=t7bye.wav&promptFolders=default");
+        assertFalse(new File(UserPrompt.class, "default/t7bye.wav").exists());
+    }
+
+    @Test
+    void uploadingAnExistingFileAsksBeforeOverwriting() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        get("/Prompt?request_type=pgd.root");
+        upload("Prompt", "/default/", "t7twice.wav", Multipart.ulawWav());
+        assertTrue(upload("Prompt", "/default/", "t7twice.wav", new byte[] {1, 2, 3}).body()
+                .contains("The file t7twice.wav already exists in /default/. Overwrite it?"));
+        assertEquals(Multipart.ulawWav().length, new File(UserPrompt.class, "default/t7twice.wav").length());
+    }
+
+    @Test
+    void foldersAreCreatedRenamedAndDeleted() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        get("/DocumentMgmt?request_type=pgd.root");
+        post("/DocumentMgmt", "request_type=do.create.folder&absPath=/default/&currentDir=/default/&folderName=t7docs");
+        assertTrue(new File(UserDocument.class, "default/t7docs").isDirectory());
+        upload("DocumentMgmt", "/default/t7docs/", "t7a.txt", "text".getBytes());
+        post("/DocumentMgmt", "request_type=do.rename.file&currentDir=/default/t7docs/&srcFolderName=t7a.txt&destFolderName=t7b.txt");
+        assertTrue(new File(UserDocument.class, "default/t7docs/t7b.txt").exists());
+        assertFalse(new File(UserDocument.class, "default/t7docs/t7a.txt").exists());
+        post("/DocumentMgmt", "request_type=do.delete.folder&currentDir=/default/&deleteFolders=t7docs");
+        assertFalse(new File(UserDocument.class, "default/t7docs").exists());
+    }
+
+    @Test
+    void anUnsafePathOrAFileWithScriptIsRefused() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        get("/GrammarMgmt?request_type=pgd.root");
+        assertFalse(upload("GrammarMgmt", "/default/../../", "t7g.grxml", "<grammar/>".getBytes()).body().contains("Uploaded"));
+        assertFalse(upload("GrammarMgmt", "/default/", "t7x.jsp", "<% out.println(1); %>".getBytes()).body().contains("Uploaded"));
+        assertFalse(new File(com.cisco.grammar.UserGrammar.class, "default/t7x.jsp").exists());
+    }
+
+    @Test
+    void theNodeStatusPollAnswersForEveryNode() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        assertEquals(200, get("/Prompt?request_type=remote.node.status.check").statusCode());
+        assertFalse(get("/Prompt?request_type=remote.node.status.check").body().contains("UNKNOWN"));
+    }
+}

@@ -1,0 +1,5 @@
+package com.cisco.crs.sip;
+
+/** Stand-in for the SIP subsystem's constants. */
+public interface SIPConstants {
+}
