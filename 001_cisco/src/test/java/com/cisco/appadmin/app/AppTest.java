@@ -90,6 +90,17 @@ class AppTest extends ConsoleTest {
     }
 
     @Test
+    void theSummaryPopupChangesSessionsAndEnabling() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        new BusyConfig("t7Popup", -1, "p", 2).create();
+        HttpResponse<String> closed = post("/App", "request_type=update_sum&appname=t7Popup&apptype=Busy&enabled=false&session=9");
+        assertEquals(302, closed.statusCode());
+        assertTrue(closed.headers().firstValue("Location").get().endsWith("/appadmin/html/CloseWindow.html"));
+        assertEquals(9, ApplicationConfig.getApp("t7Popup").getMaxSessions());
+        assertFalse(ApplicationConfig.getApp("t7Popup").isEnabled());
+    }
+
+    @Test
     void choosingAPromptForAVariable() throws Exception {
         signIn(ADMIN, PASSWORD);
         assertTrue(get("/App?request_type=app_select_prompt&elemName=t7var").body().contains("Choose a prompt for t7var"));

@@ -58,6 +58,7 @@ class CsqTest extends ConsoleTest {
     void aCsqNameInUseIsRefused() throws Exception {
         setupState("DONE");
         signIn(ADMIN, PASSWORD);
+        get("/csq/addNew.do?csqType=Chat");
         post("/csq/assign.do", CHAT + "H12ChatDup");
         follow(post("/csq/save.do", ""));
         get("/csq/addNew.do?csqType=Chat");
@@ -125,6 +126,7 @@ class CsqTest extends ConsoleTest {
     void anEmailCsqNeedsSocialMiner() throws Exception {
         setupState("DONE");
         signIn(ADMIN, PASSWORD);
+        get("/csq/addNew.do?csqType=Email");
         String refused = post("/csq/assign.do", "id=&type=Email&queuingCriteria=FIFO&_autoWork=on&wrapupTime=0"
                 + "&serviceLevel=5&serviceLevelPcnt=70&accountUserId=x%40example.com&name=H12NoSm&actionType=next").body();
         assertTrue(refused.contains("SocialMiner is not configured."), refused);

@@ -19,7 +19,7 @@ class FileMgmtTest extends ConsoleTest {
 
     private HttpResponse<String> upload(String servlet, String dir, String name, byte[] content) throws Exception {
         return send(new Multipart().field("overwrite", "null").field("req", "upload").field("currentDir", dir)
-                .field("targetfile", "").field("unzipValue", "true").file("filePath", name, content)
+                .field("targetfile", "").field("unzipValue", "true").field("filePath", name).file("uploadFile", name, content)
                 .post(base + "/" + servlet + "?request_type=pgd.upload", origin, base + "/main"));
     }
 
@@ -76,6 +76,30 @@ class FileMgmtTest extends ConsoleTest {
         assertFalse(upload("GrammarMgmt", "/default/../../", "t7g.grxml", "<grammar/>".getBytes()).body().contains("Uploaded"));
         assertFalse(upload("GrammarMgmt", "/default/", "t7x.jsp", "<% out.println(1); %>".getBytes()).body().contains("Uploaded"));
         assertFalse(new File(com.cisco.grammar.UserGrammar.class, "default/t7x.jsp").exists());
+    }
+
+    @Test
+    void aScriptIsUploadedAndItsRefreshFailsWithNoEngineRunning() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        get("/Script?request_type=pgd.root");
+        assertTrue(upload("Script", "/default/", "t7flow.aef", "flow".getBytes()).body().contains("Uploaded t7flow.aef"));
+        assertTrue(new File(com.cisco.script.UserScript.class, "default/t7flow.aef").exists());
+        assertTrue(post("/Script", "request_type=script.refresh&script=t7flow.aef&absolutePath=/default/&dir_name=&promptFolders=default")
+                .body().contains("Refresh failed on"));
+    }
+
+    @Test
+    void aLanguageFolderIsCreatedOnce() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        get("/Prompt?request_type=pgd.root");
+        assertFalse(post("/Prompt", "request_type=pgd.create.language&action=createfolder&languageName=t7_LANG").body()
+                .contains("already exists"));
+        assertTrue(new File(UserPrompt.class, "t7_LANG").isDirectory());
+        assertFalse(new File(UserPrompt.class, "null").exists());
+        assertTrue(post("/Prompt", "request_type=pgd.create.language&action=createfolder&languageName=t7_LANG").body()
+                .contains("The prompt folder already exists."));
+        assertTrue(post("/Prompt", "request_type=pgd.create.language&action=createfolder&languageName=t7%3Fbad").body()
+                .contains("may not hold special characters"));
     }
 
     @Test

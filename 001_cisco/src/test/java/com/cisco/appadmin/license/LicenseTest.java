@@ -7,6 +7,7 @@ import com.cisco.appadmin.ConsoleTest;
 import com.cisco.appadmin.license.util.LicenseUtil;
 import com.cisco.standin.Store;
 
+import java.io.File;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -26,6 +27,7 @@ class LicenseTest extends ConsoleTest {
     @AfterEach
     void testLicencesGone() {
         Store.kind("licenses").keySet().removeIf(name -> name.toString().startsWith("t6-"));
+        new File(servletContext().getRealPath("upload"), "t6-notes.txt").delete();
     }
 
     /** The upload form posted with one file. */

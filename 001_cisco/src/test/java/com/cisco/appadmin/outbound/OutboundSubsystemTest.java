@@ -32,7 +32,6 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import javax.servlet.Servlet;
-import javax.servlet.ServletContext;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.Wrapper;
@@ -120,6 +119,19 @@ class OutboundSubsystemTest extends ConsoleTest {
     }
 
     @Test
+    void dedicatedIvrPortsAreRefusedWithoutTheirLicence() throws Exception {
+        MockHttpServletRequest ivr = campaign("H12 Ivr", true, "true");
+        ivr.setParameter("camptype", "0");
+        ivr.setParameter("dialertype", "2");
+        ivr.setParameter("dedicatedPorts", "2");
+        ivr.setParameter("linesperport", "1");
+        ExecuteResult refused = call("saveCampaign", ivr, lb());
+        assertEquals("The dedicated ports exceed the licensed outbound IVR ports:0",
+                ((CampaignConfigErrorBean) refused.getErrorBean()).getCampaignNameErrorMessage());
+        assertNull(campaignNamed("H12 Ivr"));
+    }
+
+    @Test
     void aContactFileIsImportedItsBadLinesCountedAndTheContactsDeleted() throws Exception {
         call("saveCampaign", campaign("H12 Import", false, "true"), lb());
         int id = campaignNamed("H12 Import").getCampaignID();
@@ -140,6 +152,18 @@ class OutboundSubsystemTest extends ConsoleTest {
         call("deleteContacts", request("campid", String.valueOf(id)), lb());
         assertEquals(0, new DialingListDAO().getNumContactsByCallStatus(id, PENDING));
         call("deleteCampaign", request("campid", String.valueOf(id)), lb());
+    }
+
+    @Test
+    void anUploadWithoutAFileIsAnsweredWithTheImportError() throws Exception {
+        MockHttpServletRequest upload = request();
+        upload.setMethod("POST");
+        upload.setContentType("multipart/form-data; boundary=H12");
+        upload.setContent(("--H12\r\nContent-Disposition: form-data; name=\"campid\"\r\n\r\n1\r\n--H12--\r\n").getBytes());
+        ExecuteResult result = call("importContacts", upload, new MockHttpServletResponse(), lb());
+        ImportContactsErrorBean error = (ImportContactsErrorBean) result.getErrorBean();
+        assertTrue(error.hasImportContactsErrorOccurred());
+        assertEquals("The contacts could not be imported.", error.getImportContactsErrorMessage());
     }
 
     @Test
@@ -181,13 +205,52 @@ class OutboundSubsystemTest extends ConsoleTest {
         call("deleteAreaCode", request("areacode", "H12-212"), lb());
     }
 
+    @Test
+    void thePagesShowWhatTheHandlersRead() throws Exception {
+        call("saveOutboundConfig", request("autoanswer", "FALSE", "calltimeout", "25", "dprefix", "8", "ldprefix", "1",
+                "inprefix", "00", "lac", "650", "minutesStartTime", "600", "minutesEndTime", "900", "csqPerct", ""), lb());
+        String general = render("outbound_general_configure.jsp", call("readOutboundConfig", lb()));
+        assertTrue(general.contains("value=\"650\""), general);
+        assertTrue(render("outbound_sipgateway_configure.jsp", call("readOutboundSIPGatewayConfig", lb()))
+                .contains("name=\"gwhostname\""));
+        call("saveCampaign", campaign("H12 Page", false, "true"), lb());
+        assertTrue(render("outbound_campaign_list.jsp", call("readCampaigns", lb())).contains("H12 Page"));
+        assertTrue(render("outbound_campaign_configure.jsp", call("readCampaign", request("camptype", "1", "dialertype", "0"),
+                lb(), false)).contains("name=\"isnewrecord\" value=\"true\""));
+        call("saveNewAreaCode", request("areacode", "H12-650", "region", "7", "dso", "Y"), lb());
+        assertTrue(render("outbound_areacode_display.jsp", new ExecuteResult()).contains("H12-650"));
+        assertTrue(render("outbound_areacode_configure.jsp", call("readAreaCode", request("areacode", "H12-650"), lb()))
+                .contains("value=\"H12-650\""));
+        for (String page : new String[] {"outbound_campaign_type.jsp", "outbound_areacode_add.jsp", "outbound_import.jsp",
+                "outbound_import_results.jsp", "outbound_campaign_report.jsp"}) {
+            assertTrue(render(page, new ExecuteResult()).contains("</html>"), page);
+        }
+        call("deleteAreaCode", request("areacode", "H12-650"), lb());
+        call("deleteCampaign", request("campid", String.valueOf(campaignNamed("H12 Page").getCampaignID())), lb());
+    }
+
+    /** The page the servlet forwards to, rendered by the web application's JSP servlet with the result's beans. */
+    private static String render(String page, ExecuteResult result) throws Exception {
+        MockHttpServletRequest request = request();
+        request.setMethod("GET");
+        request.setContextPath("/appadmin");
+        request.setServletPath("/jsp/" + page);
+        request.setAttribute("localebean", lb());
+        request.setAttribute("databean", result.getDataBean());
+        request.setAttribute("errbean", result.getErrorBean());
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        ((Wrapper) context().findChild("jsp")).allocate().service(request, response);
+        return response.getContentAsString();
+    }
+
     // ---- behind the licence check: the servlet as web.xml created it, its handlers called ----
 
+    private static Context context() throws Exception {
+        return (Context) field(field(servletContext(), "context"), "context");
+    }
+
     private static Servlet servlet() throws Exception {
-        ServletContext facade = servletContext();
-        Object application = field(facade, "context");
-        Context context = (Context) field(application, "context");
-        return ((Wrapper) context.findChild("OutboundSubsystemServlet")).allocate();
+        return ((Wrapper) context().findChild("OutboundSubsystemServlet")).allocate();
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -48,9 +48,12 @@ class SsoTest extends ConsoleTest {
         assertTrue(post("/ssoweb/config.do", "").body().contains("Every component is registered with the identity service."));
         assertTrue(post("/ssoweb/enablesso.do", "").body().contains("Single sign-on was enabled on every component."));
         assertTrue(Store.kind("sso.componentState").values().stream().allMatch(SSOMode.SSO::equals));
-        String tested = post("/ssoweb/testsso.do", "ccxPrimaryTestStatus=true&cuicPrimaryTestStatus=true&finessePrimaryTestStatus=false"
-                + "&ccxSecondaryTestStatus=true&cuicSecondaryTestStatus=true&finesseSecondaryTestStatus=true").body();
-        assertTrue(tested.contains("The single sign-on test failed on a component."));
+        HttpResponse<String> tested = post("/ssoweb/testsso.do", "ccxPrimaryTestStatus=true&cuicPrimaryTestStatus=true"
+                + "&finessePrimaryTestStatus=false&ccxSecondaryTestStatus=true&cuicSecondaryTestStatus=true&finesseSecondaryTestStatus=true");
+        assertTrue(tested.headers().firstValue("Location").get().endsWith("/ssoweb/uccxssodashboard.do"));
+        String dashboard2 = get("/ssoweb/uccxssodashboard.do").body();
+        assertTrue(dashboard2.contains("The single sign-on test failed on a component."));
+        assertTrue(dashboard2.contains("<td>Finesse (primary)</td><td>PASSED</td><td>FAILED</td>"));
         assertTrue(post("/ssoweb/disablesso.do", "").body().contains("Single sign-on was disabled on every component."));
         assertTrue(Store.kind("sso.componentState").values().stream().allMatch(SSOMode.NON_SSO::equals));
     }

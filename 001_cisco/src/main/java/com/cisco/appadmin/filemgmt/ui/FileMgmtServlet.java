@@ -1298,7 +1298,8 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
                 req.setAttribute("LANGUAGE_FOLDER","LANGUAGE_EXISTS");
             }
 
-            if(!isExistsWebapps && userId!=null){
+            if(!isdoc){ // only the default document language has webapps folders
+            }else if(!isExistsWebapps && userId!=null){
                 result = createLanguageFolder(userClass,langFolderNameWebapps,user);
 
             }else{                
@@ -1312,7 +1313,8 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
             }
 
             boolean isExistsRoot = isFolderExists(userClass,langFolderNameRoot+File.separator);
-            if(!isExistsRoot && userId!=null){
+            if(!isdoc){
+            }else if(!isExistsRoot && userId!=null){
 
                 result = createLanguageFolder(userClass,langFolderNameRoot,user);
                 

@@ -109,6 +109,7 @@ public class JTAPAdvancedSettingServlet extends AppAdminBaseServlet implements J
 						}
 						else{
 							updateJTAPISettings(req,databean,advSettingErrBean);
+							releaseClusterMutex(clusterMutexBean);
 						}
 					}
 				}

@@ -55,7 +55,7 @@ public class SystemParameterJTAPIService
                 log.debug("SystemParameterJTAPIService.waitTillRemoteSubsystemJTAPIInService() Sleep completed");
             }
         }
-        throw new RemoteJTAPIException("Unable to invoke Engine Remote methods","");
+        throw new RemoteJTAPIException("securertp.rmi.error", "Unable to invoke Engine Remote methods");
     }
     
     private static void sleep(long timeInMs) {

@@ -38,11 +38,9 @@ public class TelephonyCCGResult {
         return check;
     }
 
-    /** In sync when nothing was missing (a resync that created what was missing leaves it in sync). */
+    /** In sync when nothing was missing or different (a resync lists what it created as well). */
     public boolean isCcgInSync() {
-        return check ? missingPorts.isEmpty() && missingLines.isEmpty() && mismatchedAttributeReultMap.isEmpty()
-                : missingPorts.size() == createdPorts.size() && missingLines.size() == createdLines.size()
-                        && mismatchedAttributeReultMap.isEmpty();
+        return missingPorts.isEmpty() && missingLines.isEmpty() && mismatchedAttributeReultMap.isEmpty();
     }
 
     public Map<Integer, String> getMissingPorts() {

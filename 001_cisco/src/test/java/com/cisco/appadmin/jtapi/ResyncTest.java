@@ -1,0 +1,90 @@
+package com.cisco.appadmin.jtapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cisco.crs.cluster.config.CCMAuthenticationConfig;
+import com.cisco.standin.Store;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+/** TL-18 to TL-27: advanced settings, data check and resync of the CallManager's devices. */
+class ResyncTest extends TelephonyTest {
+
+    private int groupWithTrigger(String description, String prefix, String dn, String trigger) throws Exception {
+        post("/JTAPICTIGroup", group(description, prefix, dn, 2));
+        int id = CallControlGroupTest.saved(description).getId();
+        post("/JTAPITrigger", trigger(trigger, "TlRp" + trigger, id));
+        return id;
+    }
+
+    private void remove(int id, String trigger) throws Exception {
+        post("/JTAPITrigger", "request_type=delete&trigname=" + trigger + "&isFromList=true");
+        post("/JTAPICTIGroup", "request_type=delete&groupid=" + id + "&delete_asc_triggers=NO");
+    }
+
+    @Test
+    void aRoutePointRemovedOnTheCallManagerIsFoundAndCreatedAgain() throws Exception {
+        int id = groupWithTrigger("tlResync", "TlG", "9701", "9790");
+        removeFromCallManager("TlRp9790");
+        String check = post("/JTAPIResync", "request_type=jtapi.check").body();
+        assertTrue(check.contains("Resync needed") && check.contains("CTI RoutePoint TlRp9790 does not exist"), check);
+        String sync = post("/JTAPIResync", "request_type=jtapi.sync").body();
+        assertTrue(sync.contains("Created Route Point 9790"), sync);
+        assertNotNull(device("TlRp9790"));
+        assertEquals("<p>DONE</P>", get("/JTAPIResync?request_type=jtapi.sync&action=fetch_results").body());
+        assertTrue(get("/JTAPIResync").body().contains("value=\"jtapi.check\""));
+        remove(id, "9790");
+    }
+
+    @Test
+    void aRefusedAxlSignInIsShownOnTheResyncPage() throws Exception {
+        Store.kind("ccmAuthentication").clear();
+        new CCMAuthenticationConfig("localhost", "tlaxl", "Wrong", "Wrong", "tlaxl").create();
+        String page = get("/JTAPIResync").body();
+        assertTrue(page.contains("(localhost)"), page);
+    }
+
+    @Test
+    void theDataCheckReportsAMissingPortAndTheResyncCreatesIt() throws Exception {
+        int id = groupWithTrigger("tlSync", "TlH", "9801", "9890");
+        removeFromCallManager("TlH_9802");
+        String form = "&chkCCG=CCG&chkTrigger=TRIGGER&chkUser=USER";
+        assertTrue(post("/JTAPISync", "request_type=jtapi_check" + form).body().contains("start_jtapi_check"));
+        String check = post("/JTAPISync", "request_type=start_jtapi_check" + form).body();
+        assertTrue(check.contains("CTI ports missing on node 1: TlH_9802"), check);
+        String resync = post("/JTAPISync", "request_type=start_jtapi_resync" + form).body();
+        assertTrue(resync.contains("CTI ports created on node 1: TlH_9802") && resync.contains(USER + "_1 -- OK"), resync);
+        assertEquals("9802", Store.kind("ccm.numplan").values().stream().map(row -> ((java.util.Map<?, ?>) row).get("dnorpattern"))
+                .filter("9802"::equals).findFirst().orElse(null));
+        remove(id, "9890");
+    }
+
+    @Test
+    void theSynchronizationPageChecksAndPollsTheResults() throws Exception {
+        int id = groupWithTrigger("tlSyncPage", "TlJ", "9901", "9990");
+        removeFromCallManager("TlJ_9901");
+        assertTrue(get("/sync/syncconfig.do").body().contains("name=\"actionId\" value=\"CHECK\""));
+        String status = post("/sync/syncconfig.do", "callControlGroup=true&trigger=true&user=true&srtpConfig=false&actionId=CHECK").body();
+        assertTrue(status.contains("Telephony data check") && status.contains("The telephony data check is complete."), status);
+        String results = get("/sync/syncconfig.do?actionId=POLL").body();
+        assertTrue(results.contains("missing ports {1=TlJ_9901}"), results);
+        remove(id, "9990");
+    }
+
+    @Test
+    void theAdvancedSettingsAreSavedInTheClientSettingsFile() throws Exception {
+        String saved = post("/JTAPAdvancedSetting", "request_type=jtapi.update.setting&periodicWakeupEnabled=on"
+                + "&periodicWakeupInterval_Value=55&queueSizeThreshold_Value=26&ctiReqTimeout=16").body();
+        assertTrue(saved.contains("name=\"periodicWakeupInterval_Value\" value=\"55\""), saved);
+        File ini = new File(Store.home(), "opt/cisco/uccx/.jtapi/lib/jtapi.ini");
+        assertTrue(Files.readString(ini.toPath()).contains("CtiRequestTimeout=16"));
+        assertTrue(get("/JTAPAdvancedSetting?request_type=jtapi.setting").body().contains("value=\"26\""));
+        assertTrue(post("/JTAPAdvancedSetting", "request_type=jtapi.update.setting&periodicWakeupInterval_Value=soon")
+                .body().contains("For input string"));
+    }
+}

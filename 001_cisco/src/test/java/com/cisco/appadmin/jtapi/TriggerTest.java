@@ -1,0 +1,61 @@
+package com.cisco.appadmin.jtapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cisco.config.axl.CCMApplicationUserSOAPAdmin;
+import com.cisco.crs.jtapi.JTAPITriggerConfig;
+import com.cisco.standin.Store;
+
+import org.junit.jupiter.api.Test;
+
+/** TL-10 to TL-15: the Unified CM triggers (CTI route points). */
+class TriggerTest extends TelephonyTest {
+
+    private int group(String description, String prefix, String dn) throws Exception {
+        post("/JTAPICTIGroup", group(description, prefix, dn, 1));
+        return CallControlGroupTest.saved(description).getId();
+    }
+
+    @Test
+    void aTriggerIsAddedListedChangedAndDeleted() throws Exception {
+        int id = group("tlTrigGroup", "TlE", "9501");
+        String list = post("/JTAPITrigger", trigger("9590", "TlRp9590", id)).body();
+        assertTrue(list.contains("Unified CM Telephony Triggers") && list.contains("TlRp9590"), list);
+        assertEquals(APP, JTAPITriggerConfig.getJTAPITrigger("9590").getApplicationName());
+        assertEquals("CTI Route Point", device("TlRp9590").get("class"));
+        assertTrue(CCMApplicationUserSOAPAdmin.getHandle().getDevicesAssociatedWithAppUser(USER + "_1").contains("TlRp9590"));
+
+        post("/JTAPITrigger", trigger("9590", "TlRp9590", id).replace("request_type=update_new", "request_type=update")
+                .replace("description=tl&", "description=tlChanged&"));
+        assertEquals("tlChanged", device("TlRp9590").get("description"));
+
+        assertTrue(get("/JTAPITrigger?request_type=configure&trigname=9590").body().contains("value=\"tlChanged\""));
+        assertTrue(!post("/JTAPITrigger", "request_type=delete&trigname=9590&isFromList=true").body().contains("TlRp9590"));
+        assertNull(device("TlRp9590"));
+        post("/JTAPICTIGroup", "request_type=delete&groupid=" + id + "&delete_asc_triggers=NO");
+    }
+
+    @Test
+    void aTakenNumberAnEmptyNumberAndATakenDeviceNameAreRefused() throws Exception {
+        int id = group("tlTrigRules", "TlF", "9601");
+        post("/JTAPITrigger", trigger("9690", "TlRp9690", id));
+        assertTrue(post("/JTAPITrigger", trigger("9690", "TlRpOther", id)).body()
+                .contains("A trigger with that directory number already exists."));
+        assertTrue(post("/JTAPITrigger", trigger("", "TlRpEmpty", id)).body().contains("The directory number is not valid."));
+        assertTrue(post("/JTAPITrigger", trigger("9691", "TlRp9690", id)).body()
+                .contains("The CTI route point could not be created on Unified CM."));
+        assertNull(device("TlRpOther"));
+        post("/JTAPITrigger", "request_type=delete&trigname=9690&isFromList=true");
+        post("/JTAPICTIGroup", "request_type=delete&groupid=" + id + "&delete_asc_triggers=NO");
+    }
+
+    @Test
+    void withNoCallManagerConfiguredAnAddShowsTheList() throws Exception {
+        Store.kind("jtapi.provider").put("callManager", "");
+        String page = get("/JTAPITrigger?request_type=new_trig").body();
+        assertTrue(page.contains("<h1>Unified CM Telephony Triggers</h1>"), page);
+    }
+}
