@@ -106,6 +106,16 @@ class CsqTest extends ConsoleTest {
             assertEquals("127.0.0.1", feed.getEmail().getReceive().getHost());
             assertEquals("h12-sales@example.com", feed.getEmail().getUsername());
 
+            // edited without retyping the password: the stored one is kept and the list still reads it
+            get("/csq/edit.do?csqType=Email&csqId=" + saved.getID());
+            post("/csq/assign.do", email.replace("id=&", "id=" + saved.getID() + "&").replace("wrapupTime=0", "wrapupTime=20")
+                    .replace("accountPassword=pw&accountPasswordChanged=true", "accountPassword=%26%26%26%26%26%26%26%26"
+                            + "&accountPasswordChanged=false") + "&actionType=next");
+            assertTrue(follow(post("/csq/save.do", "")).contains("H12Mail"));
+            assertEquals(20, new CSQHome(1).readByName("H12Mail").getWrapUpTime());
+            assertEquals("pw", new SmRestClient("localhost", "smadmin", "sm-secret").getFeed(saved.getFeedId()).getEmail()
+                    .getPassword());
+
             // a second CSQ for the same mailbox is refused
             get("/csq/addNew.do?csqType=Email");
             String refused = post("/csq/assign.do", email.replace("H12Mail", "H12Mail2") + "&actionType=next").body();

@@ -29,7 +29,7 @@ abstract class SetupTest extends ConsoleTest {
     private static final String[] KINDS = {"ccmAuthentication", "cmeAuthentication", "components", "datastorePrimaries",
         "jtapi.provider", "rmcm.provider", "clusterSpecific", "cme.routers", "ccm.processnode", "ccm.applicationuser",
         "ccm.applicationuserdirgroupmap", "users", "userProfiles", "cuic.users", "db.crsProperties", "finesse",
-        "nodes", "db.supervisors", "db.resources"};
+        "nodes", "iaq.teams", "iaq.resources"};
 
     private final Map<String, Map<Object, Object>> saved = new HashMap<>();
 

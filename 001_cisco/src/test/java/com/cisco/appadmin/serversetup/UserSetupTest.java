@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cisco.crs.cluster.config.AppAdminSetupConfig;
 import com.cisco.crs.cluster.config.ClusterSpecificConfig;
-import com.cisco.persistence.entities.ResourceEntity;
-import com.cisco.persistence.entities.SupervisorEntity;
 import com.cisco.user.AdministratorCapability;
 import com.cisco.user.HistoricalCapability;
 import com.cisco.user.NameCapability;
@@ -16,6 +14,8 @@ import com.cisco.user.User;
 import com.cisco.user.UserIterator;
 import com.cisco.user.UserNotFoundException;
 import com.cisco.standin.Store;
+import com.cisco.wf.admin.iaq.AgentData;
+import com.cisco.wf.admin.iaq.TeamData;
 
 import java.net.http.HttpResponse;
 
@@ -106,12 +106,13 @@ class UserSetupTest extends SetupTest {
 
     @Test
     void theAdvancedSupervisorsAreListedAsJson() throws Exception {
-        SupervisorEntity supervisor = new SupervisorEntity();
-        supervisor.setResourceloginid("ss15-ada");
-        Store.kind("db.supervisors").put("ss15-ada", supervisor);
-        ResourceEntity resource = new ResourceEntity("ss15-ada", "Ada", "Lee", (short) 1);
-        resource.setCapabilities((short) 3);
-        Store.kind("db.resources").put("ss15-ada", resource);
+        AgentData ada = new AgentData("ss15-ada", "Ada Lee", "Ada", "Lee", "1501", 1);
+        ada.setType(2);
+        ada.setCapabilities((short) 3);
+        Store.kind("iaq.resources").put("ss15-ada", ada);
+        TeamData team = new TeamData(1515, "ss15-team", (short) 0, false, false);
+        team.setPrimarySupervisorID("ss15-ada");
+        Store.kind("iaq.teams").put(1515, team);
         signIn(ADMIN, PASSWORD);
         assertTrue(get("/LDAPSetup?request_type=asc.list").body().contains("\"ss15-ada\""));
     }

@@ -3,9 +3,9 @@ package com.cisco.persistence.dao;
 import com.cisco.app.ApplicationConfig;
 import com.cisco.persistence.entities.ResourceEntity;
 import com.cisco.persistence.entities.SupervisorEntity;
-import com.cisco.persistence.entities.TeamEntity;
 import com.cisco.persistence.entitywrapper.AdvancedSupervisorBean;
 import com.cisco.persistence.entitywrapper.SupervisorCampaignDataBean;
+import com.cisco.wf.admin.iaq.TeamData;
 import com.cisco.wf.calendar.beans.CCCalendarBean;
 
 import java.util.ArrayList;
@@ -17,31 +17,29 @@ import javax.persistence.NoResultException;
 
 /**
  * Stand-in for the platform's advanced supervisor DAO: the queries of the advanced supervisor
- * screens, joining the resources, teams, team CSQs, supervisor rows, campaigns, calendars and
- * applications of the store and the supervisor mappings to them.
+ * screens, joining the resources, teams, team CSQs and supervisor rows of the contact-center
+ * configuration (see {@link Rows}), the campaigns, calendars and applications of the store and the
+ * supervisor mappings to them.
  */
 public class AdvancedSupervisorDAO {
 
-    /** The CSQ names assigned to a team (store kind "db.teamCsqs"; a copy, empty for none). */
-    @SuppressWarnings("unchecked")
+    /** The CSQ names assigned to a team (empty for none). */
     static List<String> csqsOf(int teamId) {
-        List<String> csqs = (List<String>) Rows.table(Rows.TEAM_CSQS).get(teamId);
-        return csqs == null ? new ArrayList<String>() : new ArrayList<>(csqs);
+        return Rows.csqsOf(teamId);
     }
 
     /** One bean per supervisor row whose resource and team exist. */
     public List<AdvancedSupervisorBean> getSupervisors() {
         List<AdvancedSupervisorBean> beans = new ArrayList<>();
-        for (Object row : Rows.all(Rows.SUPERVISORS)) {
-            SupervisorEntity supervisor = (SupervisorEntity) row;
-            ResourceEntity resource = (ResourceEntity) Rows.table(Rows.RESOURCES).get(supervisor.getResourceloginid());
-            TeamEntity team = (TeamEntity) Rows.table(Rows.TEAMS).get(supervisor.getManagedteamid());
+        for (SupervisorEntity supervisor : Rows.supervisors()) {
+            ResourceEntity resource = Rows.resource(supervisor.getResourceloginid());
+            TeamData team = Rows.team(supervisor.getManagedteamid());
             if (resource == null || team == null) {
                 continue;
             }
             beans.add(new AdvancedSupervisorBean(resource.getResourceloginid(), resource.getResourcefirstname(),
                     resource.getResourcelastname(), resource.getCapabilities(), supervisor.getSupervisortype(),
-                    team.getTeamPK().getTeamid(), team.getTeamname(), team.isAcdbusyonnonacdbusy()));
+                    team.getID(), team.getDescName(), team.isAcdBusyOnNonAcdBusy()));
         }
         return beans;
     }
@@ -56,9 +54,8 @@ public class AdvancedSupervisorDAO {
      */
     public List<Object[]> getSupervisorTeamData(String resourceLoginId) {
         List<Object[]> rows = new ArrayList<>();
-        for (Object row : Rows.all(Rows.SUPERVISORS)) {
-            SupervisorEntity supervisor = (SupervisorEntity) row;
-            TeamEntity team = (TeamEntity) Rows.table(Rows.TEAMS).get(supervisor.getManagedteamid());
+        for (SupervisorEntity supervisor : Rows.supervisors()) {
+            TeamData team = Rows.team(supervisor.getManagedteamid());
             if (!supervisor.getResourceloginid().equals(resourceLoginId) || team == null) {
                 continue;
             }
@@ -67,8 +64,8 @@ public class AdvancedSupervisorDAO {
                 csqs.add(null);
             }
             for (String csq : csqs) {
-                rows.add(new Object[] {team.getTeamname(), supervisor.getSupervisortype(), csq,
-                        team.isAcdbusyonnonacdbusy()});
+                rows.add(new Object[] {team.getDescName(), supervisor.getSupervisortype(), csq,
+                        team.isAcdBusyOnNonAcdBusy()});
             }
         }
         return rows;
@@ -85,7 +82,7 @@ public class AdvancedSupervisorDAO {
             List<String> names = new ArrayList<>();
             List<String> loginIds = new ArrayList<>();
             for (String loginId : Rows.supervisorsOf(Rows.SUPERVISOR_CAMPAIGNS, campaign.id)) {
-                ResourceEntity resource = (ResourceEntity) Rows.table(Rows.RESOURCES).get(loginId);
+                ResourceEntity resource = Rows.resource(loginId);
                 if (resource != null) {
                     names.add(resource.getResourcename());
                     loginIds.add(loginId);
@@ -99,7 +96,7 @@ public class AdvancedSupervisorDAO {
 
     /** The capability mask of the resource; NoResultException when there is none. */
     public short getSupervisorCapabilities(String resourceLoginId) {
-        ResourceEntity resource = (ResourceEntity) Rows.table(Rows.RESOURCES).get(resourceLoginId);
+        ResourceEntity resource = Rows.resource(resourceLoginId);
         if (resource == null) {
             throw new NoResultException("No resource " + resourceLoginId);
         }
@@ -134,7 +131,7 @@ public class AdvancedSupervisorDAO {
     private static void addSupervisorRows(List<Object[]> rows, String mapping, int id, String name) {
         boolean any = false;
         for (String loginId : Rows.supervisorsOf(mapping, id)) {
-            ResourceEntity resource = (ResourceEntity) Rows.table(Rows.RESOURCES).get(loginId);
+            ResourceEntity resource = Rows.resource(loginId);
             if (resource != null) {
                 rows.add(new Object[] {id, name, resource.getResourcefirstname(), resource.getResourcelastname(),
                         loginId});

@@ -2,31 +2,32 @@ package com.cisco.persistence.dao;
 
 import com.cisco.persistence.entities.ResourceEntity;
 import com.cisco.persistence.entities.SupervisorEntity;
+import com.cisco.wf.admin.iaq.AgentData;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.persistence.EntityNotFoundException;
 import javax.persistence.NoResultException;
+import javax.persistence.PersistenceException;
 
-/** Stand-in for the platform's resource DAO: the agents and supervisors of the database (store kind "db.resources", keyed by login id). */
+/** Stand-in for the platform's resource DAO: the agents and supervisors of the contact-center configuration (see {@link Rows}). */
 public class ResourceDAO {
 
     /** The resource with that login id; NoResultException when there is none. */
     public ResourceEntity readByResourceLoginId(String loginId) {
-        ResourceEntity resource = (ResourceEntity) Rows.table(Rows.RESOURCES).get(loginId);
+        ResourceEntity resource = Rows.resource(loginId);
         if (resource == null) {
             throw new NoResultException("No resource " + loginId);
         }
-        return Rows.copy(resource);
+        return resource;
     }
 
     /** The CSQs of the teams the supervisor supervises, each once. */
     public List<String> getCSQAssignedForSupervisor(String supervisorId) {
         List<String> csqs = new ArrayList<>();
-        for (Object row : Rows.all(Rows.SUPERVISORS)) {
-            SupervisorEntity supervisor = (SupervisorEntity) row;
+        for (SupervisorEntity supervisor : Rows.supervisors()) {
             if (supervisor.getResourceloginid().equals(supervisorId)) {
                 for (String csq : AdvancedSupervisorDAO.csqsOf(supervisor.getManagedteamid())) {
                     if (!csqs.contains(csq)) {
@@ -38,23 +39,28 @@ public class ResourceDAO {
         return csqs;
     }
 
-    /** Writes back a resource read before; EntityNotFoundException when it is gone. */
+    /** Writes back the capabilities of a resource read before; EntityNotFoundException when it is gone. */
     public void txUpdateResourceEntity(ResourceEntity resource) {
-        Map<Object, Object> table = Rows.table(Rows.RESOURCES);
-        synchronized (table) {
-            if (!table.containsKey(resource.getResourceloginid())) {
+        AgentData agent = Rows.agent(resource.getResourceloginid());
+        if (agent == null) {
+            throw new EntityNotFoundException("No resource " + resource.getResourceloginid());
+        }
+        agent.setCapabilities(resource.getCapabilities());
+        try {
+            if (!Rows.iaq().saveAgentData(agent, false)) {
                 throw new EntityNotFoundException("No resource " + resource.getResourceloginid());
             }
-            table.put(resource.getResourceloginid(), Rows.copy(resource));
+        } catch (SQLException e) {
+            throw new PersistenceException(e);
         }
     }
 
     /** The login ids of the supervisors holding any advanced supervisor capability, each once. */
     public List<String> getSupervisorsWithAdvancedSupervisorCapability() {
         List<String> ids = new ArrayList<>();
-        for (Object row : Rows.all(Rows.SUPERVISORS)) {
-            String id = ((SupervisorEntity) row).getResourceloginid();
-            ResourceEntity resource = (ResourceEntity) Rows.table(Rows.RESOURCES).get(id);
+        for (SupervisorEntity supervisor : Rows.supervisors()) {
+            String id = supervisor.getResourceloginid();
+            ResourceEntity resource = Rows.resource(id);
             if (resource != null && resource.getCapabilities() != 0 && !ids.contains(id)) {
                 ids.add(id);
             }

@@ -3,8 +3,8 @@ package com.cisco.persistence.entities;
 import java.io.Serializable;
 
 /**
- * Stand-in for the platform's resource entity: an agent or supervisor (records of the in-memory
- * store, kind "db.resources", keyed by login id). The resource name is "first last".
+ * Stand-in for the platform's resource entity: an agent or supervisor, read from the resource
+ * records of the contact-center configuration. The resource name is "first last".
  */
 public class ResourceEntity implements Serializable {
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Stand-in for the platform's supervisor entity: one team a resource supervises, as primary or
- * secondary supervisor (records of the in-memory store, kind "db.supervisors").
+ * secondary supervisor (kept on the team records of the contact-center configuration).
  */
 public class SupervisorEntity implements Serializable {
 

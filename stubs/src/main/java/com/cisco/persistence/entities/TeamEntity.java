@@ -2,7 +2,7 @@ package com.cisco.persistence.entities;
 
 import java.io.Serializable;
 
-/** Stand-in for the platform's team entity: a team of agents (records of the in-memory store, kind "db.teams", keyed by team id). */
+/** Stand-in for the platform's team entity: a team of agents, read from the team records of the contact-center configuration. */
 public class TeamEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;

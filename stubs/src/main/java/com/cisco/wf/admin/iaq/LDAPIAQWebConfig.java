@@ -1,5 +1,6 @@
 package com.cisco.wf.admin.iaq;
 
+import com.cisco.util.password.PasswordUtils;
 import com.cisco.wf.admin.Notifications;
 
 import java.sql.SQLException;
@@ -162,8 +163,12 @@ public class LDAPIAQWebConfig {
         return DBIAQConfiguration.nameInUse(DBIAQConfiguration.CSQ, name);
     }
 
+    /** Saves a CSQ; an email CSQ's account password is stored in the platform's encoded form (PasswordUtils). */
     public boolean saveData(EventServiceDeskData csq, boolean isNew) throws SQLException {
-        boolean saved = DBIAQConfiguration.save(DBIAQConfiguration.CSQ, csq, isNew);
+        EventServiceDeskData stored = (EventServiceDeskData) csq.copy();
+        stored.setAccountPassword(PasswordUtils.encryptPassword(csq.getAccountPassword()));
+        boolean saved = DBIAQConfiguration.save(DBIAQConfiguration.CSQ, stored, isNew);
+        csq.setID(stored.getID());
         audit("CSQ " + csq.getID() + " " + csq.getDescName() + (isNew ? " added" : " updated"));
         return saved;
     }
