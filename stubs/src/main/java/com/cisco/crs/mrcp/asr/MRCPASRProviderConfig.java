@@ -2,19 +2,17 @@ package com.cisco.crs.mrcp.asr;
 
 import com.cisco.config.Config;
 import com.cisco.config.ConfigException;
-import com.cisco.standin.NamedConfig;
+import com.cisco.standin.NamedProviderConfig;
 
 /**
  * Stand-in for the configuration of an MRCP speech-recognition (ASR) provider: its name, number of
  * licensed ports, grammar variant and description; records of {@code Store.kind("mrcpAsrProviders")}.
  */
-public class MRCPASRProviderConfig extends NamedConfig {
+public class MRCPASRProviderConfig extends NamedProviderConfig {
 
     private static final String KIND = "mrcpAsrProviders";
 
-    private int numLicenses;
     private int variant;
-    private String description;
 
     public MRCPASRProviderConfig(String providerName) {
         super(KIND, providerName);
@@ -36,18 +34,6 @@ public class MRCPASRProviderConfig extends NamedConfig {
     public static void refreshAll() {
     }
 
-    public String getProviderName() {
-        return name();
-    }
-
-    public int getNumLicenses() {
-        return numLicenses;
-    }
-
-    public void setNumLicenses(int numLicenses) {
-        this.numLicenses = numLicenses;
-    }
-
     public int getVariant() {
         return variant;
     }
@@ -56,16 +42,8 @@ public class MRCPASRProviderConfig extends NamedConfig {
         this.variant = variant;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     @Override
     public String toString() {
-        return "MRCPASRProvider[" + name() + ", licenses=" + numLicenses + ", variant=" + variant + "]";
+        return "MRCPASRProvider[" + getProviderName() + ", licenses=" + getNumLicenses() + ", variant=" + variant + "]";
     }
 }

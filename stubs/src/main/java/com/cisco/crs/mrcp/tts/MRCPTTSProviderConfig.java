@@ -2,18 +2,15 @@ package com.cisco.crs.mrcp.tts;
 
 import com.cisco.config.Config;
 import com.cisco.config.ConfigException;
-import com.cisco.standin.NamedConfig;
+import com.cisco.standin.NamedProviderConfig;
 
 /**
  * Stand-in for the configuration of an MRCP text-to-speech (TTS) provider: its name, number of
  * licensed ports and description; records of {@code Store.kind("mrcpTtsProviders")}.
  */
-public class MRCPTTSProviderConfig extends NamedConfig {
+public class MRCPTTSProviderConfig extends NamedProviderConfig {
 
     private static final String KIND = "mrcpTtsProviders";
-
-    private int numLicenses;
-    private String description;
 
     public MRCPTTSProviderConfig(String providerName) {
         super(KIND, providerName);
@@ -35,28 +32,8 @@ public class MRCPTTSProviderConfig extends NamedConfig {
     public static void refreshAll() {
     }
 
-    public String getProviderName() {
-        return name();
-    }
-
-    public int getNumLicenses() {
-        return numLicenses;
-    }
-
-    public void setNumLicenses(int numLicenses) {
-        this.numLicenses = numLicenses;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     @Override
     public String toString() {
-        return "MRCPTTSProvider[" + name() + ", licenses=" + numLicenses + "]";
+        return "MRCPTTSProvider[" + getProviderName() + ", licenses=" + getNumLicenses() + "]";
     }
 }
