@@ -26,14 +26,14 @@
 <% for (int i = 0; i < stores.length; i++) {
        ActivatePublisherDataBean store = stores[i];
        if (store == null) continue;
-       ReplicationEntity publisher = store.getPublisher();
+       String publisher = store.getPublisherName();
        StringBuilder subs = new StringBuilder();
        for (Iterator it = store.getSubscriberList().values().iterator(); it.hasNext();) {
            ReplicationEntity sub = (ReplicationEntity) it.next();
            subs.append(subs.length() == 0 ? "" : ", ").append(sub.getServerName()).append(" (").append(sub.getNodeId()).append(")");
        } %>
 <tr><td><%= StringEscapeUtils.escapeHtml(store.getDatastoreName() == null ? fields[i] : store.getDatastoreName()) %></td>
-    <td><%= publisher == null ? rb.getString("serversetup.label.none") : String.valueOf(publisher.getNodeId()) %></td>
+    <td><%= publisher == null ? rb.getString("serversetup.label.none") : StringEscapeUtils.escapeHtml(publisher) %></td>
     <td><%= StringEscapeUtils.escapeHtml(subs.toString()) %></td>
     <td><input name="<%= fields[i] %>" value="<%= store.getActivationRequired() ? "1" : "NONE" %>" size="6"></td></tr>
 <% } %>

@@ -4,6 +4,13 @@
      added with create_refresh / modify_refresh, langAdded=true, locales. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
     import="com.cisco.appadmin.bean.ErrorBean, com.cisco.appadmin.bean.LocaleBean, com.cisco.util.ResourceBundle, org.apache.commons.lang.StringEscapeUtils, java.util.*, com.cisco.appadmin.mrcp.tts.bean.TTSServerBean" %>
+<%! /** "en_US:3" entries (the server's genders or default genders) by locale. */
+    static Map<String, Integer> byLocale(String[] entries) {
+        Map<String, Integer> m = new HashMap<>();
+        if (entries != null) for (String s : entries) if (s != null && s.lastIndexOf(':') > 0)
+            m.put(s.substring(0, s.lastIndexOf(':')), Integer.valueOf(s.substring(s.lastIndexOf(':') + 1)));
+        return m;
+    } %>
 <%
     ResourceBundle rb = ((LocaleBean) request.getAttribute("localebean")).getResourceBundle();
     ErrorBean errbean = (ErrorBean) request.getAttribute("errbean");
@@ -15,6 +22,7 @@
     for (Object o : b.getSelectedLocales()) chosen.add(String.valueOf(o));
     Set<String> shown = new TreeSet<>(chosen);
     for (Object o : b.getSupportedLocales()) shown.add(String.valueOf(o));
+    Map<String, Integer> genders = byLocale(b.getGenders()), defGenders = byLocale(b.getDefGenders());
 %>
 <!DOCTYPE html>
 <html>
@@ -30,12 +38,12 @@
 </select></label></p>
 <table border="1">
 <tr><th><%= rb.getString("mrcptts.label.locale") %></th><th><%= rb.getString("mrcptts.label.genders") %></th><th><%= rb.getString("mrcptts.label.defgender") %></th></tr>
-<% for (String l : shown) { String e = StringEscapeUtils.escapeHtml(l); %>
+<% for (String l : shown) { String e = StringEscapeUtils.escapeHtml(l); int g = genders.getOrDefault(l, 0), d = defGenders.getOrDefault(l, 0); %>
 <tr><td><label><input type="checkbox" name="<%= e %>"<%= chosen.contains(l) ? " checked" : "" %>> <%= e %></label></td>
-    <td><label><input type="checkbox" name="<%= e %>_0"> <%= rb.getString("mrcptts.gender.male") %></label>
-        <label><input type="checkbox" name="<%= e %>_1"> <%= rb.getString("mrcptts.gender.female") %></label>
-        <label><input type="checkbox" name="<%= e %>_2"> <%= rb.getString("mrcptts.gender.neutral") %></label></td>
-    <td><select name="<%= e %>_defgender"><option value="1"><%= rb.getString("mrcptts.gender.male") %></option><option value="2"><%= rb.getString("mrcptts.gender.female") %></option><option value="4"><%= rb.getString("mrcptts.gender.neutral") %></option></select></td></tr>
+    <td><label><input type="checkbox" name="<%= e %>_0"<%= (g & 1) != 0 ? " checked" : "" %>> <%= rb.getString("mrcptts.gender.male") %></label>
+        <label><input type="checkbox" name="<%= e %>_1"<%= (g & 2) != 0 ? " checked" : "" %>> <%= rb.getString("mrcptts.gender.female") %></label>
+        <label><input type="checkbox" name="<%= e %>_2"<%= (g & 4) != 0 ? " checked" : "" %>> <%= rb.getString("mrcptts.gender.neutral") %></label></td>
+    <td><select name="<%= e %>_defgender"><option value="1"<%= d == 1 ? " selected" : "" %>><%= rb.getString("mrcptts.gender.male") %></option><option value="2"<%= d == 2 ? " selected" : "" %>><%= rb.getString("mrcptts.gender.female") %></option><option value="4"<%= d == 4 ? " selected" : "" %>><%= rb.getString("mrcptts.gender.neutral") %></option></select></td></tr>
 <% } %>
 </table>
 <p><label><%= rb.getString("mrcptts.label.addlocale") %> <input type="text" name="locales"></label>

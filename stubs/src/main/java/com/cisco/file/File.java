@@ -340,14 +340,17 @@ public class File {
         }
 
         /**
-         * Stores the document as this file, or, when {@code unzip} and it is a zip archive, each file
-         * of the archive below this folder. An existing file is replaced only when
-         * {@code overwrite}, else FileException.
+         * Stores the document as this file, or, when it is a zip archive and this path is not the
+         * document's own name (the caller names the folder alone to have a zip unzipped, the folder
+         * and the file's name to keep it whole), each file of the archive below this folder. An
+         * existing file is replaced only when {@code overwrite}, else FileException. {@code scriptOrJar}
+         * is true for scripts and driver jars (a jar is a zip, kept whole), false for prompts,
+         * documents and grammars; it asks for no unzip, and every repository is kept here alike.
          */
-        public void upload(FileDocumentImpl document, boolean overwrite, boolean unzip) throws FileException {
+        public void upload(FileDocumentImpl document, boolean overwrite, boolean scriptOrJar) throws FileException {
             String prefix = path.length() == 0 ? "" : path + "/";
             try {
-                if (unzip && document.getName().toLowerCase().endsWith(".zip")) {
+                if (document.getName().toLowerCase().endsWith(".zip") && !getName().equals(document.getName())) {
                     try (ZipFile zip = new ZipFile(document.getFile())) {
                         List<ZipEntry> files = new ArrayList<>();
                         for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {

@@ -10,7 +10,10 @@ import com.cisco.doc.UserDocument;
 import com.cisco.file.File;
 import com.cisco.prompt.UserPrompt;
 
+import java.io.ByteArrayOutputStream;
 import java.net.http.HttpResponse;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,6 +24,66 @@ class FileMgmtTest extends ConsoleTest {
         return send(new Multipart().field("overwrite", "null").field("req", "upload").field("currentDir", dir)
                 .field("targetfile", "").field("unzipValue", "true").field("filePath", name).file("uploadFile", name, content)
                 .post(base + "/" + servlet + "?request_type=pgd.upload", origin, base + "/main"));
+    }
+
+    /** A zip of those entries, each holding the same content. */
+    private static byte[] zip(byte[] content, String... names) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : names) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(content);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The first link of the page whose address holds that text. */
+    private static String link(String page, String text) {
+        return page.replaceAll("(?s).*?href=\"/appadmin([^\"]*" + java.util.regex.Pattern.quote(text) + "[^\"]*)\".*", "$1");
+    }
+
+    @Test
+    void aZipUploadedFromALanguagesListingIsUnzippedIntoThatLanguage() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        get("/Prompt?request_type=pgd.root");
+        String form = get(link(get("/Prompt?request_type=pgd.list&promptFolders=default").body(), "upload.pgd")).body();
+        String dir = form.replaceAll("(?s).*name=\"currentDir\" value=\"([^\"]*)\".*", "$1");
+        assertEquals("/default/", dir);
+        assertTrue(upload("Prompt", dir, "t20pack.zip", zip(Multipart.ulawWav(), "t20a.wav", "t20b.wav")).body()
+                .contains("Uploaded t20pack.zip"));
+        assertTrue(new File(UserPrompt.class, "default/t20a.wav").exists() && new File(UserPrompt.class, "default/t20b.wav").exists());
+        assertFalse(new File(UserPrompt.class, "default/t20pack.zip").exists());
+    }
+
+    @Test
+    void aZipSentWithoutUnzipIsKeptWhole() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        get("/DocumentMgmt?request_type=pgd.root");
+        send(new Multipart().field("overwrite", "null").field("req", "upload").field("currentDir", "/default/").field("targetfile", "")
+                .field("unzipValue", "false").field("filePath", "t20docs.zip").file("uploadFile", "t20docs.zip", zip("text".getBytes(), "t20c.txt"))
+                .post(base + "/DocumentMgmt?request_type=pgd.upload", origin, base + "/main"));
+        assertTrue(new File(UserDocument.class, "default/t20docs.zip").exists());
+        assertFalse(new File(UserDocument.class, "default/t20c.txt").exists());
+    }
+
+    @Test
+    void theRefreshLinksOfAnItemAndOfALanguageRefreshIt() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        get("/Prompt?request_type=pgd.root");
+        upload("Prompt", "/default/", "t20fresh.wav", Multipart.ulawWav());
+        String listing = get("/Prompt?request_type=pgd.list&promptFolders=default").body();
+        String refreshed = get(link(listing, "promptName=t20fresh.wav")).body();
+        assertTrue(refreshed.contains("Folder /default/") && refreshed.contains("t20fresh.wav") && !refreshed.contains("not found"), refreshed);
+        String root = get(link(listing, "pgd.root.refresh&currentDir=/&promptName=default&refreshType=folder")).body();
+        assertTrue(root.contains("Languages") && !root.contains("not found"), root);
+    }
+
+    @Test
+    void refreshingAnItemThatIsGoneShowsWhatIsMissing() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        assertTrue(get("/Prompt?request_type=pgd.refresh&currentDir=/default/&promptName=t20gone.wav&promptFolders=default").body()
+                .contains("prompts:default/t20gone.wav not found"));
     }
 
     @Test

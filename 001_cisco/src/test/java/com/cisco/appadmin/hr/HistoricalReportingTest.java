@@ -51,9 +51,7 @@ class HistoricalReportingTest extends ConsoleTest {
         assertEquals("2021-03-05,call t8-restore 2", Store.kind("hrRecords").get("t8-restore.hr:3"));
         assertFalse(backup.exists());
         assertTrue(get("/HrFileRestore?request_type=hr.filerestore.cancel").body().contains("no backup files"));
-        // the restore ended: the next poll clears its state, the one after starts over
-        post("/HrFileRestore", "request_type=hr.filerestore.restore&action=fetch_results");
-        assertEquals("File Restore in progress....",
+        assertEquals("File Restore in progress....100% Completed",
                 post("/HrFileRestore", "request_type=hr.filerestore.restore&action=fetch_results").body());
     }
 
@@ -66,6 +64,8 @@ class HistoricalReportingTest extends ConsoleTest {
             signIn(ADMIN, PASSWORD);
             assertEquals("Exception", post("/HrFileRestore", "request_type=hr.filerestore.restore").body());
             assertTrue(backup.exists());
+            assertEquals("An expection occured while trying to restore HR files",
+                    post("/HrFileRestore", "request_type=hr.filerestore.restore&action=fetch_results").body());
         } finally {
             Files.delete(backup.toPath());
         }

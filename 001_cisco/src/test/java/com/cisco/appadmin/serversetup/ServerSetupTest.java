@@ -53,6 +53,15 @@ class ServerSetupTest extends SetupTest {
     }
 
     @Test
+    void thePublisherPageNamesThePublisherOnceOneIsSet() throws Exception {
+        signInToSetup();
+        post("/ServerSetup", "request_type=serversetup.activate&hds=1&rds=NONE&nodeid=1");
+        String page = post("/ServerSetup", "request_type=compactivationfinish").body();
+        String host = com.cisco.cluster.Cluster.getCluster().getLocalNode().getComputerName();
+        assertTrue(page.contains("<td>hds</td>\n    <td>" + host + "</td>") && page.contains("<td>rds</td>\n    <td>None</td>"), page);
+    }
+
+    @Test
     void cancelAndBackShowTheirPages() throws Exception {
         signInToSetup();
         assertTrue(post("/ServerSetup", "request_type=serversetup.cancel").body().contains("Server Setup Results"));

@@ -182,10 +182,6 @@ public class HrFileRestoreServlet extends AppAdminBaseServlet
 	        		}
 
 	        	// Achieved completion status
-	        	synchronized (session)
-	        	{
-	        		session.setAttribute("result", "DONE");
-	        	}
         		String status = "Completed";
 
         		log("HrFileRestoreServlet.execute() - Restore Result: " + status);
@@ -214,7 +210,7 @@ public class HrFileRestoreServlet extends AppAdminBaseServlet
 						    {
 
                                // null means no restore has been started in this session. "DONE" is
-                               // set once a restore ends or fails. Any other value means a restore is
+                               // set only by the catch blocks. Any other value means a restore is
                                // under way.
                                String restore_result =  (String)session.getAttribute("result");
                                log("HrFileRestoreServlet.execute() - result " + restore_result );

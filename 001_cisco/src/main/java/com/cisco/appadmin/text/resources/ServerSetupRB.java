@@ -55,7 +55,7 @@ public final class ServerSetupRB extends ListResourceBundle {
       { "serversetup.label.ccmuser", "Unified CM user" },
       { "serversetup.label.ccmpassword", "Unified CM password" },
       { "serversetup.label.datastore", "Datastore" },
-      { "serversetup.label.publisher", "Publisher (node id)" },
+      { "serversetup.label.publisher", "Publisher" },
       { "serversetup.label.subscribers", "Subscribers" },
       { "serversetup.label.newpublisher", "New publisher (node id or NONE)" },
       { "serversetup.label.none", "None" },

@@ -99,4 +99,16 @@ class MrcpTest extends ConsoleTest {
         get("/TTSServer?request_type=delete&name=tts.test");
         get("/TTSProvider?request_type=delete&name=Mrcp+Test+Voice");
     }
+
+    @Test
+    void theTtsServerEditPageShowsTheStoredGenders() throws Exception {
+        post("/TTSProvider", "request_type=create_exec&name=Mrcp+Test+Edit&cumProviderList=Mrcp+Test+Edit");
+        post("/TTSServer", "request_type=create_exec&name=tts.edit&port=5060&providername=Mrcp+Test+Edit"
+                + "&en_US=on&en_US_0=on&en_US_1=on&en_US_defgender=2");
+        String page = get("/TTSServer?request_type=modify&name=tts.edit").body();
+        assertTrue(page.contains("name=\"en_US_0\" checked") && page.contains("name=\"en_US_1\" checked")
+                && page.contains("name=\"en_US_2\">") && page.contains("<option value=\"2\" selected>"), page);
+        get("/TTSServer?request_type=delete&name=tts.edit");
+        get("/TTSProvider?request_type=delete&name=Mrcp+Test+Edit");
+    }
 }
