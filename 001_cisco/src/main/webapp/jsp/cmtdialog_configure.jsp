@@ -9,9 +9,9 @@
 %>
 <!DOCTYPE html>
 <html>
-<head><title>Cisco Media Dialog Group</title></head>
+<head><title>Media Dialog Group</title></head>
 <body>
-<h1>Cisco Media Dialog Group</h1>
+<h1>Media Dialog Group</h1>
 <% if (c.hasCMTDialogErrorOccurred()) { %><p class="error"><%= StringEscapeUtils.escapeHtml(c.getCMTDialogErrorMessage()) %></p><% } %>
 <form method="post" action="<%= request.getContextPath() %>/CMTDialog">
 <input type="hidden" name="request_type" value="<%= editing ? "update" : "update_new" %>">

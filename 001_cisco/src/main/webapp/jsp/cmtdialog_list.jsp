@@ -10,9 +10,9 @@
 %>
 <!DOCTYPE html>
 <html>
-<head><title>Cisco Media Dialog Groups</title></head>
+<head><title>Media Dialog Groups</title></head>
 <body>
-<h1>Cisco Media Dialog Groups</h1>
+<h1>Media Dialog Groups</h1>
 <% if (c.hasCMTDialogErrorOccurred()) { %><p class="error"><%= StringEscapeUtils.escapeHtml(c.getCMTDialogErrorMessage()) %></p><% } %>
 <% if (request.getAttribute("unableDelete") != null) { %><p class="error">The group is used by a call control group and cannot be deleted.</p><% } %>
 <table border="1">

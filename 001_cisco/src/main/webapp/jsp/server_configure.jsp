@@ -6,11 +6,7 @@
     import="com.cisco.appadmin.bean.LocaleBean, com.cisco.appadmin.bean.ErrorBean,
             com.cisco.appadmin.server.bean.ServerConfigDataBean, com.cisco.util.ResourceBundle,
             org.apache.commons.lang.StringEscapeUtils" %>
-<%!
-    static String v(String s) {
-        return s == null ? "" : StringEscapeUtils.escapeHtml(s);
-    }
-%>
+<%@ include file="escape.jspf" %>
 <%
     ResourceBundle rb = ((LocaleBean) request.getAttribute("localebean")).getResourceBundle();
     ServerConfigDataBean bean = (ServerConfigDataBean) request.getAttribute("databean");
@@ -29,19 +25,19 @@
 <form method="post" action="<%= request.getContextPath() %>/ServerConfig">
 <input type="hidden" name="request_type" value="update">
 <input type="hidden" name="isnewrecord" value="<%= isNew %>">
-<input type="hidden" name="name" value="<%= v(bean.getComputerName()) %>">
-<input type="hidden" name="setupType" value="<%= v(bean.getSetupType()) %>">
-<p><label><%= rb.getString("server.label.host") %> <input type="text" name="hostName" value="<%= v(bean.getComputerName()) %>"></label></p>
-<p><label><%= rb.getString("server.label.ipv6") %> <input type="text" name="ipv6Name" value="<%= v(bean.getIPv6Name()) %>"></label></p>
-<p><label><%= rb.getString("server.label.mac") %> <input type="text" name="mac" value="<%= v(bean.getMacAddress()) %>"></label></p>
-<p><label><%= rb.getString("server.label.description") %> <input type="text" name="description" value="<%= v(bean.getDescription()) %>"></label></p>
+<input type="hidden" name="name" value="<%= h(bean.getComputerName()) %>">
+<input type="hidden" name="setupType" value="<%= h(bean.getSetupType()) %>">
+<p><label><%= rb.getString("server.label.host") %> <input type="text" name="hostName" value="<%= h(bean.getComputerName()) %>"></label></p>
+<p><label><%= rb.getString("server.label.ipv6") %> <input type="text" name="ipv6Name" value="<%= h(bean.getIPv6Name()) %>"></label></p>
+<p><label><%= rb.getString("server.label.mac") %> <input type="text" name="mac" value="<%= h(bean.getMacAddress()) %>"></label></p>
+<p><label><%= rb.getString("server.label.description") %> <input type="text" name="description" value="<%= h(bean.getDescription()) %>"></label></p>
 <p><input type="submit" value="<%= rb.getString("server.button.update") %>"></p>
 </form>
 <% if (!isNew) { %>
 <form method="post" action="<%= request.getContextPath() %>/ServerConfig">
 <input type="hidden" name="request_type" value="delete_config">
-<input type="hidden" name="hostName" value="<%= v(bean.getComputerName()) %>">
-<input type="hidden" name="name" value="<%= v(bean.getComputerName()) %>">
+<input type="hidden" name="hostName" value="<%= h(bean.getComputerName()) %>">
+<input type="hidden" name="name" value="<%= h(bean.getComputerName()) %>">
 <p><input type="submit" value="<%= rb.getString("server.button.delete") %>"></p>
 </form>
 <% } %>

@@ -4,12 +4,8 @@
      sysparams.reset, with every parameter the servlet reads. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
     import="com.cisco.appadmin.bean.LocaleBean, com.cisco.appadmin.bean.ErrorBean, com.cisco.appadmin.systemparams.bean.SystemParamsDataBean,
-            com.cisco.appadmin.systemparams.bean.SystemParamsErrorBean, com.cisco.util.ResourceBundle, org.apache.commons.lang.StringEscapeUtils" %>
-<%!
-    static String v(Object o) {
-        return o == null ? "" : StringEscapeUtils.escapeHtml(String.valueOf(o));
-    }
-%>
+            com.cisco.appadmin.systemparams.bean.SystemParamsErrorBean, com.cisco.util.ResourceBundle" %>
+<%@ include file="escape.jspf" %>
 <%
     ResourceBundle rb = ((LocaleBean) request.getAttribute("localebean")).getResourceBundle();
     SystemParamsDataBean b = (SystemParamsDataBean) request.getAttribute("databean");
@@ -22,18 +18,18 @@
     Object setupStatus = session.getAttribute("sysparamspage");
     boolean setup = b.getSetup();
     String action = request.getContextPath() + "/SystemParams";
-    String[][] text = {{"rmiPort", v(b.getRMIPort())}, {"tcpPort", v(b.getTcpPort())}, {"mlTcpPort", v(b.getMLTCPPort())},
-        {"rtpPort", v(b.getRTPPort())}, {"maxSteps", v(b.getMaxSteps())}, {"tasks", v(b.getTasks())},
-        {"sessionTimeout", v(b.getDefSessionTimeout())}, {"paramSeparator", v(b.getParamSeparator())},
-        {"supaccess", v(b.getSupervisorAccess())}, {"obseats", v(b.getOBSeats())}, {"swValue", v(b.getSlidingWindow1Value())},
-        {"supplocale", v(b.getSupportedLocaleString())}, {"defaultCurrency", b.getDefCurrency() == null ? "" : v(b.getDefCurrency().getCurrency())},
-        {"defaultTTSProvider", v(b.getDefTTSProvider())}, {"codecValue", v(b.getCodec())}, {"mrcpValue", v(b.getMrcpVersion())},
-        {"httpproxyhostname", v(b.getHttpProxyHostName())}, {"httpproxyport", v(b.getHttpProxyPort())},
-        {"socksproxyhostname", v(b.getSocksProxyHostName())}, {"socksproxyport", v(b.getSocksProxyPort())},
-        {"socksusername", v(b.getSocksUsername())}, {"sockspassword", v(b.getSocksPassword())}};
-    String[][] flags = {{"encValue", String.valueOf(b.isEncFlag())}, {"agentstate", v(b.getAgentState())},
-        {"MOVE_AGENT_TO_NOT_READY_ON_NON_ICD_CALL", v(b.getMoveAgentToNotReadyOnNonICDCall())},
-        {"AGENT_DEVICE_SELECTION", v(b.getAgentDeviceSelection())}, {"userdef", v(b.getsysPromptToggle())},
+    String[][] text = {{"rmiPort", h(b.getRMIPort())}, {"tcpPort", h(b.getTcpPort())}, {"mlTcpPort", h(b.getMLTCPPort())},
+        {"rtpPort", h(b.getRTPPort())}, {"maxSteps", h(b.getMaxSteps())}, {"tasks", h(b.getTasks())},
+        {"sessionTimeout", h(b.getDefSessionTimeout())}, {"paramSeparator", h(b.getParamSeparator())},
+        {"supaccess", h(b.getSupervisorAccess())}, {"obseats", h(b.getOBSeats())}, {"swValue", h(b.getSlidingWindow1Value())},
+        {"supplocale", h(b.getSupportedLocaleString())}, {"defaultCurrency", b.getDefCurrency() == null ? "" : h(b.getDefCurrency().getCurrency())},
+        {"defaultTTSProvider", h(b.getDefTTSProvider())}, {"codecValue", h(b.getCodec())}, {"mrcpValue", h(b.getMrcpVersion())},
+        {"httpproxyhostname", h(b.getHttpProxyHostName())}, {"httpproxyport", h(b.getHttpProxyPort())},
+        {"socksproxyhostname", h(b.getSocksProxyHostName())}, {"socksproxyport", h(b.getSocksProxyPort())},
+        {"socksusername", h(b.getSocksUsername())}, {"sockspassword", h(b.getSocksPassword())}};
+    String[][] flags = {{"encValue", String.valueOf(b.isEncFlag())}, {"agentstate", h(b.getAgentState())},
+        {"MOVE_AGENT_TO_NOT_READY_ON_NON_ICD_CALL", h(b.getMoveAgentToNotReadyOnNonICDCall())},
+        {"AGENT_DEVICE_SELECTION", h(b.getAgentDeviceSelection())}, {"userdef", h(b.getsysPromptToggle())},
         {"securertpstatus", String.valueOf(b.getSecureRTPstatus())}, {"rmimismatch", String.valueOf(b.getRMIportMismatch())}};
 %>
 <!DOCTYPE html>
@@ -42,7 +38,7 @@
 <body>
 <h1><%= rb.getString("sysparams.title") %></h1>
 <% if (status != null && status.length() > 0) { %><p id="status"><%= status %></p><% } %>
-<% if (setup && setupStatus != null && setupStatus.toString().length() > 0) { %><p id="setupstatus"><%= v(setupStatus) %></p><% } %>
+<% if (setup && setupStatus != null && setupStatus.toString().length() > 0) { %><p id="setupstatus"><%= h(setupStatus) %></p><% } %>
 <form method="post" action="<%= action %>">
 <input type="hidden" name="request_type" value="<%= setup ? "sysparams.setup.update" : "sysparams.update" %>">
 <table>

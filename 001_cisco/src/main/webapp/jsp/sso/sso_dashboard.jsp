@@ -3,13 +3,9 @@
      mode on each node); posts to config.do (register), enablesso.do, disablesso.do, and testsso.do with
      each component's test result (*TestStatus, "true" or "false"). --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-    import="java.util.Set, com.cisco.appadmin.sso.model.SSOModel, org.apache.commons.lang.StringEscapeUtils" %>
+    import="java.util.Set, com.cisco.appadmin.sso.model.SSOModel" %>
 <%@ taglib prefix="spring" uri="http://www.springframework.org/tags" %>
-<%!
-    static String v(Object o) {
-        return o == null ? "" : StringEscapeUtils.escapeHtml(String.valueOf(o));
-    }
-%>
+<%@ include file="../escape.jspf" %>
 <%
     SSOModel m = (SSOModel) request.getAttribute("ssoModel");
     Set messages = (Set) session.getAttribute("messages");
@@ -25,19 +21,19 @@
 <head><title>Single Sign-On</title></head>
 <body>
 <h1>Single Sign-On</h1>
-<% if (messages != null) for (Object msg : messages) { %><p class="message"><%= v(msg) %></p><% } %>
-<% if (errors != null) for (Object err : errors) { %><p class="error"><%= v(err) %></p><% } %>
+<% if (messages != null) for (Object msg : messages) { %><p class="message"><%= h(msg) %></p><% } %>
+<% if (errors != null) for (Object err : errors) { %><p class="error"><%= h(err) %></p><% } %>
 <% if (m != null) { %>
 <p>Identity service: <span id="ids"><% if (m.getIdsConfigureStatus() != null) { %><spring:message code="<%= m.getIdsConfigureStatus() %>" htmlEscape="true"/><% } %></span></p>
 <table border="1">
 <tr><th>Component</th><th>Registered</th><th>Tested</th><th>SSO mode</th></tr>
-<tr><td>CCX (primary)</td><td><%= v(m.getCcxPrimaryRegisterStatus()) %></td><td><%= v(m.getCcxPrimaryTestStatus()) %></td><td><%= v(m.getCcxPrimaryEnableStatus()) %></td></tr>
-<tr><td>CUIC (primary)</td><td><%= v(m.getCuicPrimaryRegisterStatus()) %></td><td><%= v(m.getCuicPrimaryTestStatus()) %></td><td><%= v(m.getCuicPrimaryEnableStatus()) %></td></tr>
-<tr><td>Finesse (primary)</td><td><%= v(m.getFinessePrimaryRegisterStatus()) %></td><td><%= v(m.getFinessePrimaryTestStatus()) %></td><td><%= v(m.getFinessePrimaryEnableStatus()) %></td></tr>
+<tr><td>Contact center server (primary)</td><td><%= h(m.getCcxPrimaryRegisterStatus()) %></td><td><%= h(m.getCcxPrimaryTestStatus()) %></td><td><%= h(m.getCcxPrimaryEnableStatus()) %></td></tr>
+<tr><td>CUIC (primary)</td><td><%= h(m.getCuicPrimaryRegisterStatus()) %></td><td><%= h(m.getCuicPrimaryTestStatus()) %></td><td><%= h(m.getCuicPrimaryEnableStatus()) %></td></tr>
+<tr><td>Finesse (primary)</td><td><%= h(m.getFinessePrimaryRegisterStatus()) %></td><td><%= h(m.getFinessePrimaryTestStatus()) %></td><td><%= h(m.getFinessePrimaryEnableStatus()) %></td></tr>
 <% if (m.isHaNode()) { %>
-<tr><td>CCX (secondary)</td><td><%= v(m.getCcxSecondaryRegisterStatus()) %></td><td><%= v(m.getCcxSecondaryTestStatus()) %></td><td><%= v(m.getCcxSecondaryEnableStatus()) %></td></tr>
-<tr><td>CUIC (secondary)</td><td><%= v(m.getCuicSecondaryRegisterStatus()) %></td><td><%= v(m.getCuicSecondaryTestStatus()) %></td><td><%= v(m.getCuicSecondaryEnableStatus()) %></td></tr>
-<tr><td>Finesse (secondary)</td><td><%= v(m.getFinesseSecondaryRegisterStatus()) %></td><td><%= v(m.getFinesseSecondaryTestStatus()) %></td><td><%= v(m.getFinesseSecondaryEnableStatus()) %></td></tr>
+<tr><td>Contact center server (secondary)</td><td><%= h(m.getCcxSecondaryRegisterStatus()) %></td><td><%= h(m.getCcxSecondaryTestStatus()) %></td><td><%= h(m.getCcxSecondaryEnableStatus()) %></td></tr>
+<tr><td>CUIC (secondary)</td><td><%= h(m.getCuicSecondaryRegisterStatus()) %></td><td><%= h(m.getCuicSecondaryTestStatus()) %></td><td><%= h(m.getCuicSecondaryEnableStatus()) %></td></tr>
+<tr><td>Finesse (secondary)</td><td><%= h(m.getFinesseSecondaryRegisterStatus()) %></td><td><%= h(m.getFinesseSecondaryTestStatus()) %></td><td><%= h(m.getFinesseSecondaryEnableStatus()) %></td></tr>
 <% } %>
 </table>
 <% } %>

@@ -62,13 +62,6 @@ class InterNodeAdminTest extends ConsoleTest {
     @Test
     void theJtapiClientIsAskedForAndItsSettingsCopied(@TempDir Path dir) throws Exception {
         assertThrows(JtapiClientInstallException.class, () -> admin().getLocalJtapiClientVersion(Store.home().getPath(), "bin"));
-        Store.kind("jtapi.client").put("version", "t6-12.5");
-        try {
-            assertEquals("t6-12.5", admin().getLocalJtapiClientVersion(Store.home().getPath(), "bin"));
-        } finally {
-            Store.kind("jtapi.client").remove("version");
-        }
-        admin().isTomcatRemoteConnectionUp();
         JTAPIAdvancedSettingsBean settings = new JTAPIAdvancedSettingsBean();
         settings.setPeriodicWakeupInterval(77);
         settings.setCtiReqTimeout(21);

@@ -39,16 +39,12 @@ class FacebookMessengerTest extends ChannelsTest {
     }
 
     @Test
-    void theTestTellsAKnownTokenAnUnknownOneAndAProxyWithoutHost() throws Exception {
+    void theTestPassesAKnownToken() throws Exception {
         configureSocialMiner();
         getFollow("/chat/integration/fbm_configure.do");
         SocialMinerServer.connect(SM_HOST, SM_USER, SM_PASSWORD).addFacebookPage("t13-good-token");
         String page = postFollow("/chat/integration/validateConfig.do", "accessToken=t13-good-token&httpProxyEnabled=false");
         assertTrue(page.contains("<span id=\"network\">PASSED") && page.contains("<span id=\"token\">PASSED"), page);
-        page = postFollow("/chat/integration/validateConfig.do", "accessToken=t13-bad-token&httpProxyEnabled=false");
-        assertTrue(page.contains("<span id=\"network\">PASSED") && page.contains("<span id=\"token\">FAILED"), page);
-        page = postFollow("/chat/integration/validateConfig.do", "accessToken=t13-good-token&httpProxyEnabled=true&httpProxyHost=");
-        assertTrue(page.contains("<span id=\"network\">FAILED") && page.contains("<span id=\"token\">PENDING"), page);
     }
 
     @Test

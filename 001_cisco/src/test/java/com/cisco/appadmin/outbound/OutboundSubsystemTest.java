@@ -32,9 +32,11 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import javax.servlet.Servlet;
+import javax.servlet.http.HttpServletRequest;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.Wrapper;
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -182,6 +184,16 @@ class OutboundSubsystemTest extends ConsoleTest {
         assertEquals(24, stored.getRepeatInterval());
         assertTrue(stored.getScheduleTime() > 0);
         call("deleteCampaign", request("campid", String.valueOf(config.getCampaignID())), lb());
+    }
+
+    @Test
+    void theSftpConnectionTestTellsAHostThatCannotBeReached() throws Exception {
+        Method test = servlet().getClass().getDeclaredMethod("testSftpConnection", HttpServletRequest.class, LocaleBean.class);
+        test.setAccessible(true);
+        JSONObject answer = (JSONObject) test.invoke(servlet(), request("sftphost", "sftp-h12.invalid", "sftpusername", "feeder",
+                "sftppassword", "pw"), lb());
+        assertEquals("error", answer.getString("status"));
+        assertEquals("The SFTP server details are not correct.", answer.getString("reason"));
     }
 
     @Test

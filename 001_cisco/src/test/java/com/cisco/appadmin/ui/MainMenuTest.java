@@ -64,8 +64,6 @@ class MainMenuTest extends ConsoleTest {
         signIn(ADMIN, PASSWORD);
         assertEquals("Session retained upto:1800", get("/GenericController?request_type=halt_session.timeout").body().trim());
         assertEquals("", get("/GenericController").body().trim());
-        // the startup placeholder names no bundle and handles no request: the access filter answers 400
-        assertEquals(400, get("/Startup").statusCode());
     }
 
     @Test

@@ -1298,11 +1298,10 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
                 req.setAttribute("LANGUAGE_FOLDER","LANGUAGE_EXISTS");
             }
 
-            if(!isdoc){ // only the default document language has webapps folders
-            }else if(!isExistsWebapps && userId!=null){
+            if(isdoc && !isExistsWebapps && userId!=null){ // only the default document language has webapps folders
                 result = createLanguageFolder(userClass,langFolderNameWebapps,user);
 
-            }else{                
+            }else if(isdoc){                
                 String fileMgmtErrorMsg = localeBean.getResourceBundle().getString(userClassName+".error.alreadyexitis");
                 FileMgmtErrorBean fileMgmtErrorBean = 
                     new FileMgmtErrorBean();
@@ -1313,13 +1312,12 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
             }
 
             boolean isExistsRoot = isFolderExists(userClass,langFolderNameRoot+File.separator);
-            if(!isdoc){
-            }else if(!isExistsRoot && userId!=null){
+            if(isdoc && !isExistsRoot && userId!=null){
 
                 result = createLanguageFolder(userClass,langFolderNameRoot,user);
                 
                
-            }else{                
+            }else if(isdoc){                
                 String fileMgmtErrorMsg = localeBean.getResourceBundle().getString(userClassName+".error.alreadyexitis");
                 FileMgmtErrorBean fileMgmtErrorBean = 
                     new FileMgmtErrorBean();

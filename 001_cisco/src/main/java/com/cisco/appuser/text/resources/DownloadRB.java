@@ -51,7 +51,7 @@ public final class DownloadRB extends ListResourceBundle
 		{ "appuser.label.spokenname.upload.filename", "File: {0}" },
 		{ "appuser.label.spokenname.upload.filesize", "Size: {0} bytes" },
 		{ "appuser.spokenname.upload.results", "{0} ({1}, {2}, {3})" },
-		{ "appuser.label.home", "Cisco Unified CCX User Options" },
+		{ "appuser.label.home", "User Options" },
 		{ "appuser.label.user", "Signed in as" },
 		{ "appuser.label.ccmhost", "Unified CM" },
 		{ "appuser.label.changepassword", "Change Password" },

@@ -3,20 +3,23 @@ package com.cisco.uccx.rest.client;
 import com.cisco.uccx.rest.sm.model.EmailServerDetails;
 import com.cisco.uccx.rest.sm.model.EmailServerTestResult;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import jakarta.mail.AuthenticationFailedException;
+import jakarta.mail.Folder;
+import jakarta.mail.MessagingException;
+import jakarta.mail.Service;
+import jakarta.mail.Session;
+import jakarta.mail.Store;
+import jakarta.mail.Transport;
+
+import org.eclipse.angus.mail.smtp.SMTPTransport;
+
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Part of the SocialMiner stand-in (SmRestClient.testEmailServerConfig): tests a mailbox the way
- * SocialMiner does, over plain connections. IMAP: sign in with LOGIN, then SELECT each folder;
- * SMTP: EHLO, then AUTH PLAIN. An OAuth sign-in needs the OAuth server, which cannot be reached
+ * SocialMiner does, over Jakarta Mail on plain connections. IMAP: sign in, then open each folder;
+ * SMTP: connect and sign in (a server that offers no sign-in refuses it). An OAuth sign-in needs the OAuth server, which cannot be reached
  * from here: it fails with CONNECTION_FAILURE_OAUTH_SERVER.
  */
 final class MailServerCheck {
@@ -35,14 +38,20 @@ final class MailServerCheck {
             result.setGlobalStatus(FAILURE);
             return result;
         }
+        Properties timeouts = new Properties();
+        for (String protocol : new String[] {"imap", "smtp"}) {
+            timeouts.put("mail." + protocol + ".connectiontimeout", "5000");
+            timeouts.put("mail." + protocol + ".timeout", "5000");
+        }
+        Session session = Session.getInstance(timeouts);
         boolean ok = true;
         if (server.getImap() != null) {
             EmailServerTestResult.Imap imap = new EmailServerTestResult.Imap();
-            ok &= imap(server.getImap(), details.getUserName(), details.getPassword(), imap);
+            ok &= imap(session, server.getImap(), details.getUserName(), details.getPassword(), imap);
             result.setImap(imap);
         }
         if (server.getSmtp() != null) {
-            EmailServerTestResult.Smtp smtp = smtp(server.getSmtp(), details.getUserName(), details.getPassword());
+            EmailServerTestResult.Smtp smtp = smtp(session, server.getSmtp(), details.getUserName(), details.getPassword());
             ok &= SUCCESS.equals(smtp.getStatus());
             result.setSmtp(smtp);
         }
@@ -50,33 +59,41 @@ final class MailServerCheck {
         return result;
     }
 
-    private static boolean imap(EmailServerDetails.Server.Imap server, String user, String password,
+    private static boolean imap(Session session, EmailServerDetails.Server.Imap server, String user, String password,
             EmailServerTestResult.Imap result) {
         List<EmailServerTestResult.Imap.FolderList.Folder> folders = result.getFolderList().getFolders();
-        try (Socket socket = open(server.getHost(), server.getPort())) {
-            BufferedReader in = reader(socket);
-            OutputStream out = socket.getOutputStream();
-            if (!String.valueOf(in.readLine()).startsWith("* OK")) {
-                return failAll(server, folders, "CONNECTION_FAILURE");
-            }
-            if (!command(in, out, "a1", "LOGIN " + quote(user) + " " + quote(password))) {
-                return failAll(server, folders, "AUTHENTICATION_FAILURE");
-            }
+        Store store = null;
+        try {
+            store = session.getStore("imap");
+            store.connect(server.getHost(), server.getPort(), user, password);
             boolean ok = true;
-            int tag = 2;
             for (String folder : server.getFolders().getFolder()) {
                 if (folder == null) {
                     continue;
                 }
-                boolean there = command(in, out, "a" + tag++, "SELECT " + quote(folder));
+                boolean there = open(store.getFolder(folder));
                 folders.add(new EmailServerTestResult.Imap.FolderList.Folder(folder, there ? SUCCESS : FAILURE,
                         there ? null : "FOLDER_MISSING"));
                 ok &= there;
             }
-            command(in, out, "a" + tag, "LOGOUT");
             return ok;
-        } catch (IOException e) {
+        } catch (AuthenticationFailedException e) {
+            return failAll(server, folders, "AUTHENTICATION_FAILURE");
+        } catch (MessagingException e) {
             return failAll(server, folders, "CONNECTION_FAILURE");
+        } finally {
+            close(store);
+        }
+    }
+
+    /** Opens the folder and closes it again; false when it is not there. */
+    private static boolean open(Folder folder) {
+        try {
+            folder.open(Folder.READ_ONLY);
+            folder.close(false);
+            return true;
+        } catch (MessagingException e) {
+            return false;
         }
     }
 
@@ -89,65 +106,30 @@ final class MailServerCheck {
         return false;
     }
 
-    /** Sends a tagged IMAP command; true when its tagged answer is OK. */
-    private static boolean command(BufferedReader in, OutputStream out, String tag, String command)
-            throws IOException {
-        out.write((tag + " " + command + "\r\n").getBytes(StandardCharsets.UTF_8));
-        out.flush();
-        String line;
-        while ((line = in.readLine()) != null) {
-            if (line.startsWith(tag + " ")) {
-                return line.startsWith(tag + " OK");
-            }
-        }
-        throw new IOException("Connection closed");
-    }
-
-    private static EmailServerTestResult.Smtp smtp(EmailServerDetails.Server.Smtp server, String user,
+    private static EmailServerTestResult.Smtp smtp(Session session, EmailServerDetails.Server.Smtp server, String user,
             String password) {
-        try (Socket socket = open(server.getHost(), server.getPort())) {
-            BufferedReader in = reader(socket);
-            OutputStream out = socket.getOutputStream();
-            if (!reply(in).startsWith("220")) {
-                return new EmailServerTestResult.Smtp(FAILURE, "CONNECTION_FAILURE");
-            }
-            out.write("EHLO localhost\r\n".getBytes(StandardCharsets.US_ASCII));
-            reply(in);
-            String token = Base64.getEncoder().encodeToString(("\0" + user + "\0" + password)
-                    .getBytes(StandardCharsets.UTF_8));
-            out.write(("AUTH PLAIN " + token + "\r\n").getBytes(StandardCharsets.US_ASCII));
-            boolean signedIn = reply(in).startsWith("235");
-            out.write("QUIT\r\n".getBytes(StandardCharsets.US_ASCII));
-            return signedIn ? new EmailServerTestResult.Smtp(SUCCESS, null)
+        Transport transport = null;
+        try {
+            transport = session.getTransport("smtp");
+            transport.connect(server.getHost(), server.getPort(), user, password);
+            return ((SMTPTransport) transport).supportsExtension("AUTH") ? new EmailServerTestResult.Smtp(SUCCESS, null)
                     : new EmailServerTestResult.Smtp(FAILURE, "AUTHENTICATION_FAILURE");
-        } catch (IOException e) {
+        } catch (AuthenticationFailedException e) {
+            return new EmailServerTestResult.Smtp(FAILURE, "AUTHENTICATION_FAILURE");
+        } catch (MessagingException e) {
             return new EmailServerTestResult.Smtp(FAILURE, "CONNECTION_FAILURE");
+        } finally {
+            close(transport);
         }
     }
 
-    /** The last line of a (possibly multi-line) SMTP reply. */
-    private static String reply(BufferedReader in) throws IOException {
-        String line;
-        while ((line = in.readLine()) != null) {
-            if (line.length() < 4 || line.charAt(3) != '-') {
-                return line;
+    private static void close(Service service) {
+        try {
+            if (service != null) {
+                service.close();
             }
+        } catch (MessagingException e) {
+            // already closed
         }
-        throw new IOException("Connection closed");
-    }
-
-    private static Socket open(String host, int port) throws IOException {
-        Socket socket = new Socket();
-        socket.connect(new InetSocketAddress(host, port), 5000);
-        socket.setSoTimeout(5000);
-        return socket;
-    }
-
-    private static BufferedReader reader(Socket socket) throws IOException {
-        return new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-    }
-
-    private static String quote(String text) {
-        return "\"" + String.valueOf(text).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

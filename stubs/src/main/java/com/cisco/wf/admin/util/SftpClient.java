@@ -1,51 +1,60 @@
 package com.cisco.wf.admin.util;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.InetSocketAddress;
-import java.net.Socket;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.Session;
+
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the platform's SFTP client used to test an automatic import source. It opens the
- * connection and reads the server's greeting; it speaks no SSH, so it cannot sign in: a server that
- * greets as SSH is answered with 1 (authentication failed), one that does not with 3 (no SFTP
- * channel), and a host that cannot be reached with -1. 0 (connected) is never given.
+ * Stand-in for the platform's SFTP client used to test an automatic import source, over JSch: it
+ * signs in with the user and password (and the RSA key, when one is given) and opens the SFTP
+ * channel. 0 connected, 1 sign-in refused, 3 no SFTP channel, -1 not reachable (or a key that
+ * cannot be read).
  */
 public class SftpClient {
 
     private final String host;
+    private final String user;
+    private final String password;
+    private final String rsaKey;
     private final int port;
-    private Socket socket;
+    private Session session;
 
     public SftpClient(String host, String user, String password, String rsaKey, int port) {
         this.host = host;
+        this.user = user;
+        this.password = password;
+        this.rsaKey = rsaKey;
         this.port = port;
     }
 
     public int connect() {
         try {
-            socket = new Socket();
-            socket.connect(new InetSocketAddress(host, port), 5000);
-            socket.setSoTimeout(5000);
-            String greeting = new BufferedReader(new InputStreamReader(socket.getInputStream(),
-                    StandardCharsets.US_ASCII)).readLine();
+            JSch jsch = new JSch();
+            if (rsaKey != null && !rsaKey.trim().isEmpty()) {
+                jsch.addIdentity("rsaKey", rsaKey.getBytes(StandardCharsets.UTF_8), null, null);
+            }
+            session = jsch.getSession(user, host, port);
+            session.setPassword(password);
+            session.setConfig("StrictHostKeyChecking", "no");
+            session.connect(5000);
+        } catch (JSchException e) {
             disconnect();
-            return greeting != null && greeting.startsWith("SSH-") ? 1 : 3;
-        } catch (IOException e) {
+            return String.valueOf(e.getMessage()).startsWith("Auth") ? 1 : -1;
+        }
+        try {
+            session.openChannel("sftp").connect(5000);
+            return 0;
+        } catch (JSchException e) {
             disconnect();
-            return -1;
+            return 3;
         }
     }
 
     public void disconnect() {
-        try {
-            if (socket != null) {
-                socket.close();
-            }
-        } catch (IOException e) {
-            // already closed
+        if (session != null) {
+            session.disconnect();
         }
     }
 }

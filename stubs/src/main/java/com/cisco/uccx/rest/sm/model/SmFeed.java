@@ -2,22 +2,17 @@ package com.cisco.uccx.rest.sm.model;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Stand-in for SocialMiner's feed resource. Two feeds are equal when their name, description,
  * reference URL and chat timeouts are (tags, type and change stamp are not compared).
  */
-public class SmFeed implements Cloneable {
+public class SmFeed extends SmResource {
 
-    private String refURL;
-    private String name;
-    private String description;
     private String type;
     private int chatJoinTimeout;
     private int chatInactivityTimeout;
     private String replyTemplateRefURL;
-    private String changeStamp;
     private List<String> tags = new ArrayList<>();
     private int pollingInterval;
     private Email email = new Email();
@@ -80,12 +75,6 @@ public class SmFeed implements Cloneable {
         }
     }
 
-    public String getRefURL() { return refURL; }
-    public void setRefURL(String refURL) { this.refURL = refURL; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }
     public int getChatJoinTimeout() { return chatJoinTimeout; }
@@ -94,8 +83,6 @@ public class SmFeed implements Cloneable {
     public void setChatInactivityTimeout(int chatInactivityTimeout) { this.chatInactivityTimeout = chatInactivityTimeout; }
     public String getReplyTemplateRefURL() { return replyTemplateRefURL; }
     public void setReplyTemplateRefURL(String replyTemplateRefURL) { this.replyTemplateRefURL = replyTemplateRefURL; }
-    public String getChangeStamp() { return changeStamp; }
-    public void setChangeStamp(String changeStamp) { this.changeStamp = changeStamp; }
     public List<String> getTags() { return tags; }
     public void setTags(List<String> tags) { this.tags = tags; }
     public void addTags(String tag) { tags.add(tag); }
@@ -120,19 +107,13 @@ public class SmFeed implements Cloneable {
             return false;
         }
         SmFeed other = (SmFeed) o;
-        return Objects.equals(name, other.name) && Objects.equals(description, other.description)
-                && Objects.equals(refURL, other.refURL) && chatJoinTimeout == other.chatJoinTimeout
+        return alike(other) && chatJoinTimeout == other.chatJoinTimeout
                 && chatInactivityTimeout == other.chatInactivityTimeout;
     }
 
     @Override
-    public int hashCode() {
-        return Objects.hash(name, refURL);
-    }
-
-    @Override
     public String toString() {
-        return "SmFeed[" + name + ", " + refURL + ", join=" + chatJoinTimeout + ", inactivity=" + chatInactivityTimeout
-                + ", tags=" + tags + ", changeStamp=" + changeStamp + "]";
+        return "SmFeed[" + getName() + ", " + getRefURL() + ", join=" + chatJoinTimeout + ", inactivity=" + chatInactivityTimeout
+                + ", tags=" + tags + ", changeStamp=" + getChangeStamp() + "]";
     }
 }
