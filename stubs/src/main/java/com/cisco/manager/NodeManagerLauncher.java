@@ -11,7 +11,6 @@ import com.cisco.user.UserNotFoundException;
 import com.cisco.wfframework.engine.core.RMIRemoteDatabaseRestore;
 
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 
 import org.apache.catalina.Context;
@@ -26,12 +25,12 @@ import org.apache.catalina.webresources.StandardRoot;
 /**
  * Stand-in for the platform's node manager: starts the console's host, Apache Tomcat 9, on 127.0.0.1
  * with the web application at /appadmin (and at /appuser and /appsupervisor, the user and
- * supervisor pages), seeds the first administrator into the stand-in user directory, then starts
- * the platform's components ({@link Startable}) as the node manager does.
+ * supervisor pages only, from {@code WEB-INF/appuser-web.xml} and {@code appsupervisor-web.xml}),
+ * seeds the first administrator into the stand-in user directory, then starts the console's
+ * component ({@link Startable}) {@code com.cisco.starter.TomcatStartable} as the node manager does.
  * Settings (system properties): {@code appadmin.port} (default 8080); {@code appadmin.webapp} (the
  * web application folder); {@code appadmin.admin.user} and {@code appadmin.admin.password} (the first
- * administrator, created unless that user exists; none without them); {@code appadmin.startables}
- * (comma-separated class names, default {@code com.cisco.starter.TomcatStartable}). Tomcat's base
+ * administrator, created unless that user exists; none without them). Tomcat's base
  * folder is {@code tomcat.<port>} beside the product home ({@code uccx.home}). The web application's
  * {@code upload} and {@code temp} folders are {@code webapp-upload} and {@code webapp-temp} of the
  * product home.
@@ -44,7 +43,7 @@ public class NodeManagerLauncher {
         start(Integer.getInteger("appadmin.port", 8080)).getServer().await();
     }
 
-    /** Starts Tomcat on 127.0.0.1 at the given port (0: any free port), then the Startables. */
+    /** Starts Tomcat on 127.0.0.1 at the given port (0: any free port), then {@code TomcatStartable}. */
     public static synchronized Tomcat start(int port) throws Exception {
         if (tomcat != null) {
             throw new IllegalStateException("already started");
@@ -56,12 +55,15 @@ public class NodeManagerLauncher {
         t.getHost().setAutoDeploy(false);
 
         String webapp = System.getProperty("appadmin.webapp", "001_cisco/src/main/webapp");
-        // The same web application at each path the code addresses its pages by (the administration,
-        // the user and the supervisor pages), each with its own sessions and the same sign-in; a
-        // sign-in with no page to return to lands on the path's home page.
-        String[][] consoles = {{"/appadmin", "/main"}, {"/appuser", "/appusermain"}, {"/appsupervisor", "/appsupervisor"}};
+        // The web application at each path the code addresses its pages by (the administration,
+        // the user and the supervisor pages), each with the deployment descriptor naming only its
+        // own pages, its own sessions and the same sign-in; a sign-in with no page to return to
+        // lands on the path's home page.
+        String[][] consoles = {{"/appadmin", "/main", "web.xml"}, {"/appuser", "/appusermain", "appuser-web.xml"},
+                {"/appsupervisor", "/appsupervisor", "appsupervisor-web.xml"}};
         for (String[] console : consoles) {
             Context context = t.addWebapp(console[0], new File(webapp).getAbsolutePath());
+            context.setAltDDName(new File(webapp, "WEB-INF/" + console[2]).getAbsolutePath());
             // Classes come from this launcher's classpath, not from WEB-INF/classes or WEB-INF/lib.
             context.setParentClassLoader(NodeManagerLauncher.class.getClassLoader());
             // The folders the code writes through getRealPath("upload") / getRealPath("temp") are the
@@ -111,20 +113,10 @@ public class NodeManagerLauncher {
                     .put(RMIRemoteDatabaseRestore.class.getName(), new RMIRemoteDatabaseRestore(node.getId()));
         }
 
-        StartableController controller = new StartableController() {
-        };
-        String startables = System.getProperty("appadmin.startables", "com.cisco.starter.TomcatStartable");
-        for (String name : startables.split(",")) {
-            if (!name.trim().isEmpty()) {
-                Object startable = Class.forName(name.trim()).getDeclaredConstructor().newInstance();
-                try {
-                    startable.getClass().getMethod("start", StartableController.class, String[].class)
-                            .invoke(startable, controller, new String[0]);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
-                }
-            }
-        }
+        // The console's own class, not on this module's classpath when it is compiled.
+        Startable startable = (Startable) Class.forName("com.cisco.starter.TomcatStartable").getDeclaredConstructor().newInstance();
+        startable.start(new StartableController() {
+        }, new String[0]);
         return t;
     }
 

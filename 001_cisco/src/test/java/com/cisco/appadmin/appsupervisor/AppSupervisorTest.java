@@ -53,6 +53,24 @@ class AppSupervisorTest extends ConsoleTest {
     }
 
     @Test
+    void theAdministrationPagesAreNotServedAtTheSupervisorAndUserPaths() throws Exception {
+        try {
+            User.getUserById("t18plain");
+        } catch (UserNotFoundException e) {
+            User.createUser("t18plain", "T18-Secret-1", "24680");
+        }
+        for (String console : new String[] {origin + "/appsupervisor", origin + "/appuser"}) {
+            send(HttpRequest.newBuilder(URI.create(console + "/")).header("Referer", console + "/"));
+            assertEquals(303, send(HttpRequest.newBuilder(URI.create(console + "/j_security_check")).header("Origin", origin)
+                    .header("Referer", console + "/").header("Content-Type", "application/x-www-form-urlencoded")
+                    .POST(HttpRequest.BodyPublishers.ofString("j_username=t18plain&j_password=T18-Secret-1"))).statusCode());
+            for (String page : new String[] {"/App?request_type=update&apptype=Busy&appname=T18", "/calendar/preview.do"}) {
+                assertEquals(404, send(HttpRequest.newBuilder(URI.create(console + page)).header("Referer", console + "/")).statusCode(), page);
+            }
+        }
+    }
+
+    @Test
     void logoutEndsTheSession() throws Exception {
         signInSupervisor();
         HttpResponse<String> out = page("?request_type=appsupervisor.logout");

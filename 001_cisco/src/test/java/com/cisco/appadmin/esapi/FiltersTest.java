@@ -62,6 +62,14 @@ class FiltersTest extends ConsoleTest {
     }
 
     @Test
+    void theServletReadsScriptCallsEscapedAndADeniedValueIsRefused() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        String page = get("/AXLErrorHandler?request_type=ChangeCluster&error=eval(1)+setTimeout(2)&cm=cm-eval(3)").body();
+        assertTrue(page.contains("eval&amp;#40;1) setTimeout&amp;#40;2)") && page.contains("cm-eval&amp;#40;3)"), page);
+        assertEquals(403, get("/AXLErrorHandler?request_type=ChangeCluster&error=%3C+script%3E").statusCode());
+    }
+
+    @Test
     void theXssFilterRefusesADeniedValueAndPassesOthers() throws Exception {
         XssFilter filter = new XssFilter();
         MockFilterConfig config = new MockFilterConfig();

@@ -18,6 +18,7 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 /**
@@ -172,7 +173,22 @@ public class XssFilter implements javax.servlet.Filter {
                 escapeSpecialChars(paramMap,params);
                 // No-cache headers are set only on requests that pass.
                 setNoCacheHeaders((HttpServletResponse)response);
-                filterChain.doFilter(request, response);
+                // The map escaped above is a copy when an earlier filter wrapped the request, and
+                // Tomcat answers getParameter from its own lists: the servlets read escaped values.
+                filterChain.doFilter(escapeMap.isEmpty() ? request : new HttpServletRequestWrapper(req) {
+                    public String getParameter(String name) {
+                        String value = super.getParameter(name);
+                        return value == null ? null : escape(value);
+                    }
+                    public String[] getParameterValues(String name) {
+                        String[] values = super.getParameterValues(name);
+                        values = values == null ? null : values.clone();
+                        for (int i = 0; values != null && i < values.length; i++) {
+                            values[i] = escape(values[i]);
+                        }
+                        return values;
+                    }
+                }, response);
             } else {
                 log("doFilter() - Forbid the request from remote client "+req.getRemoteAddr());
                 res.sendError(403);
@@ -304,6 +320,16 @@ public class XssFilter implements javax.servlet.Filter {
         setLocked(paramMap,Boolean.TRUE);
     }
     
+    
+    /**
+     * The value with every pattern of the escape map replaced, as escapeSpecialChars does.
+     */
+    private String escape(String value){
+        for(Map.Entry<String, String> characters : escapeMap.entrySet()) {
+            value = Pattern.compile(characters.getKey()).matcher(value).replaceAll(characters.getValue());
+        }
+        return value;
+    }
     
     private void setNoCacheHeaders(HttpServletResponse response){
         response.setHeader("Cache-Control", "no-cache, no-store, must-revalidate");
