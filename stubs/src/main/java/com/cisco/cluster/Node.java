@@ -2,6 +2,8 @@ package com.cisco.cluster;
 
 import com.cisco.avvid.serviceability.hr.PurgeInProgressException;
 import com.cisco.crs.hr.DbPurgeStatusConfig;
+import com.cisco.jtapiclient.JtapiClientInstall;
+import com.cisco.jtapiclient.JtapiClientInstallException;
 import com.cisco.standin.Store;
 import com.cisco.user.User;
 
@@ -111,8 +113,8 @@ public class Node {
     }
 
     /**
-     * Stand-in for the node manager's controller of a node. There is no node manager to install
-     * software here, so the installs it is asked for fail.
+     * Stand-in for the node manager's controller of a node. Installing the JTAPI client records the
+     * version the CallManager offers as the one installed (see {@link JtapiClientInstall}).
      */
     public class Controller {
 
@@ -122,10 +124,19 @@ public class Node {
             this.user = user;
         }
 
-        /** Installs the JTAPI client from that Unified CM; always refused here. */
+        /**
+         * Installs the JTAPI client that Unified CM offers and answers its version; refused when
+         * that Unified CM cannot be reached or offers none.
+         */
         public String installJtapi(InetAddress callManager) throws ClusterException {
-            throw new ClusterException("Node " + id + " cannot install the JTAPI client from " + callManager
-                    + " for " + user + ": no node manager is running to install it");
+            try {
+                String version = JtapiClientInstall.getCMJtapiClientVersion(null, callManager);
+                Store.kind("jtapi.client").put("version", version);
+                return version;
+            } catch (JtapiClientInstallException e) {
+                throw new ClusterException("Node " + id + " cannot install the JTAPI client from " + callManager
+                        + " for " + user + ": " + e.getMessage(), e);
+            }
         }
 
         /**

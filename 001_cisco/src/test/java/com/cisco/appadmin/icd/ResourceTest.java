@@ -9,6 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cisco.standin.Store;
 import com.cisco.wf.admin.iaq.ABRSetting;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
 
 /** CC-11 to CC-19: agents, inactive agents, resource groups, bulk skills, default agent settings. */
@@ -23,6 +26,24 @@ class ResourceTest extends IcdTest {
         assertEquals(1, agent("t11cal").getType());
         String byExtension = get("/ICD?request_type=resource.sort&sort_by=3&sort_dir=down").body();
         assertTrue(byExtension.indexOf("t11ann") < byExtension.indexOf("t11cal"));
+    }
+
+    @Test
+    void theEndUsersOfTheCallManagersFileAreAgentsUntilTheirLineIsRemoved() throws Exception {
+        Path file = Store.home().toPath().resolve("conf/ccm-endusers.txt");
+        Files.writeString(file, "t19dan,Dan,Dee,3101\nt19eve,Eve,Dee,3102\n");
+        try {
+            String list = get("/ICD?request_type=resource.list").body();
+            assertTrue(list.contains("Dan Dee") && list.contains("Eve Dee") && list.contains("3102"), list);
+            Files.writeString(file, "t19dan,Dan,Dee,3101\n");
+            assertFalse(get("/ICD?request_type=resource.list").body().contains("Eve Dee"));
+            assertTrue(get("/ICD?request_type=deleteresource.list").body().contains("t19eve"));
+        } finally {
+            Files.delete(file);
+            get("/ICD?request_type=resource.list");
+            Store.kind("iaq.resources").remove("t19dan");
+            Store.kind("iaq.resources").remove("t19eve");
+        }
     }
 
     @Test

@@ -44,6 +44,13 @@ final class CCMDatabase {
             "enduser", new String[] {"userid"},
             "applicationuserdirgroupmap", new String[] {"fkapplicationuser", "fkdirgroup"});
 
+    /** The rows a freshly installed CallManager holds: table, then column and value pairs. */
+    private static final String[][] FRESH = {
+        {"devicepool", "name", "Default"},
+        {"location", "name", "Hub_None"},
+        {"mohaudiosource", "name", "SampleAudioSource", "sourceid", "1"},
+        {"matrix", "name", "Standard Presence group", "tkmatrix", "1"}};
+
     private CCMDatabase() {
     }
 
@@ -61,7 +68,9 @@ final class CCMDatabase {
      * The CallManager the settings name, put in the store while its node table is empty:
      * {@code ccm.host} (its node's host name, which must resolve on this machine, e.g. localhost)
      * becomes a processnode row, {@code ccm.axl.user} / {@code ccm.axl.password} its AXL
-     * application user. Nothing is added without {@code ccm.host}.
+     * application user, with the rows of a freshly installed CallManager ({@link #FRESH}) and the
+     * JTAPI client it offers.
+     * Nothing is added without {@code ccm.host}.
      */
     static void seedFromSettings() throws AXLException {
         String host = System.getProperty("ccm.host");
@@ -69,6 +78,14 @@ final class CCMDatabase {
             return;
         }
         insert("processnode", new LinkedHashMap<>(Map.of("name", host)));
+        for (String[] fresh : FRESH) {
+            Map<String, String> row = new LinkedHashMap<>();
+            for (int i = 1; i < fresh.length; i += 2) {
+                row.put(fresh[i], fresh[i + 1]);
+            }
+            insert(fresh[0], row);
+        }
+        Store.kind("ccm.settings").putIfAbsent("jtapiClientVersion", "12.5(1)");
         String user = System.getProperty("ccm.axl.user");
         if (user != null && find("applicationuser", "name", user) == null) {
             insert("applicationuser", new LinkedHashMap<>(Map.of("name", user,

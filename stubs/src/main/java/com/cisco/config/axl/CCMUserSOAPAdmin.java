@@ -1,8 +1,14 @@
 package com.cisco.config.axl;
 
+import com.cisco.standin.Store;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.w3c.dom.Element;
 
@@ -13,6 +19,46 @@ import org.w3c.dom.Element;
  * refused with {@link DuplicateValueAXLException}.
  */
 public class CCMUserSOAPAdmin {
+
+    /**
+     * Makes table enduser hold the end users the CallManager's administrator keeps in the file
+     * {@code <home>/conf/ccm-endusers.txt}, one a line: user id, first name, last name, extension,
+     * separated by commas. The file is read again whenever it changed, so the user of a line
+     * removed is removed; users added otherwise stay, and a line whose user id they hold is skipped.
+     */
+    public static void readEndUsersFile() throws IOException {
+        File file = new File(Store.home(), "conf/ccm-endusers.txt");
+        String read = file.lastModified() + "/" + file.length();
+        Map<Object, Object> state = Store.kind("ccm.endusersfile");
+        synchronized (state) {
+            if (read.equals(state.get("read"))) {
+                return;
+            }
+            CCMDatabase.deleteWhere("enduser", row -> fromFile(row.get("userid")).equals(row.get("pkid")));
+            for (String line : file.isFile() ? Files.readAllLines(file.toPath()) : List.<String>of()) {
+                String[] values = line.split(",");
+                if (values.length == 4) {
+                    Map<String, String> user = new LinkedHashMap<>();
+                    user.put("pkid", fromFile(values[0].trim()));
+                    user.put("userid", values[0].trim());
+                    user.put("firstname", values[1].trim());
+                    user.put("lastname", values[2].trim());
+                    user.put("telephonenumber", values[3].trim());
+                    try {
+                        CCMDatabase.insert("enduser", user);
+                    } catch (DuplicateValueAXLException e) {
+                        // the user id is held already: the line is skipped
+                    }
+                }
+            }
+            state.put("read", read);
+        }
+    }
+
+    /** The pkid of the file's user of that id. */
+    private static String fromFile(String userId) {
+        return UUID.nameUUIDFromBytes(("ccm-endusers.txt/" + userId).getBytes()).toString();
+    }
 
     /** Adds the user; answers true once added. */
     public boolean addUser(String firstName, String lastName, String ldapRN, String ldapDN, String email,

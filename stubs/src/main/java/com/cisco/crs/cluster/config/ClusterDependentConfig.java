@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Stand-in for a node's cluster-dependent configuration (the JTAPI client version installed on it):
  * records of {@code Store.kind("clusterDependent")}, key the node id. The platform writes one at each
- * node's install, with no JTAPI client version yet. Reads hand out copies, so a change is kept only
- * once {@link #replace()} saves it.
+ * node's install, with no JTAPI client version yet (empty). Reads hand out copies, so a change is
+ * kept only once {@link #replace()} saves it.
  */
 public class ClusterDependentConfig extends Config implements Cloneable {
 
@@ -21,7 +21,7 @@ public class ClusterDependentConfig extends Config implements Cloneable {
     private static final String CLUSTER = "cluster";
 
     private final int nodeId;
-    private String jtapiVer;
+    private String jtapiVer = "";
     private String dbEdition;
     private long dbHdSize;
 
@@ -74,7 +74,7 @@ public class ClusterDependentConfig extends Config implements Cloneable {
         return dbHdSize;
     }
 
-    /** The JTAPI client version installed on the node; null before one is. */
+    /** The JTAPI client version installed on the node; empty before one is. */
     public String getJtapiVer() {
         return jtapiVer;
     }

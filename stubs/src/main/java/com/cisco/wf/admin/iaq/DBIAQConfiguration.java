@@ -4,6 +4,7 @@ import com.cisco.License.flexlm.LicenseException;
 import com.cisco.app.ApplicationException;
 import com.cisco.cluster.Cluster;
 import com.cisco.config.ConfigNotFoundException;
+import com.cisco.config.axl.CCMUserSOAPAdmin;
 import com.cisco.persistence.dao.ChannelProviderDAO;
 import com.cisco.persistence.entities.ChannelProviderEntity;
 import com.cisco.standin.Store;
@@ -11,6 +12,7 @@ import com.cisco.user.SupervisorCapability;
 import com.cisco.wf.admin.Notifications;
 import com.cisco.wf.admin.icd.entity.CSQBean_crs30;
 
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,9 +27,9 @@ import java.util.Map;
  * (keyed by id), "iaq.resources" (the agents and supervisors, keyed by user id), "iaq.abr" (the
  * default agent setting) and "iaq.sequences" (the last id given per table). Data type codes: 1 CSQ,
  * 3 skill, 4 resource group, 6 team. Team 1 "Default" is there from the start. Resources come from
- * the CallManager's end users that have an extension (store kind "ccm.enduser") by
- * {@link #dbSyncResources()}; a user the user directory gives the supervisor capability is a
- * supervisor (type 2). Names are unique per table (a duplicate is refused as SQLException).
+ * the CallManager's end users that have an extension (store kind "ccm.enduser", with those of its
+ * end-user file: {@link CCMUserSOAPAdmin#readEndUsersFile()}) by {@link #dbSyncResources()}; a
+ * user the user directory gives the supervisor capability is a supervisor (type 2). Names are unique per table (a duplicate is refused as SQLException).
  * Notifications to other services are kept in the store (see {@link Notifications}).
  */
 public class DBIAQConfiguration {
@@ -265,6 +267,11 @@ public class DBIAQConfiguration {
      * whose user is gone are made inactive. Answers the inactive resources.
      */
     public ArrayList dbSyncResources() throws SQLException, LicenseException {
+        try {
+            CCMUserSOAPAdmin.readEndUsersFile();
+        } catch (IOException e) {
+            throw new SQLException("The end users of the CallManager could not be read", e);
+        }
         Map<Object, Object> endUsers = Store.kind("ccm.enduser");
         List<Map<?, ?>> users = new ArrayList<>();
         synchronized (endUsers) {
