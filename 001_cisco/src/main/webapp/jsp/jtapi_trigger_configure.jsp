@@ -4,7 +4,7 @@
      attributes axlerror / axlerrorcode). Sends update_new (new or copy) or update with the fields
      createJTAPITriggerDataBean reads. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-    import="com.cisco.appadmin.bean.LocaleBean, com.cisco.appadmin.bean.ErrorBean, com.cisco.util.ResourceBundle, com.cisco.appadmin.jtapi.bean.*, java.util.*" %>
+    import="com.cisco.appadmin.bean.LocaleBean, com.cisco.appadmin.bean.ErrorBean, com.cisco.util.ResourceBundle, com.cisco.appadmin.jtapi.bean.*, com.cisco.channel.GroupConfig, java.util.*" %>
 <%@ include file="jtapi_form.jspf" %>
 <%
     ResourceBundle rb = ((LocaleBean) request.getAttribute("localebean")).getResourceBundle();
@@ -42,7 +42,7 @@
    <label><%= rb.getString("jtapitrig.label.locale") %> <input name="locale" value="<%= esc(bean.getLocale() == null ? "en_US" : bean.getLocale()) %>"></label></p>
 <p><label><%= rb.getString("jtapitrig.label.ccg") %> <select name="ccg">
 <% if (ccgs != null) for (int i = 0; i < ccgs.size(); i++) { %>
-   <option value="<%= esc(ccgs.get(i)) %>"<%= String.valueOf(ccgs.get(i)).equals(String.valueOf(bean.getCallControlGroup())) ? " selected" : "" %>><%= esc(ccgNames != null && i < ccgNames.size() ? ccgNames.get(i) : ccgs.get(i)) %></option>
+   <option value="<%= ((GroupConfig) ccgs.get(i)).getId() %>"<%= ((GroupConfig) ccgs.get(i)).getId() == bean.getCallControlGroup() ? " selected" : "" %>><%= esc(ccgNames != null && i < ccgNames.size() ? ccgNames.get(i) : ccgs.get(i)) %></option>
 <% } %></select></label>
    <label><%= rb.getString("jtapitrig.label.dg") %> <select name="seldgs">
 <% if (dgs != null) for (Object d : dgs) { %><option><%= esc(d) %></option><% } %></select></label>

@@ -1,7 +1,7 @@
 <%-- Results of the last check or synchronization (SyncController, GET /sync/syncconfig.do with
      actionId=POLL; request attribute syncResult). --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-    import="com.cisco.appadmin.jtapi.sync.bean.SyncResult, org.apache.commons.lang.StringEscapeUtils" %>
+    import="com.cisco.appadmin.jtapi.sync.bean.SyncResult, com.cisco.appadmin.jtapi.util.TelephonyTriggerResult, org.apache.commons.lang.StringEscapeUtils" %>
 <%
     SyncResult r = (SyncResult) request.getAttribute("syncResult");
 %>
@@ -14,7 +14,9 @@
 <h2>Call control groups</h2>
 <% if (r.getCcgResults() != null) for (Object o : r.getCcgResults()) { %><p><%= StringEscapeUtils.escapeHtml(String.valueOf(o)) %></p><% } %>
 <h2>Triggers</h2>
-<% if (r.getTriggerResults() != null) for (Object o : r.getTriggerResults()) { %><p><%= StringEscapeUtils.escapeHtml(String.valueOf(o)) %></p><% } %>
+<% if (r.getTriggerResults() != null) for (TelephonyTriggerResult t : r.getTriggerResults()) { %><p><%= StringEscapeUtils.escapeHtml("Trigger "
+    + t.getDirectoryNumber() + " device " + t.getDeviceName() + " in sync " + t.isTriggerInSync() + " route point " + t.getRoutePointStatus()
+    + " line " + t.getLineStatus() + " users " + t.getDeviceAssociationStatus() + " attributes " + t.getAttributesStatusMsgsMap()) %></p><% } %>
 <h2>Users</h2>
 <p><%= StringEscapeUtils.escapeHtml(String.valueOf(r.getUserResults())) %></p>
 <h2>Secure RTP</h2>

@@ -9,6 +9,7 @@ import com.cisco.standin.Store;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +37,7 @@ class ResyncTest extends TelephonyTest {
         String sync = post("/JTAPIResync", "request_type=jtapi.sync").body();
         assertTrue(sync.contains("Created Route Point 9790"), sync);
         assertNotNull(device("TlRp9790"));
-        assertEquals("<p>DONE</P>", get("/JTAPIResync?request_type=jtapi.sync&action=fetch_results").body());
+        assertTrue(get("/JTAPIResync?request_type=jtapi.sync&action=fetch_results").body().contains("<BR>Created Route Point 9790"));
         assertTrue(get("/JTAPIResync").body().contains("value=\"jtapi.check\""));
         remove(id, "9790");
     }
@@ -53,15 +54,62 @@ class ResyncTest extends TelephonyTest {
     void theDataCheckReportsAMissingPortAndTheResyncCreatesIt() throws Exception {
         int id = groupWithTrigger("tlSync", "TlH", "9801", "9890");
         removeFromCallManager("TlH_9802");
+        removeFromCallManager("TlRp9890");
         String form = "&chkCCG=CCG&chkTrigger=TRIGGER&chkUser=USER";
         assertTrue(post("/JTAPISync", "request_type=jtapi_check" + form).body().contains("start_jtapi_check"));
         String check = post("/JTAPISync", "request_type=start_jtapi_check" + form).body();
-        assertTrue(check.contains("CTI ports missing on node 1: TlH_9802"), check);
+        assertTrue(check.contains("CTI ports missing on node 1: TlH_9802")
+                && check.contains("CTI RoutePoint TlRp9890 does not exist"), check);
         String resync = post("/JTAPISync", "request_type=start_jtapi_resync" + form).body();
         assertTrue(resync.contains("CTI ports created on node 1: TlH_9802") && resync.contains(USER + "_1 -- OK"), resync);
         assertEquals("9802", Store.kind("ccm.numplan").values().stream().map(row -> ((java.util.Map<?, ?>) row).get("dnorpattern"))
                 .filter("9802"::equals).findFirst().orElse(null));
         remove(id, "9890");
+    }
+
+    /** The directory number of the device's line on the stand-in CallManager, or null. */
+    @SuppressWarnings("unchecked")
+    private static String number(String device) {
+        String pkid = device(device).get("pkid");
+        for (Object place : Store.kind("ccm.devicenumplanmap").values()) {
+            if (pkid.equals(((Map<String, String>) place).get("fkdevice"))) {
+                return ((Map<String, String>) Store.kind("ccm.numplan").get(((Map<String, String>) place).get("fknumplan")))
+                        .get("dnorpattern");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void aResyncRecreatesEachMissingPortWithItsOwnNameAndNumber() throws Exception {
+        int first = groupWithTrigger("tlPortsA", "TlK", "9851", "9861");
+        post("/JTAPICTIGroup", group("tlPortsB", "TlM", "9860", 2));
+        int second = CallControlGroupTest.saved("tlPortsB").getId();
+        removeFromCallManager("TlM_9862");
+        String kept = device("TlM_9860").get("pkid");
+        Store.kind("ccm.device").remove(kept);
+        Store.kind("ccm.devicenumplanmap").values().removeIf(place -> kept.equals(((Map<?, ?>) place).get("fkdevice")));
+        String resync = post("/JTAPISync", "request_type=start_jtapi_resync&chkCCG=CCG").body();
+        assertTrue(resync.contains("CTI ports created on node 1: TlM_9860, TlM_9862"), resync);
+        assertEquals("9860", number("TlM_9860"));
+        assertEquals("9862", number("TlM_9862"));
+        post("/JTAPICTIGroup", "request_type=delete&groupid=" + second + "&delete_asc_triggers=NO");
+        remove(first, "9861");
+    }
+
+    @Test
+    void aPortTheResyncCannotCreateIsReported() throws Exception {
+        int id = groupWithTrigger("tlPortsC", "TlN", "9871", "9879");
+        removeFromCallManager("TlN_9872");
+        String partition = PARTITION.substring(1, 37).toLowerCase();
+        Object row = Store.kind("ccm.routepartition").remove(partition);
+        get("/sync/syncconfig.do");
+        String status = post("/sync/syncconfig.do", "callControlGroup=true&trigger=false&user=false&srtpConfig=false&actionId=SYNC")
+                .body();
+        Store.kind("ccm.routepartition").put(partition, row);
+        assertTrue(status.contains("CTI ports not created: TlN_9872 (Item not valid: The specified Route Partition was not found)"),
+                status);
+        remove(id, "9879");
     }
 
     @Test
@@ -72,7 +120,8 @@ class ResyncTest extends TelephonyTest {
         String status = post("/sync/syncconfig.do", "callControlGroup=true&trigger=true&user=true&srtpConfig=false&actionId=CHECK").body();
         assertTrue(status.contains("Telephony data check") && status.contains("The telephony data check is complete."), status);
         String results = get("/sync/syncconfig.do?actionId=POLL").body();
-        assertTrue(results.contains("missing ports {1=TlJ_9901}"), results);
+        assertTrue(results.contains("missing ports {1=TlJ_9901}")
+                && results.contains("Trigger 9990 device TlRp9990 in sync true"), results);
         remove(id, "9990");
     }
 

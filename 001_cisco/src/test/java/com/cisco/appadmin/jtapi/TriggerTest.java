@@ -9,6 +9,9 @@ import com.cisco.config.axl.CCMApplicationUserSOAPAdmin;
 import com.cisco.crs.jtapi.JTAPITriggerConfig;
 import com.cisco.standin.Store;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
 /** TL-10 to TL-15: the Unified CM triggers (CTI route points). */
@@ -17,6 +20,30 @@ class TriggerTest extends TelephonyTest {
     private int group(String description, String prefix, String dn) throws Exception {
         post("/JTAPICTIGroup", group(description, prefix, dn, 1));
         return CallControlGroupTest.saved(description).getId();
+    }
+
+    /** The value of the form's call control group option of that description. */
+    private static String offered(String form, String description) {
+        Matcher option = Pattern.compile("<option value=\"([^\"]*)\"[^>]*>" + description + "\\(").matcher(form);
+        assertTrue(option.find(), form);
+        return option.group(1);
+    }
+
+    @Test
+    void theAddEditAndCopyFormsOfferTheGroupsByIdAndTheirPostsSave() throws Exception {
+        int id = group("tlTrigForm", "TlL", "9551");
+        String ccg = offered(get("/JTAPITrigger?request_type=new_trig").body(), "tlTrigForm");
+        post("/JTAPITrigger", trigger("9595", "TlRp9595", 0).replace("&ccg=0&", "&ccg=" + enc(ccg) + "&"));
+        assertEquals(id, JTAPITriggerConfig.getJTAPITrigger("9595").getControlGroupId());
+
+        String edit = get("/JTAPITrigger?request_type=configure&trigname=9595").body();
+        assertTrue(edit.contains("<option value=\"" + id + "\" selected>"), edit);
+        post("/JTAPITrigger", trigger("9595", "TlRp9595", 0).replace("&ccg=0&", "&ccg=" + enc(offered(edit, "tlTrigForm")) + "&")
+                .replace("request_type=update_new", "request_type=update").replace("description=tl&", "description=tlEdited&"));
+        assertEquals("tlEdited", device("TlRp9595").get("description"));
+        assertTrue(get("/JTAPITrigger?request_type=copy&trigname=9595").body().contains("<option value=\"" + id + "\" selected>"));
+        post("/JTAPITrigger", "request_type=delete&trigname=9595&isFromList=true");
+        post("/JTAPICTIGroup", "request_type=delete&groupid=" + id + "&delete_asc_triggers=NO");
     }
 
     @Test
@@ -42,8 +69,9 @@ class TriggerTest extends TelephonyTest {
     void aTakenNumberAnEmptyNumberAndATakenDeviceNameAreRefused() throws Exception {
         int id = group("tlTrigRules", "TlF", "9601");
         post("/JTAPITrigger", trigger("9690", "TlRp9690", id));
-        assertTrue(post("/JTAPITrigger", trigger("9690", "TlRpOther", id)).body()
-                .contains("A trigger with that directory number already exists."));
+        String refused = post("/JTAPITrigger", trigger("9690", "TlRpOther", id)).body();
+        assertTrue(refused.contains("A trigger with that directory number already exists.")
+                && refused.contains("<option value=\"" + id + "\" selected>"), refused);
         assertTrue(post("/JTAPITrigger", trigger("", "TlRpEmpty", id)).body().contains("The directory number is not valid."));
         assertTrue(post("/JTAPITrigger", trigger("9691", "TlRp9690", id)).body()
                 .contains("The CTI route point could not be created on Unified CM."));

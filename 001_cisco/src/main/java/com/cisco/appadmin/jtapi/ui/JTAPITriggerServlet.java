@@ -1278,6 +1278,7 @@ return result;
       ArrayList triggerList = trigUtil.readTriggerList("Cisco JTAPI Trigger");
       bean.setTriggerList(triggerList);
       AppAdminUtil.log("After bean.setTriggerList");
+      this.createGroupLists(bean);
       bean.setApplicationsList(trigUtil.readApplicationList());
       bean.setCMFromDatabase(getJtapiProviderConfig());
       bean.setIsCRSEngineEnabled(JTAPIUtil.isCRSEngineInstalled());
@@ -2103,6 +2104,7 @@ private JTAPITriggerDataBean createJTAPITriggerDataBean(HttpServletRequest req) 
       int intccgtemp = Integer.valueOf(ccgtemp).intValue();
       log("intccgtemp = "+intccgtemp);
       bean.setCallControlGroup(intccgtemp);        
+      this.createGroupLists(bean);
       JTAPITriggerConfig trigInfo =
           (JTAPITriggerConfig) trigUtil.readTrigger("Cisco JTAPI Trigger", routePoint);
       Config[] ccgList = GroupConfig.getAllGroups(Class.forName(CALL_CHANNEL_CLASS));

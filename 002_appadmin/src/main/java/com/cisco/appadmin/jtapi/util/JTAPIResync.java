@@ -3499,7 +3499,6 @@ return resyncNeeded;
 				synchronized(session) {
 			try{
 				AppAdminUtil.log("JTAPIResync.syncJTAPI() -session setting to Done");
-				session.setAttribute("jtapiresult", "DONE");
 				AppAdminUtil.log("JTAPIResync.syncJTAPI() -session set to Done");
 				
 			}

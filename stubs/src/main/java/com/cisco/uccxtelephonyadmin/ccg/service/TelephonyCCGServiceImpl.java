@@ -25,9 +25,11 @@ import org.w3c.dom.Element;
 /**
  * Stand-in for the telephony admin library's CTI port group service: compares the ports each
  * group holds per node with the CTI ports (phones) and their lines on the CallManager, and on a
- * resync creates what is missing (line: the group's starting number plus the port's place; port
- * in the node's first device pool) and lets the node's user control the group's ports. It works
- * on the AXL stand-ins.
+ * resync creates what is missing (line: the number the port's name carries after the group's
+ * prefix and "_", kept where that line is still there, else the group's starting number plus the
+ * port's place; port in the node's first device pool) and lets the node's user control the group's
+ * ports; a port it could not create is reported, once every group is done, as an
+ * {@link AXLException} naming it. It works on the AXL stand-ins.
  */
 public class TelephonyCCGServiceImpl implements TelephonyCCGService {
 
@@ -69,6 +71,7 @@ public class TelephonyCCGServiceImpl implements TelephonyCCGService {
 
     private List<TelephonyCCGResult> run(boolean check) throws Exception {
         results.clear();
+        List<String> notCreated = new ArrayList<>();
         Config[] groups;
         try {
             groups = JTAPICallControlGroupConfig.getAllJTAPICallControlGroups();
@@ -87,18 +90,21 @@ public class TelephonyCCGServiceImpl implements TelephonyCCGService {
                     continue;
                 }
                 try {
-                    checkNode(group, nodeId, names.split(","), check, result, userPrefix + "_" + nodeId);
+                    checkNode(group, nodeId, names.split(","), check, result, userPrefix + "_" + nodeId, notCreated);
                     result.getNodeHealthStatus().put(nodeId, true);
                 } catch (AXLException e) {
                     result.getNodeHealthStatus().put(nodeId, false);
                 }
             }
         }
+        if (!notCreated.isEmpty()) {
+            throw new AXLException("CTI ports not created: " + String.join(", ", notCreated));
+        }
         return results;
     }
 
     private void checkNode(JTAPICallControlGroupConfig group, int nodeId, String[] ports, boolean check,
-            TelephonyCCGResult result, String user) throws AXLException {
+            TelephonyCCGResult result, String user, List<String> notCreated) throws AXLException {
         List<String> missingPorts = new ArrayList<>();
         List<String> missingLines = new ArrayList<>();
         List<String> createdPorts = new ArrayList<>();
@@ -117,7 +123,7 @@ public class TelephonyCCGServiceImpl implements TelephonyCCGService {
                     create(group, nodeId, port, i, phone != null);
                     (phone == null ? createdPorts : createdLines).add(port);
                 } catch (AXLException e) {
-                    // left missing
+                    notCreated.add(port + " (" + e.getMessage() + ")");
                 }
             }
         }
@@ -158,13 +164,18 @@ public class TelephonyCCGServiceImpl implements TelephonyCCGService {
         if (start == null || start.length() == 0) {
             start = group.getStartingDN();
         }
+        String prefix = group.getChannelDeviceNamePrefix() + "_";
+        boolean named = port.startsWith(prefix);
         String dn;
         try {
-            dn = String.valueOf(Long.parseLong(start) + place);
+            dn = named ? port.substring(prefix.length()) : String.valueOf(Long.parseLong(start) + place);
         } catch (NumberFormatException e) {
             throw new AXLException("No starting directory number for " + port);
         }
-        String line = CCMLineSOAPAdmin.getHandle().addLine(dn, group.getCMAARGroupUUID(nodeId), false, null, null,
+        Element kept = named ? CCMLineSOAPAdmin.getHandle().getLineByPattern(dn, group.getCMPartitionUUID(nodeId))
+                : null;
+        String line = kept != null ? kept.getAttribute("uuid")
+                : CCMLineSOAPAdmin.getHandle().addLine(dn, group.getCMAARGroupUUID(nodeId), false, null, null,
                 false, null, null, false, null, null, false, group.getDescription(),
                 group.getCMCallingSearchSpaceUUID(nodeId), group.getCMPartitionUUID(nodeId),
                 group.getCMCallPickUpGroupUUID(nodeId), group.getCMVoiceMailProfileUUID(nodeId),
