@@ -1,17 +1,16 @@
 package com.cisco.jtapiclient;
 
+import com.cisco.config.axl.CCMDatabase;
 import com.cisco.standin.Store;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.util.Map;
 
 /**
  * Stand-in for the JTAPI client install: which JTAPI client version a CallManager offers and which
  * one is installed on this node. There is no CallManager here: a host is one when the in-memory
- * store lists it as a CallManager node (a row of kind "ccm.processnode" whose "name" is its host
- * name or IP address), and the version it offers is the setting "jtapiClientVersion" of the store
- * kind "ccm.settings". The version installed on this node is the value "version" of the store kind
+ * store lists it as a CallManager node ({@link CCMDatabase#isNode}), and the version it offers is
+ * the setting "jtapiClientVersion" of the store kind "ccm.settings". The version installed on this node is the value "version" of the store kind
  * "jtapi.client"; while it has none, no client is installed.
  */
 public final class JtapiClientInstall {
@@ -24,19 +23,7 @@ public final class JtapiClientInstall {
         if (callManager == null) {
             throw new JtapiClientInstallException("No Unified CM given");
         }
-        // toString() is "name/address" and looks nothing up, unlike getHostName().
-        String text = callManager.toString();
-        String name = text.substring(0, text.indexOf('/'));
-        synchronized (Store.kind("ccm.processnode")) {
-            for (Object row : Store.kind("ccm.processnode").values()) {
-                Object nodeName = ((Map<?, ?>) row).get("name");
-                if (nodeName != null && (nodeName.toString().equalsIgnoreCase(name)
-                        || nodeName.toString().equals(callManager.getHostAddress()))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return CCMDatabase.isNode(callManager);
     }
 
     /** The version of the JTAPI client the CallManager offers. */

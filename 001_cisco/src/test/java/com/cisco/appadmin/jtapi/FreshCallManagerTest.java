@@ -106,6 +106,14 @@ class FreshCallManagerTest extends ConsoleTest {
     }
 
     @Test
+    void theCallManagerKeptByItsAddressStillAnswers() throws Exception {
+        get("/CCMConfig?request_type=configure");
+        assertEquals("127.0.0.1", CCMAuthenticationConfig.getCCMAuthenticationConfig().getCcmHost());
+        String installed = post("/JTAPIResync", "request_type=installClient").body();
+        assertTrue(installed.contains("has been installed successfully."), installed);
+    }
+
+    @Test
     void aReinstallFromAHostThatIsNoCallManagerFails() throws Exception {
         Store.kind("ccmAuthentication").clear();
         new CCMAuthenticationConfig("127.0.0.2", "t19axl", "T19-Axl-1", "T19-Axl-1", "t19axl").create();

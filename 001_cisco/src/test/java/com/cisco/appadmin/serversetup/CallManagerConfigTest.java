@@ -37,7 +37,7 @@ class CallManagerConfigTest extends SetupTest {
     @Test
     void aHostThatIsNoCallManagerIsRefusedAndTheFourthFailureEndsOnTheResults() throws Exception {
         signInToSetup();
-        assertTrue(setupUpdate("127.0.0.1", AXL_PASSWORD, 2).body().contains("No Unified CM answers at that host."));
+        assertTrue(setupUpdate("127.0.0.2", AXL_PASSWORD, 2).body().contains("No Unified CM answers at that host."));
         String page = setupUpdate("localhost", "Wrong-Secret", 3).body();
         assertTrue(page.contains("Setup did not complete.") && page.contains("could not be reached with the settings given"), page);
     }

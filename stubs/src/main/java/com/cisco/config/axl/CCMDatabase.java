@@ -31,7 +31,7 @@ import org.w3c.dom.Element;
  * {@link UnknownHostAXLException}. The store kind "ccm.settings" holds the CallManager's own
  * values ("version", "jtapiClientVersion").
  */
-final class CCMDatabase {
+public final class CCMDatabase {
 
     /** The message of a duplicate value, which callers compare. */
     static final String DUPLICATE = "Could not insert new row - duplicate value in a UNIQUE INDEX column.";
@@ -120,8 +120,11 @@ final class CCMDatabase {
         }
     }
 
-    /** Whether the address is a CallManager node: its name or IP address is in processnode. */
-    static boolean isNode(InetAddress address) {
+    /**
+     * Whether the address is a CallManager node: its name or IP address is in processnode, or it is
+     * the address a node's name resolves to (the console keeps a single CallManager by its address).
+     */
+    public static boolean isNode(InetAddress address) {
         if (address == null) {
             return false;
         }
@@ -131,11 +134,19 @@ final class CCMDatabase {
         for (Map<String, String> node : rows("processnode")) {
             String nodeName = node.get("name");
             if (nodeName != null && (nodeName.equalsIgnoreCase(name)
-                    || nodeName.equals(address.getHostAddress()))) {
+                    || nodeName.equals(address.getHostAddress()) || address.equals(resolve(nodeName)))) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static InetAddress resolve(String host) {
+        try {
+            return InetAddress.getByName(host);
+        } catch (java.net.UnknownHostException e) {
+            return null;
+        }
     }
 
     /** Copies of the table's rows, in the order they were added. */
