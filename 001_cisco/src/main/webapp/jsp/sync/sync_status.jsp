@@ -1,11 +1,13 @@
 <%-- Outcome of a check or synchronization (SyncController, POST /sync/syncconfig.do; session
-     attributes heading, messages, errors, done, singleNode). Results: GET with actionId=POLL. --%>
+     attributes heading, messages and errors (shown once), done, singleNode). Results: GET with actionId=POLL. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
     import="java.util.List, org.apache.commons.lang.StringEscapeUtils" %>
 <%
     Object heading = session.getAttribute("heading");
     List<?> messages = (List<?>) session.getAttribute("messages");
     List<?> errors = (List<?>) session.getAttribute("errors");
+    session.removeAttribute("messages");
+    session.removeAttribute("errors");
 %>
 <!DOCTYPE html>
 <html>

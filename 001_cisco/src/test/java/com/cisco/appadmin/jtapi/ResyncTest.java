@@ -122,6 +122,8 @@ class ResyncTest extends TelephonyTest {
         String results = get("/sync/syncconfig.do?actionId=POLL").body();
         assertTrue(results.contains("missing ports {1=TlJ_9901}")
                 && results.contains("Trigger 9990 device TlRp9990 in sync true"), results);
+        // The status page's messages are shown once: the next page that keeps its own opens.
+        assertEquals(200, get("/ssoweb/uccxssodashboard.do").statusCode());
         remove(id, "9990");
     }
 
