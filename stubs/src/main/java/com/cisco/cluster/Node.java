@@ -125,8 +125,8 @@ public class Node {
         }
 
         /**
-         * Installs the JTAPI client that Unified CM offers and answers its version; refused when
-         * that Unified CM cannot be reached or offers none.
+         * Installs the JTAPI client that CallManager offers and answers its version; refused when
+         * that CallManager cannot be reached or offers none.
          */
         public String installJtapi(InetAddress callManager) throws ClusterException {
             try {

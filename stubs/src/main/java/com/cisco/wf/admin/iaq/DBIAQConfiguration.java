@@ -29,7 +29,8 @@ import java.util.Map;
  * 3 skill, 4 resource group, 6 team. Team 1 "Default" is there from the start. Resources come from
  * the CallManager's end users that have an extension (store kind "ccm.enduser", with those of its
  * end-user file: {@link CCMUserSOAPAdmin#readEndUsersFile()}) by {@link #dbSyncResources()}; a
- * user the user directory gives the supervisor capability is a supervisor (type 2). Names are unique per table (a duplicate is refused as SQLException).
+ * user the user directory gives the supervisor capability is a supervisor (type 2). Names are
+ * unique per table (a duplicate is refused as SQLException).
  * Notifications to other services are kept in the store (see {@link Notifications}).
  */
 public class DBIAQConfiguration {
