@@ -46,6 +46,18 @@ class AppSupervisorTest extends ConsoleTest {
     }
 
     @Test
+    void theConsoleOpensFromItsAddressTyped() throws Exception {
+        signInSupervisor();
+        // the sign-in replays the typed request, with no Referer
+        for (String typed : new String[] {"/appsupervisor/", "/appsupervisor/appsupervisor"}) {
+            String welcome = send(HttpRequest.newBuilder(URI.create(origin + typed))).body();
+            assertTrue(welcome.contains("Welcome t15sup"), welcome);
+        }
+        assertEquals(403, send(HttpRequest.newBuilder(URI.create(origin + "/appsupervisor/appsupervisor"))
+                .header("Referer", "http://elsewhere.example/")).statusCode());
+    }
+
+    @Test
     void theReportsPageShowsTheUnlicensedFeaturesOff() throws Exception {
         signInSupervisor();
         String reports = page("?request_type=appsupervisor.reporting").body();
