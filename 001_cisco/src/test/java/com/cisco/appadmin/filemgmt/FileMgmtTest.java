@@ -68,6 +68,37 @@ class FileMgmtTest extends ConsoleTest {
     }
 
     @Test
+    void theUploadFormKeepsAZipWholeWithItsUnzipBoxCleared() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        get("/DocumentMgmt?request_type=pgd.root");
+        String form = get(link(get("/DocumentMgmt?request_type=pgd.list&promptFolders=default").body(), "upload.pgd")).body();
+        String hidden = form.replaceAll("(?s).*type=\"hidden\" name=\"unzipValue\" value=\"([^\"]*)\".*", "$1");
+        String box = form.replaceAll("(?s).*type=\"checkbox\" name=\"unzipValue\" value=\"([^\"]*)\".*", "$1");
+        for (String[] unzip : new String[][] {{"t27whole.zip", hidden}, {"t27open.zip", hidden, box}}) {
+            Multipart body = new Multipart().field("overwrite", "null").field("req", "upload").field("currentDir", "/default/")
+                    .field("targetfile", "").field("filePath", unzip[0]);
+            for (int i = 1; i < unzip.length; i++) body.field("unzipValue", unzip[i]);
+            send(body.file("uploadFile", unzip[0], zip("text".getBytes(), unzip[0] + ".txt"))
+                    .post(base + "/DocumentMgmt?request_type=pgd.upload", origin, base + "/main"));
+        }
+        assertTrue(new File(UserDocument.class, "default/t27whole.zip").exists());
+        assertFalse(new File(UserDocument.class, "default/t27whole.zip.txt").exists());
+        assertTrue(new File(UserDocument.class, "default/t27open.zip.txt").exists());
+        assertFalse(new File(UserDocument.class, "default/t27open.zip").exists());
+    }
+
+    @Test
+    void aFolderCreatedFromALanguagesListingIsMadeInThatLanguage() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        get("/Prompt?request_type=pgd.root");
+        String form = get(link(get("/Prompt?request_type=pgd.list&promptFolders=default").body(), "create.folder")).body();
+        String dir = form.replaceAll("(?s).*name=\"absPath\" value=\"([^\"]*)\".*", "$1");
+        assertEquals("/default/", dir);
+        post("/Prompt", "request_type=do.create.folder&absPath=" + dir + "&currentDir=" + dir + "&folderName=t27menus");
+        assertTrue(new File(UserPrompt.class, "default/t27menus").isDirectory());
+    }
+
+    @Test
     void theRefreshLinksOfAnItemAndOfALanguageRefreshIt() throws Exception {
         signIn(ADMIN, PASSWORD);
         get("/Prompt?request_type=pgd.root");
