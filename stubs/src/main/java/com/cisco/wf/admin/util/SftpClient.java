@@ -9,8 +9,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for the platform's SFTP client used to test an automatic import source, over JSch: it
  * signs in with the user and password (and the RSA key, when one is given) and opens the SFTP
- * channel. 0 connected, 1 sign-in refused, 3 no SFTP channel, -1 not reachable (or a key that
- * cannot be read).
+ * channel. 0 connected, 1 sign-in refused, 2 sign-in refused when a key was given, 3 no SFTP channel,
+ * -1 not reachable (or a key that cannot be read).
  */
 public class SftpClient {
 
@@ -30,9 +30,10 @@ public class SftpClient {
     }
 
     public int connect() {
+        boolean keyGiven = rsaKey != null && !rsaKey.trim().isEmpty();
         try {
             JSch jsch = new JSch();
-            if (rsaKey != null && !rsaKey.trim().isEmpty()) {
+            if (keyGiven) {
                 jsch.addIdentity("rsaKey", rsaKey.getBytes(StandardCharsets.UTF_8), null, null);
             }
             session = jsch.getSession(user, host, port);
@@ -41,7 +42,7 @@ public class SftpClient {
             session.connect(5000);
         } catch (JSchException e) {
             disconnect();
-            return String.valueOf(e.getMessage()).startsWith("Auth") ? 1 : -1;
+            return String.valueOf(e.getMessage()).startsWith("Auth") ? (keyGiven ? 2 : 1) : -1;
         }
         try {
             session.openChannel("sftp").connect(5000);
