@@ -98,6 +98,22 @@ class FreshCallManagerTest extends ConsoleTest {
     }
 
     @Test
+    void aGroupWithNoMusicOnHoldIsAddedAndOneWithASourceTheCallManagerLacksRefused() throws Exception {
+        String form = get("/JTAPICTIGroup?request_type=new_ctigroup").body();
+        String none = "request_type=update_new&description=t26NoMoh&devicenameprefix=T26&startingDN=9961"
+                + "&numberOfCTIPorts=1&grouptype=false&redirectCSS=default&devicePoolString=" + option(form, "Default")
+                + URLEncoder.encode("$%#1", StandardCharsets.UTF_8) + "&css=&cssName=None&mrgl=&mrglName=None"
+                + "&location=&locationName=None&partition=&partitionName=None&vmProfile=&voiceProfileName=None"
+                + "&aarGroup=&aarGroupName=None&uhas=&uhasName=None&nhas=&nhasName=None&callPickupGroup="
+                + "&callpickGroupName=None&presencegroup=&presenceGroupName=None&display=&epnm=&alertingnameascii=";
+        assertEquals("The call control group was added.", post("/JTAPICTIGroup", none).body());
+        post("/JTAPICTIGroup", "request_type=delete&groupid=" + CallControlGroupTest.saved("t26NoMoh").getId()
+                + "&delete_asc_triggers=NO");
+        assertEquals("The CTI ports could not be created on Unified CM.", post("/JTAPICTIGroup",
+                none.replace("t26NoMoh", "t26Lacking").replace("&uhasName=None", "&uhasName=9-Lacking")).body());
+    }
+
+    @Test
     void aReinstallInstallsTheCallManagersClientAndTheWarningGoes() throws Exception {
         assertTrue(get("/main").body().contains(WARNING));
         String installed = post("/JTAPIResync", "request_type=installClient").body();

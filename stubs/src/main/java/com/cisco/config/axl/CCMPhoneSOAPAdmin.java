@@ -144,10 +144,10 @@ public class CCMPhoneSOAPAdmin {
         return CCMDatabase.removeDevice(name, CLASS);
     }
 
-    /** A music on hold source id: "" for none, else the id of a source of the CallManager. */
+    /** A music on hold source id: "" or the console's "0" for none, else a source id of the CallManager. */
     private static String source(String sourceId) throws AXLException {
-        if (sourceId == null || sourceId.trim().length() == 0) {
-            return "";
+        if (sourceId == null || sourceId.trim().length() == 0 || "0".equals(sourceId.trim())) {
+            return sourceId == null ? "" : sourceId.trim();
         }
         if (CCMDatabase.find("mohaudiosource", "sourceid", sourceId) == null) {
             throw new AXLException("Item not valid: The specified Music On Hold Audio Source was not found");
