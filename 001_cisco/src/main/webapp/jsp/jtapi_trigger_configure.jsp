@@ -18,7 +18,10 @@
     String p = request.getContextPath() + "/JTAPITrigger";
     List<?> ccgs = bean.getCallControlGroupList();
     List<?> ccgNames = bean.getCallControlGroupDisplayList();
-    List<?> dgs = bean.getDialogGroupList();
+    StringBuilder sel = new StringBuilder(), selNames = new StringBuilder();
+    if (bean.getSelectedDialogGroupList() != null) for (Object id : bean.getSelectedDialogGroupList()) { sel.append(sel.length() > 0 ? "," : "").append(id); }
+    if (bean.getSelectedDGDispList() != null) for (Object n : bean.getSelectedDGDispList()) { selNames.append(selNames.length() > 0 ? ", " : "").append(n); }
+    List<?> dgs = bean.getAvaiDialogGroupList(), dgNames = bean.getAvailableDGDispList();
 %>
 <!DOCTYPE html>
 <html>
@@ -45,8 +48,11 @@
    <option value="<%= ((GroupConfig) ccgs.get(i)).getId() %>"<%= ((GroupConfig) ccgs.get(i)).getId() == bean.getCallControlGroup() ? " selected" : "" %>><%= esc(ccgNames != null && i < ccgNames.size() ? ccgNames.get(i) : ccgs.get(i)) %></option>
 <% } %></select></label>
    <label><%= rb.getString("jtapitrig.label.dg") %> <select name="seldgs">
-<% if (dgs != null) for (Object d : dgs) { %><option><%= esc(d) %></option><% } %></select></label>
-   <label>Media termination <input type="checkbox" name="omt" value="true"<%= bean.getOverMediaTerm() ? " checked" : "" %>></label>
+<% if (sel.length() > 0) { %><option value="<%= sel %>" selected><%= esc(selNames) %></option><% } %>
+<% if (dgs != null) for (int i = 0; i < dgs.size(); i++) { Object d = dgs.get(i); %>
+   <option value="<%= d instanceof GroupConfig ? ((GroupConfig) d).getId() : d %>"><%= esc(dgNames != null && i < dgNames.size() ? dgNames.get(i) : d) %></option>
+<% } %></select></label>
+   <label>Media termination <input type="checkbox" name="omt" value="true"<%= sel.length() > 0 && !"0".equals(sel.toString()) ? " checked" : "" %>></label>
    <label>Calling search space for redirect <select name="redirectCSS"><option value="default">Default</option>
    <option value="redirecting"<%= "redirecting".equals(bean.getRedirectCSS()) ? " selected" : "" %>>Redirecting party</option></select></label></p>
 <p><label><%= rb.getString("jtapitrig.label.deviceName") %> <input name="deviceName" value="<%= esc(ccm.getDeviceName()) %>"></label>

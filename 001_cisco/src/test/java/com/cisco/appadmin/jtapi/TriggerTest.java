@@ -47,6 +47,24 @@ class TriggerTest extends TelephonyTest {
     }
 
     @Test
+    void theFormsOfferTheDialogGroupsByIdWithTheTriggersOwnMarked() throws Exception {
+        int id = group("tlTrigDialog", "TlD", "9571");
+        post("/CMTDialog", "request_type=update_new&groupid=926&description=tl+dialog&noofsessions=1");
+        String form = get("/JTAPITrigger?request_type=new_trig").body();
+        assertTrue(form.contains("<option value=\"0\" selected>Default</option>")
+                && form.contains("<option value=\"926\">tl dialog</option>"), form);
+        post("/JTAPITrigger", trigger("9596", "TlRp9596", id).replace("&seldgs=&", "&seldgs=926&omt=true&"));
+        for (String type : new String[] {"configure", "copy"}) {
+            String page = get("/JTAPITrigger?request_type=" + type + "&trigname=9596").body();
+            assertTrue(page.contains("<option value=\"926\" selected>tl dialog(926)</option>")
+                    && page.contains("name=\"omt\" value=\"true\" checked"), page);
+        }
+        post("/JTAPITrigger", "request_type=delete&trigname=9596&isFromList=true");
+        post("/CMTDialog", "request_type=delete&groupid=926");
+        post("/JTAPICTIGroup", "request_type=delete&groupid=" + id + "&delete_asc_triggers=NO");
+    }
+
+    @Test
     void aTriggerIsAddedListedChangedAndDeleted() throws Exception {
         int id = group("tlTrigGroup", "TlE", "9501");
         String list = post("/JTAPITrigger", trigger("9590", "TlRp9590", id)).body();

@@ -1279,6 +1279,7 @@ return result;
       bean.setTriggerList(triggerList);
       AppAdminUtil.log("After bean.setTriggerList");
       this.createGroupLists(bean);
+      this.createDialogGroupLists(bean,1);
       bean.setApplicationsList(trigUtil.readApplicationList());
       bean.setCMFromDatabase(getJtapiProviderConfig());
       bean.setIsCRSEngineEnabled(JTAPIUtil.isCRSEngineInstalled());
