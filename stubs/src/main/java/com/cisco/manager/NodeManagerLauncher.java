@@ -1,13 +1,20 @@
 package com.cisco.manager;
 
+import com.cisco.app.remote.rmi.RMIApplicationManager;
 import com.cisco.cluster.Cluster;
+import com.cisco.cluster.ClusterContext;
 import com.cisco.cluster.Node;
+import com.cisco.script.rmi.RMIScriptManager;
 import com.cisco.standin.SignInAuthenticator;
 import com.cisco.standin.Store;
 import com.cisco.standin.UserDirectoryRealm;
 import com.cisco.user.AdministratorCapability;
 import com.cisco.user.User;
 import com.cisco.user.UserNotFoundException;
+import com.cisco.wf.subsystems.jtapi.RemoteSubsystemJTAPI;
+import com.cisco.wf.subsystems.jtapi.SubsystemJTAPI;
+import com.cisco.wf.subsystems.rmcm.jtapi.RemoteSubsystemRmCm;
+import com.cisco.wf.subsystems.rmcm.jtapi.SubsystemRmCm;
 import com.cisco.wfframework.engine.core.RMIRemoteDatabaseRestore;
 
 import java.io.File;
@@ -106,11 +113,16 @@ public class NodeManagerLauncher {
             }
         }
 
-        // Each node's engine registers its historical-reporting file restore in its cluster context.
+        // Each node's engine registers its historical-reporting file restore, script and application
+        // managers, JTAPI and resource manager subsystems in its cluster context.
         for (Iterator<Node> nodes = Cluster.getCluster().getNodes(); nodes.hasNext();) {
             Node node = nodes.next();
-            node.getService("Cisco Unified CCX Engine").getContext()
-                    .put(RMIRemoteDatabaseRestore.class.getName(), new RMIRemoteDatabaseRestore(node.getId()));
+            ClusterContext context = node.getService("Cisco Unified CCX Engine").getContext();
+            context.put(RMIRemoteDatabaseRestore.class.getName(), new RMIRemoteDatabaseRestore(node.getId()));
+            context.put(RMIScriptManager.class.getName(), new RMIScriptManager());
+            context.put(RMIApplicationManager.class.getName(), new RMIApplicationManager());
+            context.put(RemoteSubsystemJTAPI.class.getName(), new SubsystemJTAPI(node.getId()));
+            context.put(RemoteSubsystemRmCm.class.getName(), new SubsystemRmCm(node.getId()));
         }
 
         // The console's own class, not on this module's classpath when it is compiled.

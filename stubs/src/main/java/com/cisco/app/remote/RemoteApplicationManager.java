@@ -5,8 +5,8 @@ import java.rmi.RemoteException;
 
 /**
  * Stand-in for the platform's remote application manager: the engine's RMI service, found in the
- * engine service's cluster context, that reloads or unloads applications. No engine runs here, so
- * nothing registers one and callers find none.
+ * engine service's cluster context as "com.cisco.app.remote.rmi.RMIApplicationManager", that reloads
+ * or unloads applications. Each node's engine registers one ({@code RMIApplicationManager}).
  */
 public interface RemoteApplicationManager extends Remote {
 

@@ -5,8 +5,8 @@ import java.rmi.RemoteException;
 import java.util.Map;
 
 /**
- * Stand-in for the remote interface of the engine's JTAPI subsystem. The engine is not part of
- * this console, so nothing here implements it: lookups of it find nothing.
+ * Stand-in for the remote interface of the engine's JTAPI subsystem, found in the engine service's
+ * cluster context under this interface's name. Each node's engine registers one ({@link SubsystemJTAPI}).
  */
 public interface RemoteSubsystemJTAPI extends Remote {
 

@@ -4,8 +4,9 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 /**
- * Stand-in for the remote interface of the engine's resource manager subsystem. The engine is not
- * part of this console, so nothing here implements it: lookups of it find nothing.
+ * Stand-in for the remote interface of the engine's resource manager subsystem, found in the engine
+ * service's cluster context under this interface's name. Each node's engine registers one
+ * ({@link SubsystemRmCm}).
  */
 public interface RemoteSubsystemRmCm extends Remote {
 
