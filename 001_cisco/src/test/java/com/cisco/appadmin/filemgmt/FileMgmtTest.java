@@ -142,13 +142,16 @@ class FileMgmtTest extends ConsoleTest {
     }
 
     @Test
-    void aScriptIsUploadedAndItsRefreshFailsWithNoEngineRunning() throws Exception {
+    void aScriptIsRefreshedOnTheEngineUntilItIsDeleted() throws Exception {
         signIn(ADMIN, PASSWORD);
         get("/Script?request_type=pgd.root");
         assertTrue(upload("Script", "/default/", "t7flow.aef", "flow".getBytes()).body().contains("Uploaded t7flow.aef"));
-        assertTrue(new File(com.cisco.script.UserScript.class, "default/t7flow.aef").exists());
-        assertTrue(post("/Script", "request_type=script.refresh&script=t7flow.aef&absolutePath=/default/&dir_name=&promptFolders=default")
-                .body().contains("Refresh failed on"));
+        String refresh = "&script=t7flow.aef&absolutePath=/default/&dir_name=&promptFolders=default";
+        assertTrue(post("/Script", "request_type=script.refresh.both" + refresh).headers().firstValue("Location").orElse("")
+                .startsWith("/appadmin/Script?request_type=pgd.list"));
+        post("/Script", "request_type=do.delete.file&currentDir=/default/&promptName=t7flow.aef&promptFolders=default");
+        assertTrue(post("/Script", "request_type=script.refresh" + refresh).body().contains("Refresh failed on: {ScriptsFailedServer=["
+                + com.cisco.cluster.Cluster.getCluster().getLocalNode().getComputerName() + "]}"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * TL-04 to TL-08 and TL-21 from the README's start: the CallManager is the one the settings
+ * TL-04 to TL-08, TL-21 and FW-09 from the README's start: the CallManager is the one the settings
  * ccm.host, ccm.axl.user and ccm.axl.password name, as freshly installed, set up through the setup
  * pages; nothing is put into the store by hand. The records touched are put back afterwards.
  */
@@ -103,6 +103,14 @@ class FreshCallManagerTest extends ConsoleTest {
         String installed = post("/JTAPIResync", "request_type=installClient").body();
         assertTrue(installed.contains("Node ID: 1 -- Cisco JTAPI Client has been installed successfully."), installed);
         assertFalse(get("/main").body().contains(WARNING));
+    }
+
+    @Test
+    void theVersionDetailsShowTheClientInstalled() throws Exception {
+        Store.kind("ccm.settings").put("jtapiClientVersion", "14.0(1)");
+        post("/JTAPIResync", "request_type=installClient");
+        String details = get("/main?request_type=mainmenu.versiondetails").body();
+        assertTrue(details.contains("<TD>JTAPI</TD><TD>14.0(1)</TD>"), details);
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cisco.crs.cluster.config.CCMAuthenticationConfig;
+import com.cisco.crs.cluster.config.ClusterSpecificConfig;
 import com.cisco.standin.Store;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -125,6 +127,38 @@ class ResyncTest extends TelephonyTest {
         // The status page's messages are shown once: the next page that keeps its own opens.
         assertEquals(200, get("/ssoweb/uccxssodashboard.do").statusCode());
         remove(id, "9990");
+    }
+
+    @Test
+    void theSynchronizationSecuresTheEnginesJtapiAsTheConfigurationAsks() throws Exception {
+        String[] kinds = {"ccm.settings", "rmcm.provider", "clusterSpecific", "ccm.applicationuserdirgroupmap",
+            "ccm.applicationusercapfprofile", "jtapi.secure.1", "rmcm.secure.1"};
+        Map<String, Map<Object, Object>> saved = new LinkedHashMap<>();
+        for (String kind : kinds) {
+            saved.put(kind, new LinkedHashMap<>(Store.kind(kind)));
+        }
+        row("processnode", "name", "localhost", "nodeid", "2");
+        row("applicationuser", "name", "tlrm", "password", "Tl-Rm-1");
+        Store.kind("ccm.settings").put("clusterSecurityMode", "1");
+        Store.kind("rmcm.provider").putAll(Map.of("callManager", "localhost", "userID", "tlrm", "password", "Tl-Rm-1"));
+        ClusterSpecificConfig config = ClusterSpecificConfig.getClusterSpecificConfig();
+        config.setSRTPConfig(true);
+        config.replace();
+        try {
+            get("/sync/syncconfig.do");
+            post("/sync/syncconfig.do", "callControlGroup=false&trigger=false&user=false&srtpConfig=true&actionId=CHECK");
+            assertTrue(get("/sync/syncconfig.do?actionId=POLL").body().contains("sJTAPIStatusInJTAPIINIFile {false}"));
+            String status = post("/sync/syncconfig.do", "callControlGroup=false&trigger=false&user=false&srtpConfig=true"
+                    + "&actionId=SYNC").body();
+            assertTrue(status.contains("The telephony data synchronization is complete."), status);
+            String results = get("/sync/syncconfig.do?actionId=POLL").body();
+            assertTrue(results.contains("sJTAPIStatusInJTAPIINIFile {true}") && results.contains("secureRmCmSyncExecuted=true"), results);
+        } finally {
+            for (String kind : kinds) {
+                Store.kind(kind).clear();
+                Store.kind(kind).putAll(saved.get(kind));
+            }
+        }
     }
 
     @Test

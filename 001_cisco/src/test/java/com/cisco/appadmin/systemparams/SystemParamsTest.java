@@ -1,17 +1,22 @@
 package com.cisco.appadmin.systemparams;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cisco.appadmin.ConsoleTest;
 import com.cisco.config.Config;
+import com.cisco.crs.cluster.config.CCMAuthenticationConfig;
+import com.cisco.crs.cluster.config.ClusterSpecificConfig;
 import com.cisco.crs.sysparams.SystemParamsConfig;
 import com.cisco.standin.Store;
 import com.cisco.util.Properties;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -36,7 +41,9 @@ class SystemParamsTest extends ConsoleTest {
         for (String file : FILES) {
             files.put(file, new HashMap<>(Config.getProperties(file)));
         }
-        for (String kind : new String[] {"systemParams", "propertiesConfig", "clusterSpecific"}) {
+        for (String kind : new String[] {"systemParams", "propertiesConfig", "clusterSpecific", "ccm.settings", "ccm.processnode",
+            "ccm.applicationuser", "ccm.applicationuserdirgroupmap", "ccm.applicationusercapfprofile", "ccmAuthentication",
+            "jtapi.provider", "rmcm.provider", "jtapi.secure.1", "rmcm.secure.1"}) {
             kinds.put(kind, new LinkedHashMap<>(Store.kind(kind)));
         }
         signIn(ADMIN, PASSWORD);
@@ -85,6 +92,30 @@ class SystemParamsTest extends ConsoleTest {
         String page = post("/SystemParams", "request_type=sysparams.reset&action=savesysparams").body();
         assertTrue(page.contains("name=\"maxSteps\" value=\"1000\"") && page.contains("name=\"tasks\" value=\"0\""));
         assertEquals(1000, SystemParamsConfig.getSystemParamsConfig().getMaxSteps());
+    }
+
+    @Test
+    void secureRtpIsSwitchedOnAndOffInTheEngine() throws Exception {
+        Store.kind("ccm.settings").put("clusterSecurityMode", "1");
+        Store.kind("ccm.processnode").put("t33cm", new HashMap<>(Map.of("pkid", "t33cm", "name", "localhost", "nodeid", "2")));
+        for (String user : new String[] {"t33axl", "t33jtapi_1", "t33rm"}) {
+            String pkid = UUID.nameUUIDFromBytes(user.getBytes()).toString();
+            Store.kind("ccm.applicationuser").put(pkid, new HashMap<>(Map.of("pkid", pkid, "name", user, "password", "T33-Pw-1")));
+        }
+        Store.kind("ccmAuthentication").clear();
+        new CCMAuthenticationConfig("localhost", "t33axl", "T33-Pw-1", "T33-Pw-1", "t33axl").create();
+        Store.kind("jtapi.provider").putAll(Map.of("callManager", "localhost", "userID", "t33jtapi", "password", "T33-Pw-1"));
+        Store.kind("rmcm.provider").putAll(Map.of("callManager", "localhost", "userID", "t33rm", "password", "T33-Pw-1"));
+        String host = com.cisco.cluster.Cluster.getCluster().getLocalNode().getComputerName();
+        String on = post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=1000&tasks=0&"
+                + FORM.replace("securertpstatus=false", "securertpstatus=true")).body();
+        assertTrue(on.contains("Restart the engine for some changes to take effect."), on);
+        assertTrue(ClusterSpecificConfig.getClusterSpecificConfig().isSRTPConfigured());
+        assertTrue(Store.kind("jtapi.secure.1").containsKey(List.of("localhost", "t33jtapi_1", host + "_JTAPI")));
+        assertTrue(Store.kind("rmcm.secure.1").containsKey(List.of("localhost", "t33rm", host + "_RmCm")));
+        post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=1000&tasks=0&" + FORM);
+        assertFalse(ClusterSpecificConfig.getClusterSpecificConfig().isSRTPConfigured());
+        assertTrue(Store.kind("jtapi.secure.1").isEmpty() && Store.kind("rmcm.secure.1").isEmpty());
     }
 
     @Test
