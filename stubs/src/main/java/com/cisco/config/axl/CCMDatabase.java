@@ -29,7 +29,7 @@ import org.w3c.dom.Element;
  * There is no CallManager here: a host is a CallManager only when table processnode has a row
  * whose name is that host name or IP address. While processnode is empty every request fails with
  * {@link UnknownHostAXLException}. The store kind "ccm.settings" holds the CallManager's own
- * values ("version", "jtapiClientVersion").
+ * values ("version", "jtapiClientVersion", "clusterSecurityMode").
  */
 public final class CCMDatabase {
 
@@ -67,7 +67,8 @@ public final class CCMDatabase {
     /**
      * The CallManager the settings name, put in the store while its node table is empty:
      * {@code ccm.host} (its node's host name, which must resolve on this machine, e.g. localhost)
-     * becomes a processnode row, {@code ccm.axl.user} / {@code ccm.axl.password} its AXL
+     * becomes the processnode row of its publisher (nodeid 2), {@code ccm.mixedmode=true} puts its
+     * cluster in mixed mode, {@code ccm.axl.user} / {@code ccm.axl.password} its AXL
      * application user, with the rows of a freshly installed CallManager ({@link #FRESH}) and the
      * JTAPI client it offers.
      * Nothing is added without {@code ccm.host}.
@@ -77,7 +78,7 @@ public final class CCMDatabase {
         if (host == null || !table("processnode").isEmpty()) {
             return;
         }
-        insert("processnode", new LinkedHashMap<>(Map.of("name", host)));
+        insert("processnode", new LinkedHashMap<>(Map.of("name", host, "nodeid", "2")));
         for (String[] fresh : FRESH) {
             Map<String, String> row = new LinkedHashMap<>();
             for (int i = 1; i < fresh.length; i += 2) {
@@ -86,6 +87,9 @@ public final class CCMDatabase {
             insert(fresh[0], row);
         }
         Store.kind("ccm.settings").putIfAbsent("jtapiClientVersion", "12.5(1)");
+        if (Boolean.getBoolean("ccm.mixedmode")) {
+            Store.kind("ccm.settings").putIfAbsent("clusterSecurityMode", "1");
+        }
         String user = System.getProperty("ccm.axl.user");
         if (user != null && find("applicationuser", "name", user) == null) {
             insert("applicationuser", new LinkedHashMap<>(Map.of("name", user,

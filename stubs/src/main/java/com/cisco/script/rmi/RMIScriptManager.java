@@ -11,7 +11,8 @@ import java.rmi.RemoteException;
  * Stand-in for the engine's script manager of one node, which the node's engine registers in its
  * cluster context under this class's name. Scripts are read from the repository ({@link File} of
  * {@link UserScript}) at each use, so a refresh reloads nothing; a script is named by its path
- * below the repository's "default" folder, and one the repository does not hold is refused.
+ * below the repository's "default" folder (or from the root, "/default/..."), and one the
+ * repository does not hold is refused.
  */
 public class RMIScriptManager implements RemoteScriptManager {
 
@@ -22,7 +23,8 @@ public class RMIScriptManager implements RemoteScriptManager {
     @Override
     public void refreshScript(String name) throws RemoteException {
         try {
-            new File(UserScript.class, "default", name).refresh();
+            String path = name.replace('\\', '/');
+            new File(UserScript.class, path.startsWith("/default/") ? path : "default/" + path).refresh();
         } catch (FileException e) {
             throw new RemoteException("Cannot refresh script " + name, e);
         }

@@ -1,9 +1,8 @@
 package com.cisco.wf.subsystems.jtapi;
 
 import com.cisco.standin.Store;
+import com.cisco.wf.subsystems.rmcm.jtapi.SubsystemRmCm;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,13 +11,15 @@ import java.util.Map;
  * connection answers alive. Its JTAPI client is the one installed on the node (the value "version"
  * of {@code Store.kind("jtapi.client")}, recorded by the client install). Its secure JTAPI
  * providers are kept in {@code Store.kind("jtapi.secure.<node id>")}, one a CallManager, user and
- * instance; its client trace settings in {@code Store.kind("jtapi.trace.<node id>")}.
+ * instance (as the resource manager's, {@link SubsystemRmCm}); its client trace settings in
+ * {@code Store.kind("jtapi.trace.<node id>")}.
  */
-public class SubsystemJTAPI implements RemoteSubsystemJTAPI {
+public class SubsystemJTAPI extends SubsystemRmCm implements RemoteSubsystemJTAPI {
 
     private final int nodeId;
 
     public SubsystemJTAPI(int nodeId) {
+        super("jtapi.secure." + nodeId);
         this.nodeId = nodeId;
     }
 
@@ -36,39 +37,5 @@ public class SubsystemJTAPI implements RemoteSubsystemJTAPI {
     @Override
     public boolean isEngineRMIConnectionAlive() {
         return true;
-    }
-
-    @Override
-    public boolean enableSecureJTAPI(String capfServer, String callManager, String user, String instanceId,
-            String authString) {
-        secure().put(Arrays.asList(callManager, user, instanceId), Boolean.TRUE);
-        return true;
-    }
-
-    @Override
-    public boolean disableSecureJTAPI(String capfServer, String callManager, String user, String instanceId) {
-        secure().remove(Arrays.asList(callManager, user, instanceId));
-        return true;
-    }
-
-    /** Moves the user's secure provider of that instance to that CallManager; false when there is none. */
-    @Override
-    public boolean updateSecureJTAPIProvider(String capfServer, String callManager, String user,
-            String instanceId) {
-        List<String> provider = Arrays.asList(user, instanceId);
-        if (!secure().keySet().removeIf(key -> ((List<?>) key).subList(1, 3).equals(provider))) {
-            return false;
-        }
-        secure().put(Arrays.asList(callManager, user, instanceId), Boolean.TRUE);
-        return true;
-    }
-
-    @Override
-    public boolean isSecureJTAPIEnabled(String callManager, String user, String instanceId) {
-        return secure().containsKey(Arrays.asList(callManager, user, instanceId));
-    }
-
-    private Map<Object, Object> secure() {
-        return Store.kind("jtapi.secure." + nodeId);
     }
 }

@@ -9,14 +9,19 @@ import java.util.Map;
 /**
  * Stand-in for the resource manager subsystem of one node's engine, which the engine registers in
  * its cluster context under the name of {@link RemoteSubsystemRmCm}. Its secure JTAPI providers are
- * kept in {@code Store.kind("rmcm.secure.<node id>")}, one a CallManager, user and instance.
+ * kept in {@code Store.kind("rmcm.secure.<node id>")}, one a CallManager, user and instance. The
+ * node's JTAPI subsystem keeps its own the same way.
  */
 public class SubsystemRmCm implements RemoteSubsystemRmCm {
 
-    private final int nodeId;
+    private final String kind;
 
     public SubsystemRmCm(int nodeId) {
-        this.nodeId = nodeId;
+        this("rmcm.secure." + nodeId);
+    }
+
+    protected SubsystemRmCm(String kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -50,6 +55,6 @@ public class SubsystemRmCm implements RemoteSubsystemRmCm {
     }
 
     private Map<Object, Object> secure() {
-        return Store.kind("rmcm.secure." + nodeId);
+        return Store.kind(kind);
     }
 }
