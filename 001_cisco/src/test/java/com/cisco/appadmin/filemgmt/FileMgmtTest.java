@@ -57,17 +57,6 @@ class FileMgmtTest extends ConsoleTest {
     }
 
     @Test
-    void aZipSentWithoutUnzipIsKeptWhole() throws Exception {
-        signIn(ADMIN, PASSWORD);
-        get("/DocumentMgmt?request_type=pgd.root");
-        send(new Multipart().field("overwrite", "null").field("req", "upload").field("currentDir", "/default/").field("targetfile", "")
-                .field("unzipValue", "false").field("filePath", "t20docs.zip").file("uploadFile", "t20docs.zip", zip("text".getBytes(), "t20c.txt"))
-                .post(base + "/DocumentMgmt?request_type=pgd.upload", origin, base + "/main"));
-        assertTrue(new File(UserDocument.class, "default/t20docs.zip").exists());
-        assertFalse(new File(UserDocument.class, "default/t20c.txt").exists());
-    }
-
-    @Test
     void theUploadFormKeepsAZipWholeWithItsUnzipBoxCleared() throws Exception {
         signIn(ADMIN, PASSWORD);
         get("/DocumentMgmt?request_type=pgd.root");
