@@ -502,7 +502,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 			Config[] config = ApplicationConfig.getAllApps(appId);
 			for (int ii = 0; ii < config.length; ii++) {
 				ApplicationConfig ac = (ApplicationConfig) config[ii];
-				if (ac.getName().equals(appname)) {
+				if (appId != -1 && ac.getId() == appId) {
 					log("AARFileMgmtServlet.saveApplication() - app id already exist: " + appId);
 					String msg = localeBean.getResourceBundle().getString("aar.error.appid.exists");
 					String errMsg = "Application name: " + appname + '-' + msg + "<BR>";
