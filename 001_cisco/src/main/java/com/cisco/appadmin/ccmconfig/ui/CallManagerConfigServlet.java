@@ -685,7 +685,7 @@ public class CallManagerConfigServlet extends AppAdminBaseServlet implements CCM
 							// result, while the data bean still carries the new cluster values.
 							try {
 
-								if (isJTAPIVersionSame()) {
+								if (!isJTAPIVersionSame()) {
 									bean.setResyncJtapi();
 								}
 							} catch(UnknownHostException uhe) {
@@ -1980,7 +1980,7 @@ public class CallManagerConfigServlet extends AppAdminBaseServlet implements CCM
 
 								SystemParameterJTAPIService.enableSecurity();
 							}
-						}else if(!previousPassword.equals(decryptedPassword) && !callmanager.equals(previousCallManager)){
+						}else if(previousPassword != null && !previousPassword.equals(decryptedPassword) && !callmanager.equals(previousCallManager)){
 							log("CallManagerConfigServlet.writeJTAPIConfig - user passsword and call manager modified so updating secure JTAPI status ");
 							updateJtapiProviderIfSecurityEnabled();
 						}else{
@@ -2003,6 +2003,7 @@ public class CallManagerConfigServlet extends AppAdminBaseServlet implements CCM
 				bean=(CCMDataBean)result.getDataBean();
 				bean.setJTAPIUpdateError();
 				result.setDataBean(bean);
+				return result;
 		}
 
 		bean =(CCMDataBean)(CCMDataBean)result.getDataBean();
@@ -2738,6 +2739,7 @@ public class CallManagerConfigServlet extends AppAdminBaseServlet implements CCM
 			   CCMDataBean bean=(CCMDataBean)result.getDataBean();
 			   bean.setRmcmUpdateError();
 			   result.setDataBean(bean);
+			   return result;
 	   }
 
 	   CCMDataBean bean=(CCMDataBean)result.getDataBean();
@@ -3124,7 +3126,7 @@ public class CallManagerConfigServlet extends AppAdminBaseServlet implements CCM
 				//The servers of the cluster that are not selected form the available list.
 				ArrayList alSelectedList = new ArrayList();
 	            StringTokenizer stSelectedList = new StringTokenizer(selectedListInDB,",") ;
-	            if (stSelectedList!=null && stSelectedList.hasMoreTokens()){
+	            while (stSelectedList!=null && stSelectedList.hasMoreTokens()){
 	                alSelectedList.add(stSelectedList.nextToken());
 	            }
 
@@ -3399,7 +3401,11 @@ public class CallManagerConfigServlet extends AppAdminBaseServlet implements CCM
 				}
 				if (alCm.size()==1){
 						cm = InetAddress.getByName(alCm.get(0).toString()).getHostAddress();
-						ccmConfig.setCcmHost(cm);
+						if (bean.isNodeSpecific() && bean.getSelectedNodeId()>0){
+							ccmConfig.setCcmHost(bean.getSelectedNodeId(), cm);
+						}else{
+							ccmConfig.setCcmHost(cm);
+						}
 						ccmConfig.replace();
 				}
 
