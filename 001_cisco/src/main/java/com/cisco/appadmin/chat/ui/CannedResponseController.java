@@ -555,10 +555,13 @@ public class CannedResponseController extends BaseController {
 	private void populateBeanWithMediaTypeAndResponseType(SmResponse newsmres,
 			CannedResponseBean cannedResBean) {
 	
-		// Only the first group decides media type and response type, and the response must carry
-		// at least one group. If that tag matches none of the four cases, the bean keeps the
-		// values it was built with.
-		String firstPredResTag = (String) newsmres.getGroups().getGroup().get(0);
+		// Only the first group decides media type and response type. If there is no group, or
+		// that tag matches none of the four cases, the bean keeps the values it was built with.
+		List<String> predResTags = newsmres.getGroups().getGroup();
+		if (predResTags.isEmpty()) {
+			return;
+		}
+		String firstPredResTag = (String) predResTags.get(0);
 		
 			if("UCCX-CANNED-RESPONSE".equals(firstPredResTag)){ 	
 			
