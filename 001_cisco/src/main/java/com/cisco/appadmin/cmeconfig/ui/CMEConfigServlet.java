@@ -35,9 +35,7 @@ import javax.servlet.http.HttpSession;
  */
 public class CMEConfigServlet extends AppAdminBaseServlet implements CMEConstants {
 
-	CMEDataBean bean = null;
 	String errMsg = null;
-        StringBuffer cmSetupStatus = null;
 	/**
 	 * Init method.
 	 * @param config ServletConfig
@@ -79,8 +77,9 @@ public class CMEConfigServlet extends AppAdminBaseServlet implements CMEConstant
 		ClusterMutexBean clusterMutexBean = null;
 
                 HttpSession session =req.getSession();
+		StringBuffer cmSetupStatus = null;
 		try {
-			bean = new CMEDataBean();
+			CMEDataBean bean = new CMEDataBean();
 			// Set the form fields in the bean
 			createCmeDataBean(bean, req);
 
@@ -483,7 +482,7 @@ public class CMEConfigServlet extends AppAdminBaseServlet implements CMEConstant
 					 cmeAuthenConfig.replace();
 				}
 			}
-			else if (cmeAuthenConfig == null && isCreate) {
+			else if (cmeAuthenConfig == null) {
 					 log ("CMEConfigServlet.writeAXLConfig - cmeAuthenConfig null block and isCreate is true");
 					 cmeAuthenConfig = new CMEAuthenticationConfig(CMEServer, axlPassword, axlUserName);
 					 cmeAuthenConfig.create();
