@@ -334,6 +334,9 @@ public class CsqController extends BaseController {
 			CsqModel csqModel = getCsqDetails(request, model, csqId, csqType);
 			// For OAUTH the key is moved into the session, and both the key and the password are
 			// blanked in the model sent to the page.
+			if (csqModel == null) {
+				return CSQ_EDIT_JSP;
+			}
 			if (isEmailOAuthType(csqModel)) {
 				csqModel.setOAuthKeyFileUploaded(true);
 				log("CsqController.editCsq() - Email OAuth key details available in Server.");
@@ -532,6 +535,7 @@ public class CsqController extends BaseController {
 					} catch (ConfigNotFoundException | NumberFormatException | SQLException ex) {
 						log("CsqController.saveCsq checkAndUpdateIfEmailoAuthMSClientSecretChanged() ", ex);
 						saveErrorKey(request, "csq.get.error");
+						return CSQ_EDIT_JSP;
 					}
 				}
 				csq.setEmailOAuthDetails(formEmailOAuthDetailsFromFields(csq));
@@ -984,12 +988,15 @@ public class CsqController extends BaseController {
 			} catch (ConfigNotFoundException cnfe) {
 				log("CsqController.checkAndUpdateIfAccountPasswordChanged() - ConfigNotFoundException", cnfe);
 				saveErrorKey(request, "csq.get.error");
+				return;
 			} catch (NumberFormatException nfe) {
 				log("CsqController.checkAndUpdateIfAccountPasswordChanged() - NumberFormatException", nfe);
 				saveErrorKey(request, "csq.get.error");
+				return;
 			} catch (SQLException sqle) {
 				log("CsqController.checkAndUpdateIfAccountPasswordChanged() - SQLException", sqle);
 				saveErrorKey(request, "csq.get.error");
+				return;
 			}
 		}
 
@@ -1900,7 +1907,14 @@ public class CsqController extends BaseController {
 			String feedId = csq.getFeedId();
 			if (feedId != null) {
 				SmRestClient smRestClient = initSmRestClient(smConfig);
-				smRestClient.deleteFeed(feedId);
+				try {
+					smRestClient.deleteFeed(feedId);
+				} catch (SmException ex) {
+					if (!"404".equals(ex.getErrorCode())) {
+						throw ex;
+					}
+					log("CsqController.deleteFeedForEmailCsq() - Delete Csq: Email feed not found in SM");
+				}
 				smRestClient.discardEmailContacts(csqId);
 			}
 			log("CsqController.deleteFeedForEmailCsq() - Delete Csq: Email feed deleted");
