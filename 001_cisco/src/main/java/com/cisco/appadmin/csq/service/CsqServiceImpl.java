@@ -69,6 +69,7 @@ public class CsqServiceImpl implements CsqService {
 		List<ChannelProviderEntity> providerList = dao.getChannelProviderByType(providerType);
 		CsqUtil.log("updateCsqModelWithChannelProvider() - providerSize=" + providerList.size());
 
+		dao.closeConnections();
 		return providerList;
 	}
 
@@ -141,6 +142,7 @@ public class CsqServiceImpl implements CsqService {
 		}
 		CsqUtil.log("saveCsq() - Is CSQ saved? - " + successFlag);
 		if (!successFlag) {
+			dao.closeConnections();
 			return false;
 		}
 		// Without a trigger point the new CSQ is deleted again, so no CSQ is left without its tag.
@@ -153,6 +155,7 @@ public class CsqServiceImpl implements CsqService {
 				CsqUtil.log("CsqServiceImpl.saveCsq() - Could not save the tag/delete CSQ. Exception: " + e);
 			}
 
+			dao.closeConnections();
 			return false;
 		}
 		dao.closeConnections();
@@ -275,6 +278,10 @@ public class CsqServiceImpl implements CsqService {
 		} catch (Exception e) {
 			CsqUtil.log("deleteCSQ() - exception occurred " + e);
 			return false;
+		} finally {
+			if (dao != null) {
+				dao.closeConnections();
+			}
 		}
 
 		return successFlag;
