@@ -10,7 +10,6 @@ import com.cisco.config.Config;
 import com.cisco.config.ConfigException;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.config.ConfigSchemaNotFoundException;
-import com.cisco.crs.cluster.config.PropertiesConfig;
 import com.cisco.crs.edbs.DataSourceConfig;
 import com.cisco.util.Properties;
 import com.cisco.wf.subsystems.edbs.SubsystemEDBS;
@@ -608,13 +607,13 @@ public class EDBSController extends AppAdminController {
           if(!testConnection(driverid,jdbcurl,userName,password,usetls)){
                     log("test connection failed but going ahead with save ");
           }
-          DataSourceConfig.delete(datasourceOld);
           if(!createDatasourceConfig(datasource,userName,password,Integer.valueOf(maxConnections),jdbcurl, driverid,usetls)){
                 this.datasourceErrorOccurred = true;
                 this.datasourceErrorMessage = getResourceBundle().getString("edbs.error.datasource");
                 log("EDBSController.writeDatasource() - DSError:" + this.datasourceErrorMessage);
                  return false;
           }
+          DataSourceConfig.delete(datasourceOld);
           this.log("EDBSController.writeDatasource() - datasource:" + datasource + " replaced.....");
         }
 
@@ -823,6 +822,9 @@ public class EDBSController extends AppAdminController {
             
             log("SubsystemEDBSParamsServlet.saveSubSysEDBSParams() - reading system.properties file");
             properties = this.readProperties();
+            if (properties == null) {
+                properties = new Properties();
+            }
 
             subsysEDBSParamsDataBean = new SubsysEDBSParamsDataBean();
             subsysEDBSParamsErrorBean = new SubsysEDBSParamsErrorBean();
@@ -839,12 +841,11 @@ public class EDBSController extends AppAdminController {
 		subsysEDBSParamsDataBean.setLoginTimeOut(int_loginTimeout_val);
 		subsysEDBSParamsDataBean.setDBSQLState(sqlState_val);
 	
-	    PropertiesConfig prop = PropertiesConfig.getPropertiesConfig(SUBSYSTEM_EDBS_PROPERTIES_FILE);
-        prop.setProperties(properties);
-		prop.replace();
 		AppAdminUtil.updateClusterFile(SUBSYSTEM_EDBS_PROPERTIES_FILE, properties);
         } catch (Exception e) {
             this.log("SubsystemEDBSParamsServlet.saveSubSysEDBSParams() - Error:" + e.getMessage(), e);
+            subsysEDBSParamsErrorBean.setErrorOccurred(true);
+            subsysEDBSParamsErrorBean.setErrorMessage(getResourceBundle().getString("generic.error"));
            
         }
 
