@@ -231,7 +231,7 @@ public class EmailController extends AppAdminController
                 }
 
             }
-            else if ((m_mailServer == null) && (m_defaultFrom == null) )
+            else
             {
                 bCreateobject = false;
                 emailControlgroupconfigObj.setMailServer(strNewmailServer);
