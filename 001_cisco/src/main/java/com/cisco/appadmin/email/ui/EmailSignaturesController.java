@@ -735,9 +735,9 @@ public class EmailSignaturesController extends BaseController{
     }
 
     private ModelAndView redirect(HttpServletResponse response, String url) throws IOException {
-        // The URL is encoded for the session, then CR-LF pairs are removed before it becomes the
-        // redirect location.
-        response.sendRedirect(response.encodeRedirectURL(url).replaceAll("\\r\\n", ""));
+        // The URL is encoded for the session, then every CR and LF character is removed before it
+        // becomes the redirect location.
+        response.sendRedirect(response.encodeRedirectURL(url).replaceAll("[\\r\\n]", ""));
         return null;
     }
 
@@ -811,11 +811,16 @@ public class EmailSignaturesController extends BaseController{
     }
 
     private void populateBeanWithMediaTypeAndResponseType(SmResponse newsmres, CannedResponseBean cannedResBean) {
-        // The first group alone decides the type, and an empty group list throws
-        // IndexOutOfBoundsException. If the first tag is neither marker, the response type stays
+        // The first group alone decides the type, and an empty group list marks a Custom
+        // signature with no CSQs. If the first tag is neither marker, the response type stays
         // as the constructor set it. The media type is always email.
-        String firstPredResTag = newsmres.getGroups().getGroup().get(0);
+        List<String> groupList = newsmres.getGroups().getGroup();
         cannedResBean.setMediaType(CsqType.EMAIL.getName());
+        if (groupList.isEmpty()) {
+            cannedResBean.setResponseType("Custom");
+            return;
+        }
+        String firstPredResTag = groupList.get(0);
         if ("UCCX-EMAIL-GLOBAL-RESPONSE".equals(firstPredResTag)) {
             cannedResBean.setResponseType("Global");
         } else if (firstPredResTag.startsWith("email_csq")) {
