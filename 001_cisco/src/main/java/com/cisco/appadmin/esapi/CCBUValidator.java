@@ -80,7 +80,7 @@ public class CCBUValidator extends DefaultValidator {
 				rvr.addBlacklistPattern(pBlackStoredPwd);
 			}
 			rvr.addBlacklistPattern(pBlack);
-			rvr.setMaximumLength(max_length);
+			rvr.setMaximumLength(maxLength);
 			rvr.setAllowNull(allowNull);
 			rvr.setCanonicalize(canonicalize);
 
