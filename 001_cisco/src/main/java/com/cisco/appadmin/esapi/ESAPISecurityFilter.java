@@ -75,17 +75,19 @@ public class ESAPISecurityFilter implements Filter
        			// substituted with the normalized version anymore and an 
        			// IllegalStateException is raised.
        			hrequest.getQueryString();
+       			boolean expired = isSessionExpired((HttpServletRequest)request);
     			manageSessionExpiry((HttpServletRequest)request, (HttpServletResponse)response);
 
-       			if(!sessionExpired){
+       			if(!expired){
        				chain.doFilter(ESAPI.currentRequest(), ESAPI.currentResponse());
        			}else{
        				redirectToLogout(ESAPI.currentRequest(), ESAPI.currentResponse());
        			}
 
        		}else{
+       			boolean expired = isSessionExpired((HttpServletRequest)request);
     			manageSessionExpiry((HttpServletRequest)request, (HttpServletResponse)response);
-       			if(!sessionExpired){
+       			if(!expired){
        				chain.doFilter(request, response);
        			}else{
        				redirectToLogout((HttpServletRequest)request, (HttpServletResponse)response);
@@ -162,6 +164,21 @@ private void redirectToLogout(HttpServletRequest request, HttpServletResponse re
 			}
 		}
 	}
+	/**
+	 * Returns the session expiry from the "appadminsession" cookie of this request.
+	 */
+	private boolean isSessionExpired(HttpServletRequest servletRequest) {
+		Cookie[] cookies = servletRequest.getCookies();
+		if (cookies != null) {
+			for (Cookie cookie : cookies) {
+				if ("appadminsession".equals(cookie.getName())) {
+					return !Boolean.valueOf(cookie.getValue());
+				}
+			}
+		}
+		return false;
+	}
+
 	   /**
 	    * Default Constructor
 	    */
