@@ -3,6 +3,7 @@ package com.cisco.appadmin.esapi;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
@@ -96,6 +97,7 @@ private static final String HEADER_REPLACED_TEXT = "CCX ESAPI Filter";
 			} 
 			else {
 				logger.warning(Logger.SECURITY_FAILURE, "Skipping Query string validation exception as it is part of ESAPI.properties");
+				clean = value;
 			}
 		}
 		return clean;
@@ -260,7 +262,7 @@ private static final String HEADER_REPLACED_TEXT = "CCX ESAPI Filter";
 	 * @return
 	 */
 	public boolean isAnyCharAllowed(String name, String value) {
-		if(isURLExcluded() || allowAnyCharList.contains(name)) {
+		if(isURLExcluded() || Arrays.asList(allowAnyCharList.split(",")).contains(name)) {
 			return true;
 		}
 		
