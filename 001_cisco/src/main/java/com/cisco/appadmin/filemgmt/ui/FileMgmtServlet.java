@@ -2739,6 +2739,10 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
                 log("Values of each of these commandType"+commandType);
                 log("Values of each of these overwrite"+overwrite);
                 log("Values of each of these destFile"+destFile);
+                // A file of the same name left from an earlier round gives way to the received file.
+                if(!overwrite && destFile.exists() && !destFile.equals(sourceFile)){
+                    destFile.delete();
+                }
                 // Move the received file to its destination name in the upload directory.
                 if("modify".equals(commandType) || overwrite || !destFile.exists()){
                     log("Value of SOURCEFILE"+sourceFile);
