@@ -263,7 +263,6 @@ public class HrDBServerConfigServlet extends AppAdminBaseServlet {
 				} catch (ConfigNotFoundException nfe) {
 					// When the node has no config yet, one is created with the requested value.
 					log("HrDBServerConfigServlet.saveHrDBServerConfig() - HRConfig config not found");
-					errMsgResID = "HRConfig class not found";
 					try {
 						hRPropertiesConfig  = new HRConfig(intNodeId,maxConnInt);
 						hRPropertiesConfig.replace();
@@ -360,6 +359,7 @@ public class HrDBServerConfigServlet extends AppAdminBaseServlet {
 				dbComputerName = theCluster.getNode(dbID).getComputerName();              
 		
 				//read the HRConfig.
+				dbMaxClientConn = 0;
 				try {
 					hRPropertiesConfig = HRConfig.getHRConfig(dbID);
 					dbMaxClientConn = hRPropertiesConfig.getDBConn();
