@@ -353,8 +353,8 @@ public class HrPurgeNowServlet extends AppAdminBaseServlet {
         // end of a shorter month, so starting from the 31st, going back one month lands on that
         // month's last day before the days are taken off. With months 2 and days 5, every row
         // older than two months and five days before now is purged.
-        calendar.add(Calendar.MONTH, -1 * (month));
-        calendar.add(Calendar.DAY_OF_MONTH, -1 * day);
+        calendar.add(Calendar.MONTH, -1 * Math.max(month, 0));
+        calendar.add(Calendar.DAY_OF_MONTH, -1 * Math.max(day, 0));
         log("HrPurgeNowServlet.startPurge() - purge date is: " + calendar.getTime() + " with purge run time in hrs: " + purgeRunTimeInHours);
         // The status is read right after the purge is requested, so it reflects the state at that
         // moment.
