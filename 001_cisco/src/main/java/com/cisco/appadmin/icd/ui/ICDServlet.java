@@ -6558,6 +6558,14 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
             
             //Update the resources
             result = saveResource(req, localeBean);
+            if (result.getErrorBean().hasErrorOccurred()) {
+                ErrorBean saveErrBean = result.getErrorBean();
+                releaseClusterMutex(clusterMutexBean);
+                result = readResources(req);
+                result.setErrorBean(saveErrBean);
+                result.setNextPage("icd_resource_list.jsp");
+                return result;
+            }
             int maxCSQsperAgent = ICDUtil.getMaxCSQsperAgent();
             int noOfCSQsAssociated = ((ResourceConfigDataBean)result.getDataBean()).getNoOfCSQsAssociated();
             log("Inside update resource: " + maxCSQsperAgent + " : : " + noOfCSQsAssociated);
@@ -6585,8 +6593,11 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
             
             // Reached on both branches above, including the CSQ-limit branch.
             saveSuccessMsg(req, "resource.success.save", localeBean);
+            releaseClusterMutex(clusterMutexBean);
+            clusterMutexBean = null;
         } catch (Exception e) {
             log(" error occurred while updating resource "+e.getMessage());
+            releaseClusterMutex(clusterMutexBean);
             msg = localeBean.getResourceBundle().getString("resource.error.save");
             errBean.setErrorMessage(msg);
             handleException(errBean, e, localeBean);            
