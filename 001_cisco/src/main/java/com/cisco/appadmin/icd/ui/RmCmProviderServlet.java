@@ -209,7 +209,7 @@ public class RmCmProviderServlet extends AppAdminBaseServlet implements ICDConst
             // Worked example: "cm1,cm2,cm3" gives three tokens. Primary is cm1, secondary is cm2,
             // and cm3 is ignored. StringTokenizer skips empty tokens, so "cm1,,cm2" also yields
             // two entries. Tokens are not trimmed, so "cm1, cm2" gives a secondary of " cm2".
-            StringTokenizer stk = new StringTokenizer( callManager, "," );
+            StringTokenizer stk = new StringTokenizer( callManager == null ? "" : callManager, "," );
             int callManagerCount = stk.countTokens();
             cmList = new String[callManagerCount];
             
@@ -226,7 +226,7 @@ public class RmCmProviderServlet extends AppAdminBaseServlet implements ICDConst
                 secondaryCallManager = "";
             }
            
-            rmDataBean.setCallManager(cmList[0]);
+            rmDataBean.setCallManager(callManagerCount > 0 ? cmList[0] : "");
             rmDataBean.setSecondaryCallManager(secondaryCallManager);
             rmDataBean.setUsername(iaqJtapiProviderConfig.getUserID());
         } else {
