@@ -115,7 +115,7 @@ public class TeamUtil
             while (iSupervisors.hasNext())
             {
                 agentData = (AgentData)iSupervisors.next();
-                if (agentData != null)
+                if (agentData != null && agentData.getUserID() != null)
                 {
                     agentID = agentData.getUserID();
                     agentName = agentData.getFullName();
