@@ -631,6 +631,8 @@ public class ICMController extends AppAdminController
 		catch( java.lang.ClassNotFoundException ce)
 		{
 			m_scriptErrorMsg = "ICMSubsystemConfig class not found while writing Scriptlist";
+			errbean.setErrorOccurred(true);
+			errbean.setErrorMessage(getResourceBundle().getString("vru.general.write.error"));
 			log("ICMController.writeGeneralConfiguration() - " + m_scriptErrorMsg, ce);
 
 			m_icmSubsystemConfig = null;
@@ -639,6 +641,8 @@ public class ICMController extends AppAdminController
 		catch ( java.io.IOException ioe)
 		{
 			m_scriptErrorMsg = "IO Error occured during object import while reading Scriptlist";
+			errbean.setErrorOccurred(true);
+			errbean.setErrorMessage(getResourceBundle().getString("vru.general.write.error"));
 			log("ICMController.writeGeneralConfiguration() - " + m_scriptErrorMsg, ioe);
 
 			m_icmSubsystemConfig = null;
@@ -647,6 +651,8 @@ public class ICMController extends AppAdminController
 		catch( ConfigException ce)
 		{
 			m_scriptErrorMsg = "Config Error Occured while reading Scriptlist ";
+			errbean.setErrorOccurred(true);
+			errbean.setErrorMessage(getResourceBundle().getString("vru.general.write.error"));
 			log("ICMController.writeGeneralConfiguration() - " + m_scriptErrorMsg, ce);			
 			m_icmSubsystemConfig = null;
 			m_icmPGHostConfig = null; 
