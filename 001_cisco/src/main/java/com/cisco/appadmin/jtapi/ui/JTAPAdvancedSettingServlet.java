@@ -108,8 +108,11 @@ public class JTAPAdvancedSettingServlet extends AppAdminBaseServlet implements J
 							releaseClusterMutex(clusterMutexBean);
 						}
 						else{
-							updateJTAPISettings(req,databean,advSettingErrBean);
-							releaseClusterMutex(clusterMutexBean);
+							try {
+								updateJTAPISettings(req,databean,advSettingErrBean);
+							} finally {
+								releaseClusterMutex(clusterMutexBean);
+							}
 						}
 					}
 				}
