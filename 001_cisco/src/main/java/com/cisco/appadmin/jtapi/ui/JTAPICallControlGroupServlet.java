@@ -201,6 +201,8 @@ implements JTAPICallConstants
 								// NumberFormatException out of execute.
 								if(req.getParameter("numberOfCTIPorts")!=null)
 								jtapiCallControlGroupCCMDataBean.setNumctiPorts(Integer.parseInt(req.getParameter("numberOfCTIPorts").toString()));
+								if(req.getAttribute("groupid") == null)
+									req.setAttribute("groupid", (getParameter(req,"groupid") != null && getParameter(req,"groupid").length() > 0) ? Integer.valueOf(getParameter(req,"groupid")) : Integer.valueOf(-1));
 								jtapiCallControlGroupDataBean = createCallControlDataBean(req,localeBean,jtapiCallControlGroupDataBean);
 								jtapiCallControlGroupDataBean.setJTAPICallControlGroupCCMDataBean(jtapiCallControlGroupCCMDataBean);
 						        jtapiCallControlGroupDataBean.setNumIVRPorts(lic.get("IVR_PORTS"));
@@ -596,9 +598,9 @@ implements JTAPICallConstants
 								{
 									String desc = ((CMTDialogGroupConfig)cmtDialogConfig[count]).getDescription();
 									log("CONFIG_GRP_REQ::  desc " + desc);
-									// A group matches when its description starts with "CMT Auto#"
-									// and ends with the group id, e.g. "CMT Auto#5" for group 5.
-									if(desc.startsWith("CMT Auto#") && desc.endsWith(grpId))
+									// A group matches when its description is "CMT Auto#" followed
+									// by the group id, e.g. "CMT Auto#5" for group 5.
+									if(desc.equals("CMT Auto#"+grpId))
 									{
 										log("CONFIG_GRP_REQ::  desc endwiths GrpId:: desc " + desc +  " == grpId " + grpId);
 
@@ -789,13 +791,13 @@ implements JTAPICallConstants
 								// triggers.
 								if(("true").equals(chkStatus))
 								{ log("Inside chkStatus=true loop");
-								for(int count = 1;cmtDialogConfig != null && count < cmtDialogConfig.length;count++){
+								for(int count = 0;cmtDialogConfig != null && count < cmtDialogConfig.length;count++){
 
 									int id = ((CMTDialogGroupConfig)cmtDialogConfig[count]).getId();
 									String desc = ((CMTDialogGroupConfig)cmtDialogConfig[count]).getDescription();
 									log("desc value"+count+" is: "+desc);
 									log("jtapiGroupId value"+count+" is: "+gid);
-									if(desc.startsWith("CMT Auto#"+gid))
+									if(desc.equals("CMT Auto#"+gid))
 									{
 										((CMTDialogGroupConfig)cmtDialogConfig[count]).setNumChannels(noofsessions);
 										((CMTDialogGroupConfig)cmtDialogConfig[count]).replace();
@@ -836,12 +838,12 @@ implements JTAPICallConstants
 								{
 									if(cmtDialogConfig != null)
 									{
-										for(int count = 1;count < cmtDialogConfig.length;count++)
+										for(int count = 0;count < cmtDialogConfig.length;count++)
 										{
 											int id = ((CMTDialogGroupConfig)cmtDialogConfig[count]).getId();
 											String desc = ((CMTDialogGroupConfig)cmtDialogConfig[count]).getDescription();
 
-											if(desc.startsWith("CMT Auto#"+gid))
+											if(desc.equals("CMT Auto#"+gid))
 											{
 												JTAPICallControlGroupUtil.deleteGroup(CMTDialogChannel.ChannelClass.getName(),id);
 												log("Deleted CMT with id: "+id+"of JTAPI ID:"+gid);
@@ -1248,15 +1250,14 @@ implements JTAPICallConstants
 								}
 
 								//Deleting the CMT's
-								String jtapiGroupId = req.getParameter("groupid");
 								try
 								{
 									Config[] cmtDialogConfig = null;
 									cmtDialogConfig = CMTDialogGroupConfig.getAllCMTDialogGroups();
-									for(int count = 1;count < cmtDialogConfig.length;count++){
+									for(int count = 0;count < cmtDialogConfig.length;count++){
 										int id = ((CMTDialogGroupConfig)cmtDialogConfig[count]).getId();
 										String desc = ((CMTDialogGroupConfig)cmtDialogConfig[count]).getDescription();
-										if(desc.startsWith("CMT Auto#"+jtapiGroupId))
+										if(desc.equals("CMT Auto#"+groupId))
 										{
 											JTAPICallControlGroupUtil.deleteGroup(CMTDialogChannel.ChannelClass.getName(),id);
 											log("Deleted CMT with id: "+id);
@@ -1455,7 +1456,7 @@ implements JTAPICallConstants
 									for(int count = 0;count < cmtDialogConfig.length;count++)
 									{
 										String desc = ((CMTDialogGroupConfig)cmtDialogConfig[count]).getDescription();
-										if(desc.startsWith("CMT Auto#") && desc.endsWith(grpId))
+										if(desc.equals("CMT Auto#"+grpId))
 										{
 											//CMT group found for this group; pass this value to the configure page
 											flag="true";
@@ -2516,6 +2517,10 @@ implements JTAPICallConstants
               cpdevices1.toArray(ctips);
               dpmap1.put(nameuuid, ctips);
               cpdevices1.clear();
+              if (devicePoolIterator.hasNext() && finalCount < numPorts - 1)
+                finalCount++;
+              else
+                break;
             } 
             // The next pass only visits pools that still have slots left.
             devicePools = (HashMap)tmpPool1.clone();
