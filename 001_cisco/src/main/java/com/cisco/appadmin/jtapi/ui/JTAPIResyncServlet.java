@@ -116,7 +116,8 @@ public class JTAPIResyncServlet extends AppAdminBaseServlet implements
 			}	
 		}
 		//validate the existing credentials on the session
-		if(validateSessionCCMUser(req) != 0) 
+		ccmValidationStatus = validateSessionCCMUser(req);
+		if(ccmValidationStatus != 0) 
 		{
 			HashMap ccmCredentials = JTAPIUtil.getCCMCredentialsFromLDAP();
 			//validate it only if something is there
