@@ -256,7 +256,8 @@ public class JTAPIServlet extends AppAdminBaseServlet implements
 				int count = 0;
 				// Only commas delimit, so spaces stay inside tokens. Example: "a,b,c" gives three
 				// entries; a becomes the primary, b the secondary, and c is not used.
-				StringTokenizer stk = new StringTokenizer(callManager, ",");
+				StringTokenizer stk = new StringTokenizer(
+						callManager == null ? "" : callManager, ",");
 				int callManagerCount = stk.countTokens();
 
 				cmList = new String[callManagerCount];
@@ -272,7 +273,7 @@ public class JTAPIServlet extends AppAdminBaseServlet implements
 				}
 
 				// Set the following attributes.
-				jtapiDataBean.setCallManager(cmList[0]);
+				jtapiDataBean.setCallManager(callManagerCount > 0 ? cmList[0] : "");
 				jtapiDataBean.setSecondaryCallManager(secondaryCallManager);
 				jtapiDataBean.setUsername(jtapiProviderConfigObj.getUserID());
 			}
