@@ -377,7 +377,13 @@ public class JTAPITriggerController extends GenericTriggerController {
 		                    readApplicationList();
 		                    setNextPage("jtapitrig_configure.jsp");
 				}
-			}catch(AXLException axe){}
+			}catch(AXLException axe){
+				log("JTAPITriggerController.execute() - During create of trigger" +axe);
+				JTAPITriggerErrorOccurred = true;
+				JTAPITriggerErrorMessage = getResourceBundle().getString(CREATE_RP_ERROR);
+				readApplicationList();
+				setNextPage("jtapitrig_configure.jsp");
+			}
 			
 		}
 
@@ -424,7 +430,13 @@ public class JTAPITriggerController extends GenericTriggerController {
 		                    readApplicationList();
 		                    setNextPage("jtapitrig_configure.jsp");
 				}
-			}catch(AXLException axe){}
+			}catch(AXLException axe){
+				log("JTAPITriggerController.execute() - During update of trigger" +axe);
+				JTAPITriggerErrorOccurred = true;
+				JTAPITriggerErrorMessage = getResourceBundle().getString(CREATE_RP_ERROR);
+				readApplicationList();
+				setNextPage("jtapitrig_configure.jsp");
+			}
 
 			
 		}
@@ -471,7 +483,13 @@ public class JTAPITriggerController extends GenericTriggerController {
 						setNextPage("jtapitrig_list.jsp");
 				}
 				
-			}catch(AXLException axe){}
+			}catch(AXLException axe){
+				log("JTAPITriggerController.execute() - During delete of trigger" +axe);
+				JTAPITriggerErrorOccurred = true;
+				JTAPITriggerErrorMessage = getResourceBundle().getString("jtapitrig.error.deletetrigger");
+				readTriggerList(TRIGGER_TYPE);
+				setNextPage("jtapitrig_list.jsp");
+			}
 			catch(Exception ex){
 				setNextPage("jtapitrig_list.jsp");
 				log("JTAPITriggerController.execute() - During delete of trigger" +ex);
@@ -583,6 +601,8 @@ public class JTAPITriggerController extends GenericTriggerController {
 						String jtapiUser = jtapiProviderConfigObj.getUserID()+"_"+nodeId;
 	
 						updateUser = userAdmin.updateUser(jtapiUser, rpList);
+						if(updateUser != 4)
+							break;
 		
 				
 					}
@@ -1035,6 +1055,8 @@ public class JTAPITriggerController extends GenericTriggerController {
 						String jtapiUser = jtapiProviderConfigObj.getUserID()+"_"+nodeId;
 						log("JTAPITriggerController.updateTriggerData() - jtapiUser : "+jtapiUser);
 					 	updateUser = userAdmin.updateUser(jtapiUser, rpList);
+						if(updateUser != 4)
+							break;
 					}
 					else
 					{
@@ -1685,6 +1707,26 @@ class CCMRoutePointData
 			else if(externalPhoneNumberMask != null && !externalPhoneNumberMask.equals(ldapExternalPhoneNumberMask))
 			{
 				log("JTAPITriggerController.hasDeviceDataChanged() - externalPhoneNumberMask changed.");
+				return true;
+			}
+			else if(forwardBusyVM != null && (forwardBusyVM.trim().length() > 0 && !forwardBusyVM.equals("0")) != (ldapForwardBusyVM != null && ldapForwardBusyVM.length() > 0))
+			{
+				log("JTAPITriggerController.hasDeviceDataChanged() - forwardBusyVM changed.");
+				return true;
+			}
+			else if(forwardBusyDestination != null && !forwardBusyDestination.equals(ldapForwardBusyDestination))
+			{
+				log("JTAPITriggerController.hasDeviceDataChanged() - forwardBusyDestination changed.");
+				return true;
+			}
+			else if(forwardBusyCSS != null && !forwardBusyCSS.equals(ldapForwardBusyCSS))
+			{
+				log("JTAPITriggerController.hasDeviceDataChanged() - forwardBusyCSS changed.");
+				return true;
+			}
+			else if(asciiAlertingName != null && triggerData != null && !asciiAlertingName.equals(triggerData.getCMAlertingNameASCII() == null ? "" : triggerData.getCMAlertingNameASCII()))
+			{
+				log("JTAPITriggerController.hasDeviceDataChanged() - asciiAlertingName changed.");
 				return true;
 			}
 			else
