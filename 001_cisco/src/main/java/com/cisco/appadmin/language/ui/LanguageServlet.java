@@ -677,8 +677,12 @@ public class LanguageServlet extends AppAdminBaseServlet implements LanguageCons
 					log("LanguageServlet.copyDefaultDirectory() - destination file " + dest.getName());
 					// The target is deleted before copying so that files absent from the source do
 					// not survive.
-					delFile(dest);
-					copyDirectory(source, dest);
+					if (source.isDirectory()) {
+						delFile(dest);
+						copyDirectory(source, dest);
+					} else {
+						log("LanguageServlet.copyDefaultDirectory() - source folder not found, skipped:" + sourceDirectory);
+					}
 				}
 			}
 		} catch (Exception e) {
