@@ -372,7 +372,7 @@ public class LDAPSetupController extends AppAdminController
 			// In this branch a user is created with name, telephony, email and organization data.
 			// Each handler then routes by setup: null means user maintenance, anything else means
 			// cluster setup.
-			if (requestType.equals("singlecme.ldapsetup.waitpage.usermaintenance")) {
+			if ("singlecme.ldapsetup.waitpage.usermaintenance".equals(requestType)) {
 				log("LDAPSetupController.LDAP_SETUP_CME_USER():Begins........");
 
 				String userId = getParameter("userId");
@@ -621,13 +621,13 @@ public class LDAPSetupController extends AppAdminController
 				}
 			} // End of singlecme.ldapsetup.waitpage.usermaintenance
 
-			if (requestType.equals("ldapsetup.create.user")) {
+			if ("ldapsetup.create.user".equals(requestType)) {
 				this.setNextPage("user_creation_cme.jsp");
 				log("LDAPSetupController LDAP_CREATE_USER : CME User Creation Page user_creation_cme.jsp");
 				return;
 			}
 
-			else if (requestType.equals("ldapsetup.delete.user")) {
+			else if ("ldapsetup.delete.user".equals(requestType)) {
 				// A missing or blank search becomes "*". Otherwise it is trimmed, so "  ab "
 				// becomes "ab".
 				String search = getParameter("search_criteria");
@@ -678,11 +678,11 @@ public class LDAPSetupController extends AppAdminController
 					log("LDAPSetupController LDAP_DELETE_USER " + e);
 					return;
 				}
-			} else if (requestType.equals("ldapsetup.admin.cap")
-					|| requestType.equals("ldapsetup.super.cap")
-					|| requestType.equals("ldapsetup.hist.cap")
-					|| requestType.equals("ldapsetup.agent.cap")
-					|| requestType.equals("ldapsetup.capability.update")) {
+			} else if ("ldapsetup.admin.cap".equals(requestType)
+					|| "ldapsetup.super.cap".equals(requestType)
+					|| "ldapsetup.hist.cap".equals(requestType)
+					|| "ldapsetup.agent.cap".equals(requestType)
+					|| "ldapsetup.capability.update".equals(requestType)) {
 				String search = getParameter("search_criteria");
 				String chkLoginUser = getParameter("chkLoginUser");
 				log("LDAPSetupController LDAP_ADMIN_VIEW : search criteria :"+ search + " chkLoginUser " + chkLoginUser);
@@ -1400,26 +1400,26 @@ public class LDAPSetupController extends AppAdminController
 							// These values were defaulted to "" when read, so they are never null
 							// here. An empty field therefore overwrites a stored non-empty value.
 							if ((primaryExtn != null)
-									&& !Tc.getExtension().equals(primaryExtn)) {
+									&& !primaryExtn.equals(Tc.getExtension())) {
 								Tc.setExtension(primaryExtn);
 								Tc.commit();
 								log("LDAPSetupController.LDAP_USER_UPDATE():Updating Primary Extension "
 										+ primaryExtn);
 							}
-							if (email != null && !Ec.getAddress().equals(email)) {
+							if (email != null && !email.equals(Ec.getAddress())) {
 								Ec.setAddress(email);
 								Ec.commit();
 								log("LDAPSetupController.LDAP_USER_UPDATE():Updating Email Address "
 										+ email);
 							}
-							if (title != null && !Oc.getTitle().equals(title)) {
+							if (title != null && !title.equals(Oc.getTitle())) {
 								Oc.setTitle(title);
 								Oc.commit();
 								log("LDAPSetupController.LDAP_USER_UPDATE():Updating Title  "
 										+ title);
 							}
 							if (managerId != null
-									&& !Oc.getManager().equals(managerId)) {
+									&& !managerId.equals(Oc.getManager())) {
 								Oc.setManager(managerId);
 								Oc.commit();
 								log("LDAPSetupController.LDAP_USER_UPDATE():Updating Manager Id  "
@@ -1427,7 +1427,7 @@ public class LDAPSetupController extends AppAdminController
 
 							}
 							if (dept != null
-									&& !Oc.getDepartment().equals(dept)) {
+									&& !dept.equals(Oc.getDepartment())) {
 								Oc.setDepartment(dept);
 								Oc.commit();
 								log("LDAPSetupController.LDAP_USER_UPDATE():Updating Departement  "
@@ -3919,11 +3919,11 @@ public class LDAPSetupController extends AppAdminController
      }
 
      /**
-      * Returns true when X occurs anywhere inside the URL-decoded Y, ignoring case. The callers
+      * Returns true when X equals a whole ';'-separated entry of the URL-decoded Y, ignoring case. The callers
       * pass one user id as X and the encoded selection string as Y. For example, X "ann" and Y
       * "bob;ann" give limit 7 - 3 + 1 = 5, and the match is found at i = 4. When X is longer than
-      * Y, limit is zero or less and the result is false. An empty X matches at i = 0, so callers
-      * check for a non-empty id first.
+      * Y, limit is zero or less and the result is false. An empty X matches only an empty entry, so
+      * callers check for a non-empty id first.
       */
      public boolean checkUserId(String X, String Y) throws Exception
       {
@@ -3938,7 +3938,9 @@ public class LDAPSetupController extends AppAdminController
     	System.out.println("limit -- >"+limit);
     	if (limit > 0) {
 		  	while (i < limit&& found == false)  {
-			  	if (Y.regionMatches(true,i,X,0,X.length()))
+			  	if (Y.regionMatches(true,i,X,0,X.length())
+			  			&& (i == 0 || Y.charAt(i - 1) == ';')
+			  			&& (i + X.length() == Y.length() || Y.charAt(i + X.length()) == ';'))
 			  	{
 		    		found = true;
 		  		} else {
