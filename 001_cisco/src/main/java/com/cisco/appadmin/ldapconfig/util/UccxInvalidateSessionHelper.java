@@ -64,20 +64,23 @@ public class UccxInvalidateSessionHelper {
                             Arrays.asList(Response.Status.OK.getStatusCode(),
                                     Response.Status.NOT_FOUND.getStatusCode());
                     List<Integer> only200 = Arrays.asList(Response.Status.OK.getStatusCode());
-                    // An exception for one user ends the loop, so later users in the list are not
-                    // processed.
+                    // An exception for one user is logged and the loop goes on with the next user.
                     for (String user : userIds) {
-                        // drop the local session cache entry, then the remote ones on each node
-                        UCCXSessionCache.invalidateUserSession(user);
-                        invokeResource(uccxWebServiceResource,
-                                LDAPConfigConstants.UCCXWEBSERVICES_AUTHENTICATE_PATH, only200, user);
-                        invokeResource(uccxAdminAPIResource, "cache/user/", codes200n404, user);
-
-                        if (otherNodeHostName != null) {
-                            invokeResource(uccxOtherNodeWebServiceResource,
+                        try {
+                            // drop the local session cache entry, then the remote ones on each node
+                            UCCXSessionCache.invalidateUserSession(user);
+                            invokeResource(uccxWebServiceResource,
                                     LDAPConfigConstants.UCCXWEBSERVICES_AUTHENTICATE_PATH, only200, user);
-                            invokeResource(uccxOtherNodeAdminAPIResource, "cache/user/",
-                                    codes200n404, user);
+                            invokeResource(uccxAdminAPIResource, "cache/user/", codes200n404, user);
+
+                            if (otherNodeHostName != null) {
+                                invokeResource(uccxOtherNodeWebServiceResource,
+                                        LDAPConfigConstants.UCCXWEBSERVICES_AUTHENTICATE_PATH, only200, user);
+                                invokeResource(uccxOtherNodeAdminAPIResource, "cache/user/",
+                                        codes200n404, user);
+                            }
+                        } catch (Exception e) {
+                            log.debug("Exception while invalidating the cache for " + user, e);
                         }
                     }
                 } catch (Exception e) {
