@@ -158,7 +158,14 @@ public class LoginController
 			// path has no segments.
 			if (refererUrlStr != null)
 			{
-				uriString = URI.create (refererUrlStr).getPath();
+				try
+				{
+					uriString = URI.create (refererUrlStr).getPath();
+				}
+				catch (IllegalArgumentException e)
+				{
+					uriString = null;
+				}
 			}
 			
 			if (uriString != null)
@@ -318,8 +325,11 @@ public class LoginController
 			{
 				ipAddress = InetAddress.getByName(hostname).getHostAddress();
 
-				url = new StringBuffer ("http://").
+				url = new StringBuffer (this.req.getScheme ()).
+					append ("://").
 					append (ipAddress).
+					append (":").
+					append (this.req.getServerPort ()).
 					append (app).
 					toString ();
 			}

@@ -63,7 +63,7 @@ class LoginTest extends ConsoleTest {
         try {
             HttpResponse<String> page = get("/CRALogin/AppAdminLogin?request_type=login");
             assertEquals(302, page.statusCode());
-            assertEquals("http://127.0.0.1/appadmin", page.headers().firstValue("Location").orElse(""));
+            assertEquals(origin.replace("localhost", "127.0.0.1") + "/appadmin", page.headers().firstValue("Location").orElse(""));
         } finally {
             properties.setProperty("appadmin.hosttoip", was);
         }
