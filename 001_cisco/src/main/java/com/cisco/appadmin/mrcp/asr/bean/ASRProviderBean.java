@@ -276,6 +276,7 @@ public class ASRProviderBean
 
             } catch ( Exception excp ) {
                 AppAdminUtil.log ("Failed to find MRCPASRProviderConfig for " + providerName +" creating new");
+                providerConfig = new MRCPASRProviderConfig( providerName );
             }
         } else{
             this.providerConfig = new MRCPASRProviderConfig( providerName );
@@ -293,8 +294,14 @@ public class ASRProviderBean
 	
 	private void init ()
 	{
-		// Kept as the status when the engine master query throws MRCPException.
+		// Kept as the status when the engine master query throws MRCPException or no admin client exists.
 		this.status = 1;
+
+		if (null == adminClient)
+		{
+			AppAdminUtil.log ("ASRProviderBean.init(): No AdminClient; assuming status " + this.status);
+			return;
+		}
 		
 		AppAdminUtil.log ("ASRProviderBean.init(): Getting Provider status of " + this.providerConfig.getProviderName());
 		
