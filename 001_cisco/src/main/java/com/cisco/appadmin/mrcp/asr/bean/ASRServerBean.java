@@ -147,6 +147,7 @@ public class ASRServerBean implements MRCPDataBean {
     private ASRServerBean(MRCPASRServerConfig serverConfig) {
         // Keeps the stored name and marks the bean as existing, so isNew() is false.
         this(serverConfig.getServerName(), serverConfig, false);
+        this.serverConfig = serverConfig;
     }
 
     /**
@@ -266,7 +267,7 @@ public class ASRServerBean implements MRCPDataBean {
         AppAdminUtil.log("ASRServerBean.init(): Getting Server status of " + serverConfig.getServerName());
         try {
             // Only MRCPException is caught here, so any other exception leaves the constructor.
-            status = adminClient.getServerStatusFromEngineMaster(serverConfig.getServerName(),
+            if (adminClient != null) status = adminClient.getServerStatusFromEngineMaster(serverConfig.getServerName(),
                     serverConfig.getProviderName());
             AppAdminUtil.log("ASRServerBean.init(): Determined status to be " + status);
         }
