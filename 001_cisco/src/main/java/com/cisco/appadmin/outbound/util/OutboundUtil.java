@@ -473,6 +473,8 @@ public static String constructTriggerList(String selectedTrigger, com.cisco.util
        	   }
 	    }
         //now iterate again and populate sb
+        if(selectedTrigger == null)
+            selectedTrigger = "";
         it = triggers.listIterator();
         int appSession = 0, triggerSession = 0;
         while(it.hasNext())
