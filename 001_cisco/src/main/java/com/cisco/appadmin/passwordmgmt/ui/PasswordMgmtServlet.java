@@ -448,6 +448,14 @@ public class PasswordMgmtServlet extends AppAdminBaseServlet implements Password
 				}
 			} else {
 
+				for (Map.Entry<String, String> histEntry : hUserPwd.entrySet()) {
+					String histKey = histEntry.getKey() + "oldpasswords";
+					if (oldPwdsProps.containsKey(histKey)) {
+						String histList = oldPwdsProps.getProperty(histKey, "");
+						updateOldPwdList(histKey, histList.length() > 0 ? new ArrayList<String>(Arrays.asList(histList.split(",")))
+								: new ArrayList<String>(), histEntry.getValue());
+					}
+				}
 				pwdErrorBean.setErrorOccurred(false);
 			}
 
@@ -845,11 +853,6 @@ public class PasswordMgmtServlet extends AppAdminBaseServlet implements Password
 				}
 
 			}
-
-		}
-
-		if (!isPwdExist) {
-			updateOldPwdList(key, list, newPwd);
 
 		}
 
