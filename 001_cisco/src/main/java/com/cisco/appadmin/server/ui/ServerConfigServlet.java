@@ -424,12 +424,18 @@ public class ServerConfigServlet extends AppAdminBaseServlet implements ServerCo
 			if (isNodeSpecific) {
 				log( "ServerConfigServlet.removeNode() -  Since HAoWAN deployment, Sync the CCM Config Data");
 				result = syncClusterPrimaryNodeCCMConfigData( req ,isNodeSpecific,localeBean);
+				serverConfigErrorBean = (ServerConfigErrorBean) result.getErrorBean();
 			}
 									
 			log( "ServerConfigServlet.removeNode() -  Node" +nodeId+ " removed succesfully, start cleaning of Jtapi data for this node");
 			//Remove ports and Jtapi Users from the config
 			log( "ServerConfigServlet.removeNode() - removing Jtapi User and ports for node " + nodeId); 
 			result = removeCtiPortsFromPG( req, nodeId, localeBean );
+			ServerConfigErrorBean portsErrorBean = (ServerConfigErrorBean) result.getErrorBean();
+			if (portsErrorBean.hasErrorOccurred()) {
+				serverConfigErrorBean.setErrorOccurred( true );
+				serverConfigErrorBean.setErrorMessage( serverConfigErrorBean.getErrorMessage() == null ? portsErrorBean.getErrorMessage() : serverConfigErrorBean.getErrorMessage() + " " + portsErrorBean.getErrorMessage() );
+			}
 			
 			boolean secureJTAPIstatus = ClusterSpecificConfig.getClusterSpecificConfig().isSRTPConfigured();
 			log("ServerConfigServlet.removeNode() - secureJTAPIstatus: " + secureJTAPIstatus);
@@ -1082,6 +1088,7 @@ public class ServerConfigServlet extends AppAdminBaseServlet implements ServerCo
 			e.printStackTrace();
 		}		  
 		
+		result.setErrorBean( serverConfigErrorBean );
 		return result;
 	}
 	
