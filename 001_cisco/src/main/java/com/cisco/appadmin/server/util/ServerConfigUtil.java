@@ -387,7 +387,7 @@ public class ServerConfigUtil implements ServerConfigConstants {
 			se.printStackTrace();
 			throw new Exception(se.getMessage());
 		} finally {
-			if (con != null) {
+			if (rs == null && con != null) {
 				con.close();
 			}
 		}
