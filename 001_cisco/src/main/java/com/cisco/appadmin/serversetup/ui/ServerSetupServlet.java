@@ -1259,7 +1259,7 @@ public class ServerSetupServlet extends AppAdminBaseServlet implements
 	}
 
 	/**
-	 * Returns the first child of component whose type equals compName, or null when none does.
+	 * Returns the first descendant of component whose type equals compName, or null when none does.
 	 */
 	private Component searchComponent(Component component, String compName)
 	{
@@ -1276,6 +1276,11 @@ public class ServerSetupServlet extends AppAdminBaseServlet implements
 			else
 			{
 				childComponent = searchComponent(childComponent, compName);
+
+				if(childComponent != null)
+				{
+					return childComponent;
+				}
 			}
 
 		}
