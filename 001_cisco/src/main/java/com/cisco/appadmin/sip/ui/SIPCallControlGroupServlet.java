@@ -49,7 +49,7 @@ public class SIPCallControlGroupServlet extends AppAdminBaseServlet
         return "com.cisco.appadmin.text.resources.SIPCCGRB";
     }
 
-    public ExecuteResult execute(HttpServletRequest req, HttpServletResponse res,
+    public synchronized ExecuteResult execute(HttpServletRequest req, HttpServletResponse res,
                                  LocaleBean localeBean) throws Exception {
         String requestType = getRequestType(req);
 
