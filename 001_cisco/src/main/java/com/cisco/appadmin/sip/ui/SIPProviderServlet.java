@@ -65,7 +65,7 @@ public class SIPProviderServlet extends AppAdminBaseServlet implements SIPProvid
 	 * "provider.configure" and "cancel" both reload the stored settings, and "update" writes. Any
 	 * other type leaves the next page unset.
 	 */
-	public ExecuteResult execute(HttpServletRequest req, HttpServletResponse res, LocaleBean lb) throws Exception {
+	public synchronized ExecuteResult execute(HttpServletRequest req, HttpServletResponse res, LocaleBean lb) throws Exception {
 		String requestType = getRequestType(req);
 		log("SIPProviderServlet.execute - requestType = "+requestType);
 		String nextPage = null;
@@ -297,7 +297,6 @@ public class SIPProviderServlet extends AppAdminBaseServlet implements SIPProvid
 	 */
 	private void updateSIPProviderOnCMEandCRS() throws Exception{
 		log("SIPProviderServlet.updateSIPProviderOnCMEandCRS - Beginning");
-		SIPErrorBean errBean=new SIPErrorBean();
 		try {
 			CMEVoiceRegGlobalSOAPAdmin cmeVRGSoapAdmin=null;
 			AXLVoiceRegisterGlobal axlVRG=null;
@@ -337,7 +336,7 @@ public class SIPProviderServlet extends AppAdminBaseServlet implements SIPProvid
                 if (CMEPSSOAP == null)
                 {
                     log("The presence server SOAP could not be instantiated");
-					errBean.setErrorMessage("The presence server could not be checked");
+					bean.setErrorMsg("The presence server could not be checked");
 					bean.setUpdate(false);
 	                return;
                 } else {
@@ -345,28 +344,28 @@ public class SIPProviderServlet extends AppAdminBaseServlet implements SIPProvid
                     if (PSInfo == null)
                     {
                         log("The presence server could not be instantiated");
-						errBean.setErrorMessage("The presence server could not be instantiated");
+						bean.setErrorMsg("The presence server could not be instantiated");
 						bean.setUpdate(false);
 		                return;
                     } else {
                         if (!PSInfo.isEnabled())
                         {
                             log("The presence server is not enabled");
-							errBean.setErrorMessage("The presence server is not enabled");
+							bean.setErrorMsg("The presence server is not enabled");
 							bean.setUpdate(false);
 			                return;
                         } else {
                             if (!PSInfo.isMonitorable())
                             {
                                 log("The presence server is enabled, chcking for monitorable");
-								errBean.setErrorMessage("The presence server is not monitorable");
+								bean.setErrorMsg("The presence server is not monitorable");
 								bean.setUpdate(false);
 				                return;
                             } else {
                                 if (!PSInfo.isSubscribable())
                                 {
                                     log("The presence server is enabled and monitorable, chcking for subscribable");
-									errBean.setErrorMessage("The presence server is not subscribable");
+									bean.setErrorMsg("The presence server is not subscribable");
 									bean.setUpdate(false);
                                     return;
                                 } else {
@@ -382,13 +381,13 @@ public class SIPProviderServlet extends AppAdminBaseServlet implements SIPProvid
             {
             	if( ae.getMessage() == null) {
             		log("AXLException in SIPProviderServlet in method updateSIPProviderOnCMEandCRS(). ");
-					errBean.setErrorMessage("The presence server is not configured properly, please check the logs for more information");
+					bean.setErrorMsg("The presence server is not configured properly, please check the logs for more information");
                 } else if( ae.getMessage().length() == 0) {
             		log("AXLException in SIPProviderServlet in method updateSIPProviderOnCMEandCRS(). ");
-					errBean.setErrorMessage("The presence server is not configured properly, please check the logs for more information");
+					bean.setErrorMsg("The presence server is not configured properly, please check the logs for more information");
                 } else {
             		log("AXLEXception in SIPProviderServlet in method updateSIPProviderOnCMEandCRS() "+ae.getMessage());
-					errBean.setErrorMessage("The presence server is not configured properly, please check the logs for more information");
+					bean.setErrorMsg("The presence server is not configured properly, please check the logs for more information");
                 }
 
 				bean.setUpdate(false);
@@ -434,17 +433,17 @@ public class SIPProviderServlet extends AppAdminBaseServlet implements SIPProvid
 				} catch(NoRecordFoundAXLException nrfe){
 					if( nrfe.getMessage() == null) {
 						log("NoRecordFoundAXLException in SIPProviderServlet in UpdateSIPProvideronCRSandCME");
-						errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details.");
+						bean.setErrorMsg("The session server is not configured properly, please check the logs for more details.");
 	                } else if( nrfe.getMessage().length() == 0) {
 						log("NoRecordFoundAXLException in SIPProviderServlet in UpdateSIPProvideronCRSandCME");
-						errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details.");
+						bean.setErrorMsg("The session server is not configured properly, please check the logs for more details.");
 	                } else {
 						log("NoRecordFoundAXLException in SIPProviderServlet in UpdateSIPProviderOnCRSandCME"+nrfe.getMessage());
-						errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details.");
+						bean.setErrorMsg("The session server is not configured properly, please check the logs for more details.");
 	                }
                     // There is no session server present on CME for the stored tag
 					log("Creating a new session server with the session server tag = "+ssTag);	
-					errBean.setErrorMessage("Creating a new session server with the session server tag = "+ssTag);
+					bean.setErrorMsg("Creating a new session server with the session server tag = "+ssTag);
 					// Recreates the missing server under the stored tag and stored ID. This path
 					// returns straight after. The port, transport, user agent and keepalive values
 					// below are not written, and the bean is not refreshed from config. A failed
@@ -463,20 +462,20 @@ public class SIPProviderServlet extends AppAdminBaseServlet implements SIPProvid
 							return;
 						} else {
 							log("Voice Register Session Server creation failed in CME due to some error");
-							errBean.setErrorMessage(errMsg);
+							bean.setErrorMsg(errMsg);
 							bean.setUpdate(false);
 							return;
 						}
 					} catch(AXLException axle) {
 						if( axle.getMessage() == null) {
 							log("AXLException in SIPProviderServlet : updateSIPProviderOnCMEandCRS()");
-							errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details.");
+							bean.setErrorMsg("The session server is not configured properly, please check the logs for more details.");
                         } else if( axle.getMessage().length() == 0) {
 							log("AXLException in SIPProviderServlet : updateSIPProviderOnCMEandCRS()");
-							errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details.");
+							bean.setErrorMsg("The session server is not configured properly, please check the logs for more details.");
                         } else {
 							log("AXLException in SIPProviderServlet : updateSIPProviderOnCMEandCRS() "+axle.getMessage());
-							errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details.");
+							bean.setErrorMsg("The session server is not configured properly, please check the logs for more details.");
                         }
 						bean.setUpdate(false);
 						return;
@@ -484,26 +483,26 @@ public class SIPProviderServlet extends AppAdminBaseServlet implements SIPProvid
 				} catch(IllegalArgumentException iae) {
 					if( iae.getMessage() == null) {
 						log("IllegalArgumentException in SIPProviderServlet : updateSIPProviderOnCRSandCME(). No session server found with the tag "+ssTag);
-						errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details. No session server found with the tag "+ssTag);
+						bean.setErrorMsg("The session server is not configured properly, please check the logs for more details. No session server found with the tag "+ssTag);
                 	} else if( iae.getMessage().length() == 0) {
 						log("IllegalArgumentException in SIPProviderServlet : updateSIPProviderOnCRSandCME(). No session server found with the tag "+ssTag);
-						errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details. No session server found with the tag "+ssTag);
+						bean.setErrorMsg("The session server is not configured properly, please check the logs for more details. No session server found with the tag "+ssTag);
             		} else {
 						log("IllegalArgumentException in SIPProviderServlet : updateSIPProviderOnCRSandCME() "+iae.getMessage());
-						errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details. No session server found with the tag "+ssTag);
+						bean.setErrorMsg("The session server is not configured properly, please check the logs for more details. No session server found with the tag "+ssTag);
                 	}
 					bean.setUpdate(false);
 					return;					
 				} catch(AXLException ae) {
 					if( ae.getMessage() == null) {
 						log("AXLException in SIPProviderServlet : updateSIPProviderOnCMEandCRS()");
-						errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details.");
+						bean.setErrorMsg("The session server is not configured properly, please check the logs for more details.");
                 	} else if( ae.getMessage().length() == 0) {
 						log("AXLException in SIPProviderServlet : updateSIPProviderOnCMEandCRS()");
-						errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details.");
+						bean.setErrorMsg("The session server is not configured properly, please check the logs for more details.");
             		} else {
 						log("AXLException in SIPProviderServlet : updateSIPProviderOnCMEandCRS() "+ae.getMessage());
-						errBean.setErrorMessage("The session server is not configured properly, please check the logs for more details.");
+						bean.setErrorMsg("The session server is not configured properly, please check the logs for more details.");
                 	}
 					bean.setUpdate(false);
 					return;
