@@ -1664,10 +1664,10 @@ public class SIPTriggerServlet extends AppAdminBaseServlet implements SIPTrigger
                 int outboundSize = tagListOutbound.size();
 
                 ArrayList arrayCombined = new ArrayList();
-                // The candidate list always starts with the first outbound pool tag, so that pool
-                // is probed first. Inbound tags are added after it only when they are not already
-                // present.
-                arrayCombined.add(Integer.valueOf(((Integer) tagListOutbound.get(0)).intValue()));
+                // When outbound pools exist, the candidate list starts with the first outbound pool
+                // tag, so that pool is probed first. Inbound tags are added after it only when they
+                // are not already present.
+                if (outboundSize > 0) arrayCombined.add(Integer.valueOf(((Integer) tagListOutbound.get(0)).intValue()));
                 boolean found = false;
                 int pooltag = 0;
 
