@@ -137,8 +137,9 @@ public class SIPTriggerUtil implements SIPTriggerConstants, SIPConstants, SIPPro
             break;
           }
         }
-        if(k == dGsInTrigger.size() || isDgAvailable)
+        if(k == gList.size())
         {
+          isDgAvailable = false;
           AppAdminUtil.log("SIPTriggerUtil.checkDialogGroupsAvailableCMT() isDgAvailable:" + isDgAvailable + " dGsInTrigger.size():" + dGsInTrigger.size());
           break;
         }
@@ -1104,18 +1105,27 @@ public class SIPTriggerUtil implements SIPTriggerConstants, SIPConstants, SIPPro
         // throws before anything is deleted, and the method returns false.
         Config otcArr[] = OutboundTriggerConfig.getAllOutboundTriggers();
         outboundTrigConfig = (OutboundTriggerConfig)otcArr[0];
-        // The old trigger is deleted before the new one is created. If create then fails, no
-        // outbound trigger is left and false is returned.
+        // The old trigger is deleted before the new one is created. If create then fails, the
+        // old trigger is created again and false is returned.
+        OutboundTriggerConfig oldTrigConfig = outboundTrigConfig;
         outboundTrigConfig.delete();
 
-        outboundTrigConfig = new OutboundTriggerConfig(triggerName, sessions);
-        // set the dn for OutboundTriggerConfig
-        outboundTrigConfig.setDN(triggerName);
-        outboundTrigConfig.setDNTag(bean.getDNTag());
-        outboundTrigConfig.setVoiceRegPoolTag(bean.getPoolTag());
+        try
+        {
+          outboundTrigConfig = new OutboundTriggerConfig(triggerName, sessions);
+          // set the dn for OutboundTriggerConfig
+          outboundTrigConfig.setDN(triggerName);
+          outboundTrigConfig.setDNTag(bean.getDNTag());
+          outboundTrigConfig.setVoiceRegPoolTag(bean.getPoolTag());
 
-        // create OutboundTriggerConfig
-        outboundTrigConfig.create();
+          // create OutboundTriggerConfig
+          outboundTrigConfig.create();
+        }
+        catch(Exception createEx)
+        {
+          oldTrigConfig.create();
+          throw createEx;
+        }
 
       }
     }
