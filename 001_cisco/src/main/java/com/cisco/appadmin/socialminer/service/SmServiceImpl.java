@@ -553,7 +553,7 @@ public class SmServiceImpl implements SmService {
         log("getChatFeedStatus() - SM Feed : " + smFeed);
         log("getChatFeedStatus() -CCX Feed : " + ccxFeed);
         String currentFeedStatus = "";
-        if (feedStatusesMap != null && !feedStatusesMap.isEmpty()) {
+        if (smFeed != null && feedStatusesMap != null && !feedStatusesMap.isEmpty()) {
             currentFeedStatus = feedStatusesMap.get(smFeed.getRefURL()).getStatusDescription();
             log("getChatFeedStatus() : Current Feed Status " + currentFeedStatus);
         }
@@ -657,7 +657,8 @@ public class SmServiceImpl implements SmService {
      */
     private String getNotificationRuleStatus(String notificationName,
             Map<String, NotificationRuleStatus> notificationRuleStatusesMap) {
-        if (notificationRuleStatusesMap != null && !notificationRuleStatusesMap.isEmpty()) {
+        if (notificationRuleStatusesMap != null && !notificationRuleStatusesMap.isEmpty()
+                && notificationRuleStatusesMap.get(notificationName) != null) {
             String notificationStatus = notificationRuleStatusesMap.get(notificationName).getStatus();
             log("getNotificationRuleStatus() : Notification " + notificationName + " Status " + notificationStatus);
             if (notificationStatus.equals(SUCCESS)) {
