@@ -176,7 +176,7 @@ public class SpokenNameUploadController extends AppAdminController {
                 com.cisco.appadmin.util.AppAdminUtil.log("SpokenNameUpload.promptUpload() - srcFile.getPath():" + srcFile.getPath());
                 MessageFormat formatter = new MessageFormat("");
 
-                Object messageArgsUserId[] = {userId};
+                Object messageArgsUserId[] = {ESAPI.encoder().encodeForHTML(userId)};
                 formatter.applyPattern(getResourceBundle().getString("spokenname.upload.userid"));
                 String outputUserId = formatter.format(messageArgsUserId);
 
