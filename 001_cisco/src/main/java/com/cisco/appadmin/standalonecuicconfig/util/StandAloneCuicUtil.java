@@ -70,7 +70,7 @@ public class StandAloneCuicUtil {
 		catch (Exception e) {
 			// Only an unresolved host name, found by message text, maps to ConnError. Other
 			// failures become unknownError.
-			if (e.getMessage().contains("UnknownHostException"))
+			if (e.getMessage() != null && e.getMessage().contains("UnknownHostException"))
 			{
 				AppAdminUtil.log("Connection Error has occured");
 				result = CONNECTION_ERROR;
