@@ -181,6 +181,11 @@ public class SystemParamsDataBean implements DataBean {
         this.availableCurrencies = availableCurrencies;
 
         this.rtpPort = rtpPort;
+        this.agentStateRNA = agentStateRNA;
+        this.MOVE_AGENT_TO_NOT_READY_ON_NON_ICD_CALL = MOVE_AGENT_TO_NOT_READY_ON_NON_ICD_CALL;
+        this.agentDeviceSelection = agentDeviceSelection;
+        this.tcpPort = tcpPort;
+        this.mlTcpPort = mlTcpPort;
 
         this.defTTSProvider = defTTSProvider;
         this.fallbackTTSProvider = fallbackTTSProvider;
