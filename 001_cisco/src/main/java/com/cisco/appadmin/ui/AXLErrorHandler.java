@@ -19,11 +19,11 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public class AXLErrorHandler extends AppAdminBaseServlet implements CCMConstants{
-	ExecuteResult result = new ExecuteResult();
     public ExecuteResult execute(HttpServletRequest req,
             HttpServletResponse res,
             LocaleBean localeBean) throws Exception{
 
+    	ExecuteResult result = new ExecuteResult();
     	String requestType =  getRequestType(req);
         AXLHandlerBean bean = new AXLHandlerBean();
         
@@ -32,13 +32,16 @@ public class AXLErrorHandler extends AppAdminBaseServlet implements CCMConstants
         	System.out.println("Inside server error loop");	
         	String axlUser = null;
         	String axlPsswd = null;
+        	String axlCallManager = "";
+        	ArrayList latestListOfCMs = null;
             ArrayList axlInfoInDB = CCMUtil.getAXLInfoFromDB(AppAdminUtil.isNodeSpecific(),AppAdminUtil.getLocalNodeId());
             if(axlInfoInDB != null && axlInfoInDB.size() > 0){
                 axlUser = (String)axlInfoInDB.get(2);
                 axlPsswd = (String)axlInfoInDB.get(3);
+                axlCallManager = (String)axlInfoInDB.get(0);
+                latestListOfCMs = JTAPIUtil.getCCMCluster((String)axlInfoInDB.get(1),axlUser,axlPsswd);
             }
         	
-        	ArrayList latestListOfCMs = JTAPIUtil.getCCMCluster(axlInfoInDB.get(1).toString(),axlUser,axlPsswd);
         	if (latestListOfCMs != null && latestListOfCMs.size() > 0){
                bean.setCallManagersInCluster(latestListOfCMs); 	    
         	}else{
@@ -49,7 +52,7 @@ public class AXLErrorHandler extends AppAdminBaseServlet implements CCMConstants
                 }
         		bean.setCallManagersInCluster(latestListOfCMs);
         	}	
-        	bean.setCallManager(axlInfoInDB.get(0).toString());
+        	bean.setCallManager(axlCallManager);
         	bean.setAxlUserName(axlUser);
         	bean.setAxlPasswd(axlPsswd);
            result.setDataBean(bean);
@@ -78,7 +81,7 @@ public class AXLErrorHandler extends AppAdminBaseServlet implements CCMConstants
     }
     
     private String getTotalList(){
-    	String totalList = null;
+    	String totalList = "";
     	String availableList = null;
     	 CCMAuthenticationConfig ccmConfig = null;
     	try{
