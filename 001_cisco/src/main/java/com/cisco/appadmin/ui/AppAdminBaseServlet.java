@@ -163,6 +163,7 @@ public abstract class AppAdminBaseServlet extends HttpServlet implements AppAdmi
 				} catch (Exception ex) {
 					log("error in dispatching for invalid user access "+ex.getMessage());
 					ex.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -376,7 +377,9 @@ public abstract class AppAdminBaseServlet extends HttpServlet implements AppAdmi
         {
             for(int i=0; i<values.length; i++) {
                 values[i] = values[i].trim();
-                encValues[i] = new String(values[i].getBytes("ISO8859_1"), processLanguage(req).getCharset());
+                String charset = processLanguage(req).getCharset();
+                if (charset == null || charset.trim().length() < 1) charset = System.getProperty("file.encoding");
+                encValues[i] = new String(values[i].getBytes("ISO8859_1"), charset);
             }
         }
         catch(UnsupportedEncodingException ue) {
