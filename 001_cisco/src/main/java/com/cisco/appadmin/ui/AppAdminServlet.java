@@ -254,6 +254,7 @@ public abstract class AppAdminServlet extends HttpServlet{
 		        		}catch(Exception ex){
 		        			log( "error in dispatching for invalid user access " + ex.getMessage());
 		        			ex.printStackTrace();
+		        			throw ex;
 		        		}
 				 }
 			 }
