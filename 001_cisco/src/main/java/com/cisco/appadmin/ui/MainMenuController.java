@@ -183,7 +183,7 @@ public class MainMenuController extends AppAdminController {
         //Reading the IP Properties to see if IP is changed and is its yes 
         //return message
         try {
-            props.load(new FileInputStream(ipPropFile));
+            loadProps(props, ipPropFile);
             String propValue = props.getProperty(IP_HOSTNAME_CHANGE_PROP);
             if ("true".equals(propValue)) {
                 newIP = props.getProperty(NEW_IP_PROP);
@@ -202,7 +202,7 @@ public class MainMenuController extends AppAdminController {
             // A fresh Properties object keeps keys read from the IP file out of the host file when
             // it is stored back.
             props = new Properties();
-		    props.load(new FileInputStream(hostPropFile));
+		    loadProps(props, hostPropFile);
 			String propValue = props.getProperty(IP_HOSTNAME_CHANGE_PROP);
 			if ("true".equals(propValue)) {
 				newHost = props.getProperty(NEW_HOST_PROP);
@@ -237,6 +237,15 @@ public class MainMenuController extends AppAdminController {
 		return ipHostNameChangeMessage;
 	}
     
+    private static void loadProps(Properties props, String path) throws IOException {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
+    }
+
     private String checkSetupStatus() {
         String setupStatus = null;        
 		String setupType = null;
