@@ -307,7 +307,7 @@ public class AppUserController extends AppAdminController
 		}
 		else if(requestType.equals("spokennameupload.prompt.results"))
 		{
-			promptUploadDirectory = getServletContext().getRealPath("upload");
+			promptUploadDirectory = ((File)getServletContext().getAttribute("javax.servlet.context.tempdir")).getPath();
 			AppAdminUtil.log("AppUserController.execute() - Path:"+ promptUploadDirectory);
 			promptUpload();
 			setNextPage("AppUser_spoken_name_prompt_upload.jsp");
@@ -567,6 +567,12 @@ public class AppUserController extends AppAdminController
 
 			AppAdminUtil.log("SpokenNameUpload.promptUpload() - srcFile.getPath():" + srcFile.getPath());
 			String resultString = updateSpokenName(userId,srcFile.getPath());
+			if(!"Upload Successful".equals(resultString))
+			{
+			    this.hasErrorOccured = true;
+			    this.promptUploadErrorMessage = resultString;
+			    return null;
+			}
 
 			AppAdminUtil.log("SpokenNameUpload.promptUpload() - srcFile.getPath():" + srcFile.getPath());
 
