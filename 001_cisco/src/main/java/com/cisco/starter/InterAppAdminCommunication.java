@@ -165,11 +165,10 @@ class InterAppAdminCommunication extends RMIAppAdminImpl
    			System.out.println("length="+length);
    			int len = 0;
    			//Copy file
-			while(pos < length)
+			while((len = reader.read(b)) != -1)
 			{
-      			len = reader.read(b);
 				writer.write(b,0,len);
-				pos+=1000;
+				pos+=len;
 			}
 			reader.close();
       writer.close();
@@ -192,6 +191,7 @@ class InterAppAdminCommunication extends RMIAppAdminImpl
 		}catch (Exception e)
 		{
 			AppAdminUtil.log("InterAppAdminCommunication.sychronizePropertyFile() - Error:" + e.getMessage(), e);
+			throw new RemoteException(e.getMessage(), e);
 		}
 		for (Enumeration e = properties.propertyNames(); e.hasMoreElements();)
 		{
@@ -254,6 +254,11 @@ class InterAppAdminCommunication extends RMIAppAdminImpl
 	             File source=new File(sourceDirectory);
 				 File dest=new File(desDiretory);
 	             AppAdminUtil.log("jdoe destination file "+dest.getName());
+	             if (!source.isDirectory())
+	             {
+	            	 AppAdminUtil.log("source directory not found "+sourceDirectory);
+	            	 continue;
+	             }
 	             delFile(dest);
 	             copyDirectory(source,dest);
 			 }
