@@ -47,6 +47,7 @@ import com.cisco.persistence.Provider;
 import com.cisco.persistence.dao.ApplicationPromptMapDAO;
 import com.cisco.persistence.dao.CCCalendarAssociationDAO;
 import com.cisco.persistence.util.CalendarAssociatedEntityType;
+import com.cisco.prompt.SystemPrompt;
 import com.cisco.prompt.UserPrompt;
 import com.cisco.text.ThrowableFormat;
 import com.cisco.uccx.rest.cherrypoint.model.StatusResponse;
@@ -55,6 +56,7 @@ import com.cisco.uccx.rest.client.CherryPointRestHandler;
 import com.cisco.uccx.rest.client.RestClientException;
 import com.cisco.util.ResourceBundle;
 import com.cisco.wf.admin.iaq.util.NotifyRemoteRsrcMgr;
+import com.cisco.wf.admin.util.ExtendedFilePrompt;
 import com.cisco.wf.calendar.service.CCCalendarService;
 import com.cisco.wfapi.WFException;
 import com.cisco.wfapi.WFNameValueTuple;
@@ -215,14 +217,17 @@ public class AppController extends AppAdminController implements AppConstants, E
                         log("From App Config Page");
                         readApp();
                         setNextPage(getAppPage());
+                        return;
                     } else if ((req.getParameter("isFromAppList") != null) && (req.getParameter("isFromAppList").equalsIgnoreCase("true"))) {
                         log("From AppList Page");
                         readAppList();
                         setNextPage("AppList.jsp");
+                        return;
                     }
+                } else {
+                    req.setAttribute("axlerror", null);
+                    req.setAttribute("axlerrorcode", null);
                 }
-                req.setAttribute("axlerror", null);
-                req.setAttribute("axlerrorcode", null);
             }
         }
         // The credentials are written, then the request pauses two seconds before the dispatch
@@ -234,8 +239,7 @@ public class AppController extends AppAdminController implements AppConstants, E
             Thread.sleep(2000);
         }
 
-        // The AXL handling above falls through to here, so any branch below can replace a next
-        // page already chosen.
+        // Unless it has already chosen a page, the AXL handling above falls through to here.
         try {
             // A missing request type is handled like a list request.
             if ((requestType == null) || (requestType.equals("list"))
@@ -1111,7 +1115,7 @@ public class AppController extends AppAdminController implements AppConstants, E
                 String varName = (String) getParameter(ctlName);
                 if (varName.length() != 0) {
                     String varType = (String) getParameter(ctlType);
-                    value = getOptParamValue(ctlValue, varType);
+                    value = isSimVarType(varType) ? getOptParamValue(ctlValue, varType) : null;
                     if (value != null) {
                         optValues.put(varName, value);
                         simVarNames.add(varName);
@@ -2296,6 +2300,13 @@ public class AppController extends AppAdminController implements AppConstants, E
             return null;
         }
         return getVarValue(nvp, parm);
+    }
+
+    // The types offered by AppUtil.showSimVariables.
+    private static boolean isSimVarType(String className) {
+        return Arrays.asList(String.class.getName(), Integer.class.getName(), ConfigVarBool.type,
+                UserPrompt.class.getName(), SystemPrompt.class.getName(),
+                ExtendedFilePrompt.class.getName()).contains(className);
     }
 
     private Object getOptParamValue(String field, String className) {
