@@ -235,7 +235,7 @@ public class CCMUtil implements CCMConstants {
 
 		StringTokenizer stAxlCMList = new StringTokenizer(selectedAxlCms, ",");
 
-		if (stAxlCMList.hasMoreTokens()) {
+		while (stAxlCMList.hasMoreTokens()) {
 			alAxlCMList.add(stAxlCMList.nextToken());
 		}
 
@@ -265,17 +265,21 @@ public class CCMUtil implements CCMConstants {
 				}
 			}
 
+			if (!newEntry) {
+				continue;
+			}
+
 			try {
 				HttpSession session = req.getSession();
 				if (session != null
 						&& session.getAttribute("SSLConnection") == null) {
 					CCMControlCenterCommunication
-							.getSSLConnection(alAxlCMList.get(count).toString());
+							.getSSLConnection(totalList.get(count).toString());
 					session.setAttribute("SSLConnection", "true");
 				}
 
 				cmServiceStatus = CCMControlCenterCommunication
-						.getServiceStatus(alAxlCMList.get(count).toString(),
+						.getServiceStatus(totalList.get(count).toString(),
 								userNameInDB, psswdInDB, IDLE_TIME_OUT,
 								AXL_SERVICE_NAME);
 
@@ -289,7 +293,7 @@ public class CCMUtil implements CCMConstants {
 			}
 
 			if (cmServiceStatus.equals("started")) {
-				returnList.add(alAxlCMList.get(count));
+				returnList.add(totalList.get(count));
 			}
 
 		}
@@ -355,7 +359,8 @@ public class CCMUtil implements CCMConstants {
 	}
 
 	/***************************************************************************
-	 * This is the API that disables service in the nodes of the AXL list;
+	 * This is the API that disables service in the nodes of the total list
+	 * that are not in the AXL list;
 	 * returns "failed" if any node could not be disabled
 	 **************************************************************************/
 	public static String disableAxlService(String axlCMList, ArrayList totalList,boolean isNodeSpecific,int nodeId) {
@@ -369,7 +374,7 @@ public class CCMUtil implements CCMConstants {
 
 		StringTokenizer stAxlCMList = new StringTokenizer(axlCMList, ",");
 
-		if (stAxlCMList.hasMoreTokens()) {
+		while (stAxlCMList.hasMoreTokens()) {
 			alAxlCMList.add(stAxlCMList.nextToken());
 		}
 
@@ -396,8 +401,12 @@ public class CCMUtil implements CCMConstants {
 				}
 			}
 
+			if (!newEntry) {
+				continue;
+			}
+
 			try {
-				CCMControlCenterCommunication.disableService(alAxlCMList.get(
+				CCMControlCenterCommunication.disableService(totalList.get(
 						count).toString(), userNameInDB, psswdInDB,
 						IDLE_TIME_OUT, AXL_SERVICE_NAME);
 
@@ -538,7 +547,9 @@ public class CCMUtil implements CCMConstants {
         ArrayList alListInDB = new ArrayList();
         ArrayList alListInReq = new ArrayList();
         
-            String availabeListInDB = getAXLInfoFromDB(isNodeSpecific,nodeId).get(0).toString();
+            ArrayList axlInfoFromDB = getAXLInfoFromDB(isNodeSpecific,nodeId);
+            String availabeListInDB = (axlInfoFromDB != null && axlInfoFromDB.get(0) != null)
+            		? axlInfoFromDB.get(0).toString() : "";
             
             AppAdminUtil.log("CCMUtil.getListOfDeselectedServers() - availabeListInDB "
 				+ availabeListInDB);
