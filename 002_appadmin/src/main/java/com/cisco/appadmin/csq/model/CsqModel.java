@@ -651,6 +651,8 @@ public class CsqModel extends BaseModel  implements Comparable<CsqModel>{
 			return false;
 		if (autoWork != other.autoWork)
 			return false;
+		if (accountPasswordChanged != other.accountPasswordChanged)
+			return false;
 		if (deleteMessageString == null) {
 			if (other.deleteMessageString != null)
 				return false;
