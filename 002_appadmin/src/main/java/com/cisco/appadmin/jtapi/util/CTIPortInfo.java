@@ -257,7 +257,7 @@ public final class CTIPortInfo implements JTAPICallConstants
     * use, "3000" returns "3002"; "+3000" becomes "+3001". Leading zeros are lost, as "0100"
     * becomes "101". A non-numeric portDN throws NumberFormatException.
     */
-   public String getNextAvailablePort(String deviceNamePrefix, String portDN)
+   public synchronized String getNextAvailablePort(String deviceNamePrefix, String portDN)
    {
       while (ports.contains(portDN))
          portDN = (portDN.startsWith(String.valueOf('+'))) ? '+'
