@@ -519,7 +519,7 @@ public class JTAPICallControlGroupUtil extends JTAPIUtil
                          if (ctiPortUUID == null) {
                              lineAdmin.removeLine(lineUUID);
                              
-                           	currentDirectoryNumber = getNextCtiPort(currentDirectoryNumber, jtapisync?"jtapisync":null);
+                           	currentDirectoryNumber = getNextCtiPort(currentDirectoryNumber, true, jtapisync?"jtapisync":null);
                              errorCount++;
                              continue;
                          }
