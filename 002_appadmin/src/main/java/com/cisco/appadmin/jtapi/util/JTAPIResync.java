@@ -603,6 +603,10 @@ private boolean resyncJTAPI(boolean resync) {
 						while (nodeList.hasNext()) {
 							Node node = (Node) nodeList.next();
 							int nodeId = node.getId();
+							// Users exist only for Unified CCX nodes.
+							if (!AppAdminUtil.isCRSServer(nodeId)) {
+								continue;
+							}
 							// The user name is the prefix, an underscore and the node id, e.g.
 							// prefix "jtapi" on node 2 gives "jtapi_2". It must match the keys of
 							// devicesAssWithUsersList.
@@ -1933,7 +1937,7 @@ return resyncNeeded;
 			// The key 0 is autoboxed to Integer 0, the same key type as the per-node lists. The
 			// node's ports are appended to that entry rather than replacing it.
 			String allPortList = (String)newldapGroupData.get(0);
-			newldapGroupData.put(0, allPortList + existingPortsList);
+			newldapGroupData.put(0, (allPortList == null ? "" : allPortList) + existingPortsList);
 			com.cisco.appadmin.util.AppAdminUtil.log("JTAPIResync.compareCTIPortGroup() - newldapGroupData=" 
 				+ newldapGroupData);
 			
@@ -2553,7 +2557,7 @@ return resyncNeeded;
                 String pickupGroupPkid =
                 JTAPIUtil.getPickupGroupPkid(jtapiCallControlGroupCCMDataBean.getCallPickUpGroup());
                 lineUUID =
-                lineAdmin.addLine(Integer.valueOf(directoryNo).toString(),
+                lineAdmin.addLine(directoryNo,
                                  jtapiCallControlGroupCCMDataBean.getAARGroup(),
                                  false,
                                  null,
@@ -2706,9 +2710,8 @@ return resyncNeeded;
 	          JTAPIUtil.updateTriggerInCM(deviceName, ccmBean.getPresenceGroup(), ccmBean.getAlertingNameAscii());
 	      }
 
-	      // True means the line was created. A failed route point update only skips the config
-	      // update; it does not change the result.
-	      return true;
+	      // True means the line was created and attached to the route point.
+	      return updateRP;
 
 	    } catch (Exception ex) {
 	        AppAdminUtil.log ("JTAPIResync.addLine() - Error - " + ex.getMessage(), ex);
@@ -3025,7 +3028,9 @@ return resyncNeeded;
 			while(nodeList.hasNext()){
 				Node node = (Node)nodeList.next();
 				int id = node.getId();	
-				portListNode += (String)newldapGroupData.get(Integer.toString(id));			
+				String nodePorts = (String)newldapGroupData.get(Integer.valueOf(id));
+				if (nodePorts != null)
+					portListNode += nodePorts + ",";
 			}
 		}catch (Exception e){
 			AppAdminUtil.log("JTAPIResync.resyncJTAPI() - an error occurred when tryingg to obtain the full list of ports");
