@@ -87,7 +87,7 @@ public class JTAPITriggerUtil implements JTAPITriggerConstants
 						
 						bean.setLocale(trigData.getLocale().toString());
 					}
-					AppAdminUtil.log("JtapiTriggerUtil.readJtapiTriggerFromLDAP()-trigData.getLocale().toString()" + trigData.getLocale().toString());
+					AppAdminUtil.log("JtapiTriggerUtil.readJtapiTriggerFromLDAP()-trigData.getLocale().toString()" + trigData.getLocale());
 					bean.setIdleTime(trigData.getIdleTimeout());
 					AppAdminUtil.log("JtapiTriggerUtil.readJtapiTriggerFromLDAP()-trigData.getIdleTimeout()" + trigData.getIdleTimeout());
 
@@ -1015,7 +1015,7 @@ public static HashMap refreshRP(JTAPITriggerCCMDataBean triggerCCMDatabean, Stri
 
         // Braces are stripped only when both are present. "{AB}" becomes "AB", while "{AB" is kept
         // as it is. The stripped form is what the lookups and status text use.
-        voiceMailProfileID = voiceMailProfileID.startsWith("{")&& voiceMailProfileID.endsWith("}")?voiceMailProfileID.substring(1,voiceMailProfileID.length()-1):voiceMailProfileID;
+        voiceMailProfileID = voiceMailProfileID != null && voiceMailProfileID.startsWith("{")&& voiceMailProfileID.endsWith("}")?voiceMailProfileID.substring(1,voiceMailProfileID.length()-1):voiceMailProfileID;
 
         AppAdminUtil.log("JTAPIUtil.refreshRP() - devicePool =" + devicePool);
         AppAdminUtil.log("JTAPIUtil.refreshRP() - devicePoolName =" + devicePoolName);
@@ -1365,7 +1365,7 @@ public static HashMap refreshRP(JTAPITriggerCCMDataBean triggerCCMDatabean, Stri
                 .log("JTAPITriggerUtil.createJTAPIDataBeanFromLDAP() - Application Name:" + trigData.getApplicationName());
         AppAdminUtil.log("JTAPITriggerUtil.createJTAPIDataBeanFromLDAP() - Enabled:" + trigData.isEnabled());
         AppAdminUtil.log("JTAPITriggerUtil.createJTAPIDataBeanFromLDAP() - Sessions:" + trigData.getMaxSessions());
-        AppAdminUtil.log("JTAPITriggerUtil.createJTAPIDataBeanFromLDAP() - Locale:" + trigData.getLocale().toString());
+        AppAdminUtil.log("JTAPITriggerUtil.createJTAPIDataBeanFromLDAP() - Locale:" + trigData.getLocale());
         AppAdminUtil.log("JTAPITriggerUtil.createJTAPIDataBeanFromLDAP() - Timeout:" + trigData.getIdleTimeout());
         AppAdminUtil.log("JTAPITriggerUtil.createJTAPIDataBeanFromLDAP() - CampaignID:" + trigData.getCampaignID());
         JTAPITriggerDataBean bean = new JTAPITriggerDataBean();
@@ -1374,7 +1374,8 @@ public static HashMap refreshRP(JTAPITriggerCCMDataBean triggerCCMDatabean, Stri
             bean.setAppName(trigData.getApplicationName());
             bean.setEnabled(trigData.isEnabled());
             bean.setMaxSessions(trigData.getMaxSessions());
-            bean.setLocale(trigData.getLocale().toString());
+            if (trigData.getLocale() != null)
+                bean.setLocale(trigData.getLocale().toString());
             bean.setIdleTime(trigData.getIdleTimeout());
             bean.setRedirectCSS(trigData.getRedirectCSS());
             bean.setCampaignID(trigData.getCampaignID());
@@ -1669,7 +1670,7 @@ public static HashMap refreshRP(JTAPITriggerCCMDataBean triggerCCMDatabean, Stri
                                 break;
                             } //if
                         } //for
-                        if ((k == dGsInTrigger.size()) || isDgAvailable) {
+                        if ((j + 1 == dGsInTrigger.size()) || isDgAvailable) {
                             AppAdminUtil.log("trigger iteration over,isDgAvailable:" + isDgAvailable + 
                                              " dGsInTrigger.size():" + dGsInTrigger.size());
                             break;
