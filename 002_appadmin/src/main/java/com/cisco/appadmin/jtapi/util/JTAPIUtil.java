@@ -20,6 +20,7 @@ import com.cisco.config.axl.AXLMOH;
 import com.cisco.config.axl.AXLPhone;
 import com.cisco.config.axl.AXLVoiceMailProfile;
 import com.cisco.config.axl.CCMAARGroupSOAPAdmin;
+import com.cisco.config.axl.CCMAXLExecutionContext;
 import com.cisco.config.axl.CCMCTIRoutePointSOAPAdmin;
 import com.cisco.config.axl.CCMExecuteSQLQuerySOAPAdmin;
 import com.cisco.config.axl.CCMLineSOAPAdmin;
@@ -565,7 +566,7 @@ public class JTAPIUtil implements JTAPICallConstants {
                     newDPList.put(dpNameUUID, noOfNodes);
                 }
             }
-            if (dpName.equals(DEFAULT_DP)) {
+            if (dpName.equals(DEFAULT_DP) && newDPList.containsKey(dpNameUUID)) {
                 defaultDPfound = true;
                 defaultdpNameUUID = dpNameUUID;
             }
@@ -574,7 +575,7 @@ public class JTAPIUtil implements JTAPICallConstants {
         AppAdminUtil.log("JTAPIUtil.getValidDevicePools() - defaultDPfound=" + defaultDPfound);
         AppAdminUtil.log("JTAPIUtil.getValidDevicePools() - defaultdpNameUUID=" + defaultdpNameUUID);
         // Example: invalid pools with 3 and 2 nodes and a valid "Default" with 4 give "Default" 9.
-        // If no "Default" key was seen, its UUID is looked up and it is added with 5. It is left
+        // If no valid "Default" key was seen, its UUID is looked up and it is added with 5. It is left
         // out when that lookup returns null.
         if (invalidDPCnt > 0) {
             if (!defaultDPfound) {
@@ -921,7 +922,13 @@ public class JTAPIUtil implements JTAPICallConstants {
                 CCMExecuteSQLQuerySOAPAdmin sqlQuerySOAPAdmin = CCMExecuteSQLQuerySOAPAdmin.getHandle();
                 data = sqlQuerySOAPAdmin.executeSQLQuery(sql);
             }else if(cm != null){
-                CCMExecuteSQLQuerySOAPAdmin.getHandle();
+                try {
+                    CCMAXLExecutionContext context =
+                        new CCMAXLExecutionContext(new InetAddress[] { InetAddress.getByName(cm) }, user, psswd);
+                    data = CCMExecuteSQLQuerySOAPAdmin.getHandle().executeSQLQuery(sql, context);
+                } catch (Exception e) {
+                    AppAdminUtil.log("JTAPIUtil.getCCMCluster() - ERROR - " + e.getMessage(), e);
+                }
             }
 
             String hostname = null;
@@ -953,7 +960,8 @@ public class JTAPIUtil implements JTAPICallConstants {
             }
         } catch (AXLException ex) {
             AppAdminUtil.log("JTAPIUtil.getCCMCluster() - ERROR - " + ex.getMessage(), ex);
-            // AXL errors are logged and rethrown, so an empty list only means no rows.
+            // With a null cm, AXL errors are logged and rethrown; with a given cm, a failed query
+            // gives an empty list.
             throw ex;
         }
         return ccmHosts;
@@ -1135,6 +1143,9 @@ public class JTAPIUtil implements JTAPICallConstants {
     public static void updateTriggerInCM(String deviceName, String prGroup, String alName) {
 
         String pkid = getpkid(deviceName);
+        if (pkid.equals("")) {
+            return;
+        }
         // getpkid returns the directory number UUID in braces; the braces are cut off before it is
         // used in SQL.
         pkid = pkid.substring(1, pkid.length() - 1);
