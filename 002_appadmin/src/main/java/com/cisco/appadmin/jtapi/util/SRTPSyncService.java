@@ -46,8 +46,8 @@ public class SRTPSyncService {
 	 */
 	public void syncSecureJTAPIConfig() throws Exception{
 		log("SRTPSyncService.syncSecureJTAPIConfig() start");
-		// This is the flag cached by the last check, not a fresh read of the config.
-		boolean isSecureJTAPIEnabledInCCXConfig = sJTAPISyncCheckResult.issJTAPIEnabledInCCXConfig();
+		// This is a fresh read of the config, not the flag cached by the last check.
+		boolean isSecureJTAPIEnabledInCCXConfig = SystemParameterSecurityService.getSecureRTPStatusFromConfig();
 		// Fails with the resync error key when SRTP is enabled but CUCM is not in mixed mode.
 		checkClusterSecurityModeStatus(isSecureJTAPIEnabledInCCXConfig,SECUREJTAPI_DATARESYNC_MIXED_MODE_DISABLED);
 		// The return value is not used. This call stops the sync only by throwing.
@@ -96,7 +96,7 @@ public class SRTPSyncService {
 	}
 
 	/**
-	 * RmCm counterpart of syncSecureJTAPIConfig. Unlike that method, it reads the SRTP flag fresh
+	 * RmCm counterpart of syncSecureJTAPIConfig. Like that method, it reads the SRTP flag fresh
 	 * from config instead of from the cached result.
 	 */
 	public void syncSecureRmCmConfig() throws Exception{
