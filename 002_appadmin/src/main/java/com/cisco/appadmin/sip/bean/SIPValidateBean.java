@@ -38,7 +38,6 @@ public class SIPValidateBean implements DataBean {
 	}
 	
 	public boolean isInvalidHost() {
-		invalidHost = true;
 		return invalidHost;
 	}
 	
