@@ -667,6 +667,7 @@ public class SystemParamsUtil implements SystemParamsConstants
 		if(sysParamsConfigObject == null)
 		{
 		  AppAdminUtil.log("SystemParamsUtil.saveLDAPSystemParams() - setSystemParamsCfg doesn't exist.");
+		  sysParamsConfigObject = new SystemParamsConfig();
 		  // A collocated install starts RTP at 32256, while any other install starts at 16384.
 		  if(Cluster.getCluster().getLicense().checkout("CM_COLLOCATED"))
 		  {
@@ -699,7 +700,7 @@ public class SystemParamsUtil implements SystemParamsConstants
 
 
 		AppAdminUtil.log("SystemParamsUtil.saveLDAPSystemParams() - Saving system params...");
-		sysParamsConfigObject.replace();
+		sysParamsConfigObject.create();
 		AppAdminUtil.log("SystemParamsUtil.saveLDAPSystemParams() - System params saved....");
 
 	   }
