@@ -101,7 +101,10 @@ public class AppAdminMenuProcessor {
 	 
 	 public ArrayList getAllMenus() {
 		 ArrayList configTable = new ArrayList();
-		 // Requires a successfully loaded document. A null root throws NullPointerException.
+		 // Without a loaded document there are no menus; the merger then uses the other file's.
+		 if (root == null) {
+			 return null;
+		 }
 		 Element top = root.getDocumentElement(); 
 		 // getElementsByTagName searches all descendants, so Menu elements nested at any depth are
 		 // also returned.
@@ -141,6 +144,9 @@ public class AppAdminMenuProcessor {
 		if(itemList != null) {
 		for (int i = 0; i < itemList.getLength(); i++) {
 			Element menuItemTag = (Element) itemList.item(i);
+			if (menuItemTag.getParentNode() != itemList.item(0).getParentNode()) {
+				continue;
+			}
 			// Item lists also come from a descendant search. For Menu > A > B, the menu's items
 			// are [A, B] and A's items are [B].
 			Element nameTag =  (Element)  menuItemTag.getElementsByTagName(NAME).item(0);
