@@ -68,8 +68,11 @@ public class AppAdminAccessFilter implements javax.servlet.Filter {
 	       		  chain.doFilter(request, response);
 	       		  return;
 	       	   }
-	       	// This is a prefix match. Any URI that begins with a whitelisted entry is admitted.
-	       	if(isValidUrlForSupervisor(req.getRequestURI())){
+	       	// This is a prefix match. Any container-normalized request path that begins with a
+	       	// whitelisted entry is admitted.
+	       	String reqPath = req.getContextPath() + req.getServletPath()
+	       			+ (req.getPathInfo() != null ? req.getPathInfo() : "");
+	       	if(isValidUrlForSupervisor(reqPath)){
 	   		  chain.doFilter(request, response);
 	       		  return;
 	       	   }
