@@ -33,6 +33,14 @@ public class AppAdminFile extends File{
 	public int compareTo(AppAdminFile obj) {
 		return new Date(obj.lastModified).compareTo(new Date(this.lastModified));
 	}
+
+	@Override
+	public int compareTo(File pathname) {
+		if (pathname instanceof AppAdminFile) {
+			return compareTo((AppAdminFile) pathname);
+		}
+		return super.compareTo(pathname);
+	}
 	
 	
 
