@@ -1019,8 +1019,10 @@ public class AppAdminUtil {
 				int lastBytes = (int) (fileSize % ONE_BLOCK);
 				char[] bytesLeft = new char[lastBytes];
 				// read left over bytes
-				reader.read(bytesLeft, 0, lastBytes);
-				writer.write(bytesLeft, 0, lastBytes);
+				int charsRead;
+				while ((charsRead = reader.read(bytesLeft, 0, lastBytes)) > 0) {
+					writer.write(bytesLeft, 0, charsRead);
+				}
 				// flush what ever remains
 				writer.flush();
 			} else {
@@ -2558,7 +2560,7 @@ public class AppAdminUtil {
 		 }
 		 else{ 
 			 //this is not file script, may be any user or system or url script
-			 if((firstIndex != -1) && (lastIndex != -1)){
+			 if((firstIndex != -1) && (lastIndex > firstIndex)){
 				log("AppAdminUtil:getScriptValue() - Not file script, may be any user or system or url script");
 				 log(wfValue.substring(firstIndex + 1, lastIndex));
 				 return wfValue.substring(firstIndex + 1, lastIndex);
