@@ -199,6 +199,7 @@ public class GenericTriggerUtil {
 	    		{
 	       			trigger = ApplicationTriggerConfig.getAppTrigger(tname);
 	       			AppAdminUtil.log("GenericTriggerUtil.readTrigger() - trigger:" + trigger);
+				if (trigger != null)
 				AppAdminUtil.log("GenericTriggerUtil.readTrigger() - TriggerData: trigger:" + trigger.getName() +
 								" appName:" + trigger.getApplicationName());
 	    		}
@@ -291,7 +292,7 @@ public class GenericTriggerUtil {
     		
     		try
 	    	{
-    			if (upd_stat == NEW) 
+    			if (upd_stat == NEW || upd_stat == UPDATE) 
 	    		{
 				AppAdminUtil.log("GenericTriggerUtil.validateTriggerName() - New Data" );
  	           		 triggerConfigObj = new JTAPITriggerConfig(trgName,bean.getTriggerType(), bean.getMaxSessions());
