@@ -61,19 +61,22 @@ public class RunCommandutil {
                 // any error message?
                 errorGobbler = new StreamGobbler(proc.getErrorStream(), "ERROR");
 
+                // kick them off
+                errorGobbler.start();
+
                 // any output?
                 if (fos != null) {
                     outputGobbler = new StreamGobbler(proc.getInputStream(),
                             "OUTPUT", fos);
 
                     outputGobbler.start();
+                } else {
+                    br = new BufferedReader(
+                            new InputStreamReader(proc.getInputStream()));
                 }
 
-                br = new BufferedReader(
-                        new InputStreamReader(proc.getInputStream()));
-
                 try {
-                    while ((line = br.readLine()) != null) {
+                    while (br != null && (line = br.readLine()) != null) {
                         AppAdminUtil.log("RunCommandUtil.execute(ArrayList) - ouput from script: "
                                 + line);
                     }
@@ -82,11 +85,11 @@ public class RunCommandutil {
                     closeReader(br);
                 }
 
-                // kick them off
-                errorGobbler.start();
-
-                // Reached only after stdout has hit end of stream.
+                // Reached after stdout has hit end of stream, or once it is handed to the gobbler.
                 exitVal = proc.waitFor();
+                if (outputGobbler != null) {
+                    outputGobbler.join();
+                }
                 AppAdminUtil.log("ExitValue in RunCommandUtil: " + exitVal);
             }
             catch (Throwable t) {
