@@ -85,7 +85,7 @@ public class XssFilter implements javax.servlet.Filter {
         
         javaScriptMap = new HashMap<String,String>(10);
         // Example: document.cookie becomes document&#46;&#99;ookie.
-        javaScriptMap.put("document(.*)\\.(.*)cookie", "document&#46;&#99;ookie");
+        javaScriptMap.put("document(\\s*)\\.(\\s*)cookie", "document$1&#46;$2&#99;ookie");
         javaScriptMap.put("eval(\\s*)\\(", "eval&#40;");
         // $1 keeps the whitespace, so "setTimeout (f" becomes "setTimeout &#40;f".
         javaScriptMap.put("setTimeout(\\s*)\\(", "setTimeout$1&#40;");
