@@ -196,7 +196,7 @@ public class ConfigVarDocument extends ConfigVarListEdit {
 		
 		
 		// Format is name:wfValue;noSelection, for example "intro:DOC[intro];No selection".
-		String hiddenValue =getValue(wfValue) + ":" + wfValue + ";" + noSelection;
+		String hiddenValue =getValue(val) + ":" + val + ";" + noSelection;
 		
 		addHiddenVar(sb, name, hiddenValue);
 		addPopulate(sb, name);
