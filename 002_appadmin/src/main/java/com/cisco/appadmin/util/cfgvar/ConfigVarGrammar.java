@@ -183,7 +183,7 @@ public class ConfigVarGrammar extends ConfigVarListEdit {
 		sb = addVar(sb, name, type);
 		
 		// Format is name:wfValue;noSelection, for example "yesno:G[yesno];No selection".
-		String hiddenValue = getValue(wfValue) + ":" + wfValue + ";" + noSelection;
+		String hiddenValue = getValue(val) + ":" + wfValue + ";" + noSelection;
 		
 		addHiddenVar(sb, name, hiddenValue);
 		addPopulate(sb, name);
