@@ -216,7 +216,7 @@ public class ConfigVarPrompt extends ConfigVarListEdit {
 	    
 	    // The hidden value has the form bare:wrapped;noSelection, e.g. "x.wav:P[x.wav];" followed
 	    // by the no-selection text.
-	    String hiddenValue = getValue(nodeValue) + ":" + nodeValue + ";"+ noSelection;
+	    String hiddenValue = getValue(val) + ":" + val + ";"+ noSelection;
 	        super.addHiddenVar(htmlCode, name, hiddenValue);
         super.addPopulate(htmlCode, name);
 
