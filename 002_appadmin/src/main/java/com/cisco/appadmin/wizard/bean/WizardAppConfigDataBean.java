@@ -45,6 +45,7 @@ public class WizardAppConfigDataBean implements DataBean
         GrammarName = null;
         DocumentName = null;
         ApplicationName = null;
+        ServletName = null;
         // A new map is allocated instead of clearing the old one, so a map taken earlier from
         // getSurveys keeps its entries.
         surveys = new HashMap<String, String>();
