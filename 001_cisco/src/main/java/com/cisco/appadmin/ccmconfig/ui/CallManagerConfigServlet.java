@@ -2722,7 +2722,7 @@ public class CallManagerConfigServlet extends AppAdminBaseServlet implements CCM
 					log("CallManagerConfigServlet.writeRmcmConfig - RmCm SS user prefix modified so enabling secure JTAPI");
 
 					SystemParameterRmCmService.enableSecurity();
-				} else if (!previousPassword.equals(decryptedPassword) && !callmanager.equals(previousCallManager)) {
+				} else if (previousPassword != null && !previousPassword.equals(decryptedPassword) && !callmanager.equals(previousCallManager)) {
 					log("CallManagerConfigServlet.writeRmcmConfig - user passsword and call manager modified so updating secure JTAPI status ");
 					updateRmCmProviderIfSecurityEnabled();
 				}
