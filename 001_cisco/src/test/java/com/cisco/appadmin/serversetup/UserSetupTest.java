@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cisco.crs.cluster.config.AppAdminSetupConfig;
 import com.cisco.crs.cluster.config.ClusterSpecificConfig;
 import com.cisco.user.AdministratorCapability;
+import com.cisco.user.CapabilityNotFoundException;
 import com.cisco.user.HistoricalCapability;
 import com.cisco.user.NameCapability;
 import com.cisco.user.SupervisorCapability;
@@ -53,6 +54,17 @@ class UserSetupTest extends SetupTest {
         String page = post("/LDAPSetup", "request_type=ldapsetup.capability.update&capability=ldapsetup.super.cap&users=ss11-sue;").body();
         assertTrue(page.contains("id=\"holders\">ss11-sue;"), page);
         User.getUserById("ss11-sue").getCapability(SupervisorCapability.class);
+    }
+
+    @Test
+    void aSupervisorLeftOutLosesTheRoleThoughHisIdIsPartOfAnotherListed() throws Exception {
+        User.createUser("ss16-al", "Ss16-Secret");
+        User.createUser("ss16-alma", "Ss16-Secret");
+        signIn(ADMIN, PASSWORD);
+        post("/LDAPSetup", "request_type=ldapsetup.capability.update&capability=ldapsetup.super.cap&users=ss16-al;ss16-alma;");
+        post("/LDAPSetup", "request_type=ldapsetup.capability.update&capability=ldapsetup.super.cap&users=ss16-alma;");
+        assertThrows(CapabilityNotFoundException.class, () -> User.getUserById("ss16-al").getCapability(SupervisorCapability.class));
+        User.getUserById("ss16-alma").getCapability(SupervisorCapability.class);
     }
 
     @Test
