@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cisco.appadmin.ConsoleTest;
+import com.cisco.standin.Store;
 import com.cisco.user.User;
 
 import java.net.InetAddress;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -73,6 +76,19 @@ class MainMenuTest extends ConsoleTest {
         assertTrue(get("/AXLErrorHandler?request_type=TimeoutAXLException").body().contains("AXL request timed out"));
         HttpResponse<String> change = get("/AXLErrorHandler?request_type=ChangeCluster&error=e1&activation=a&cm=cm1&user=u&psswd=p");
         assertTrue(change.body().contains("Server: cm1"), change.body());
+    }
+
+    @Test
+    void anUnreachableAxlServiceOpensItsPopupBeforeAnyCallManagerIsSaved() throws Exception {
+        Map<Object, Object> saved = new LinkedHashMap<>(Store.kind("ccmAuthentication"));
+        Store.kind("ccmAuthentication").clear();
+        try {
+            signIn(ADMIN, PASSWORD);
+            HttpResponse<String> popup = get("/AXLErrorHandler?request_type=UnknownHostAXLException");
+            assertTrue(popup.body().contains("AXL service not reachable"), popup.body());
+        } finally {
+            Store.kind("ccmAuthentication").putAll(saved);
+        }
     }
 
     @Test
