@@ -1725,10 +1725,12 @@ return result;
     		
       updateUser = userAdmin.updateUser(jtapiUser,
                                         rpList);
+      if (updateUser != 4)
+        break;
     } 	
-      // updateUser holds the result of the last updateUser call in the loop and starts at 4, the
-      // only value treated as success. If no node is a CRS server it stays 4 and the LDAP write
-      // goes ahead.
+      // updateUser holds the result of the first failed updateUser call in the loop, else of the
+      // last one, and starts at 4, the only value treated as success. If no node is a CRS server
+      // it stays 4 and the LDAP write goes ahead.
       if (updateUser != 4) {
         log(
             "JTAPITriggerServlet.createTriggerData() - Error: Failed to update user on CM");
@@ -1981,8 +1983,10 @@ private boolean updateTriggerData(String ccmUsername, String ccmDecryptedPasswor
     		String jtapiUser = jtapiProviderConfigObj.getUserID()+"_"+nodeId;
     		log("JTAPITriggerServlet.updateTriggerData() - jtapiUser : " + 	jtapiUser);
     		updateUser = userAdmin.updateUser(jtapiUser,rpList);
+    		if (updateUser != 4)
+    			break;
     	}
-      // As in createTriggerData, only the result of the last updateUser call decides success. A
+      // As in createTriggerData, the first failed updateUser call decides the result. A
       // starting value of 4 with no CRS nodes counts as success.
       if (updateUser != 4) {
         log(
