@@ -1301,7 +1301,7 @@ public class CallManagerConfigServlet extends AppAdminBaseServlet implements CCM
 				
 				AppAdminUtil.log("CallManagerConfigServlet.readConfigurationInformation() - Jtapi Primary "+ jtapiPrimary);
 
-				StringTokenizer stk = new StringTokenizer(jtapiPrimary, ",");
+				StringTokenizer stk = new StringTokenizer(jtapiPrimary == null ? "" : jtapiPrimary, ",");
 				if ((stk.countTokens() > 2)) {
 
 					StringBuffer jtapiProviders = new StringBuffer();
@@ -1365,7 +1365,7 @@ public class CallManagerConfigServlet extends AppAdminBaseServlet implements CCM
 				AppAdminUtil.log("CallManagerConfigServlet.readConfigurationInformation() - rmcm Primary "+ rmcmPrimary);
 
 				// Same two-host cut as for JTAPI, applied to the RmCM provider list.
-				StringTokenizer stk = new StringTokenizer(rmcmPrimary, ",");
+				StringTokenizer stk = new StringTokenizer(rmcmPrimary == null ? "" : rmcmPrimary, ",");
 				if ((stk.countTokens() > 2)) {
 
 					StringBuffer rmcmProviders = new StringBuffer();
