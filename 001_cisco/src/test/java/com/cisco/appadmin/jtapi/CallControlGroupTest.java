@@ -3,12 +3,15 @@ package com.cisco.appadmin.jtapi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cisco.config.Config;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.config.axl.CCMApplicationUserSOAPAdmin;
+import com.cisco.crs.cmt.CMTDialogGroupConfig;
 import com.cisco.crs.jtapi.JTAPICallControlGroupConfig;
+import com.cisco.standin.Store;
 
 import org.junit.jupiter.api.Test;
 
@@ -87,5 +90,23 @@ class CallControlGroupTest extends TelephonyTest {
                 post("/JTAPICTIGroup", "request_type=delete&groupid=" + id + "&delete_asc_triggers=YES").body());
         assertNull(device("TlRp9490"));
         assertNull(device("TlD_9401"));
+    }
+
+    @Test
+    void deletingAGroupDeletesItsOwnMediaGroupOnly() throws Exception {
+        post("/JTAPICTIGroup", group("tlMedia", "TlE", "9501", 1));
+        int id = saved("tlMedia").getId();
+        new CMTDialogGroupConfig(881, 1, "CMT Auto#" + id).create();
+        new CMTDialogGroupConfig(882, 1, "CMT Auto#" + id + "0").create();
+        post("/JTAPICTIGroup", "request_type=delete&groupid=" + id + "&delete_asc_triggers=NO");
+        assertThrows(ConfigNotFoundException.class, () -> CMTDialogGroupConfig.getCMTDialogGroup(881));
+        CMTDialogGroupConfig.getCMTDialogGroup(882).delete();
+    }
+
+    @Test
+    void theProviderPageShowsAProviderWithoutHosts() throws Exception {
+        Store.kind("jtapi.provider").remove("callManager");
+        String provider = get("/JTAPI?request_type=jtapi.configure").body();
+        assertTrue(provider.contains("<td>" + USER + "</td>"), provider);
     }
 }
