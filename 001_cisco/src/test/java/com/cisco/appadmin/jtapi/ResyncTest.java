@@ -162,6 +162,37 @@ class ResyncTest extends TelephonyTest {
     }
 
     @Test
+    void theSynchronizationTakesTheSecureRtpSettingChangedSinceTheCheck() throws Exception {
+        String[] kinds = {"ccm.settings", "rmcm.provider", "clusterSpecific", "ccm.applicationuserdirgroupmap",
+            "ccm.applicationusercapfprofile", "jtapi.secure.1", "rmcm.secure.1"};
+        Map<String, Map<Object, Object>> saved = new LinkedHashMap<>();
+        for (String kind : kinds) {
+            saved.put(kind, new LinkedHashMap<>(Store.kind(kind)));
+        }
+        row("processnode", "name", "localhost", "nodeid", "2");
+        row("applicationuser", "name", "tlrm", "password", "Tl-Rm-1");
+        Store.kind("ccm.settings").put("clusterSecurityMode", "1");
+        Store.kind("rmcm.provider").putAll(Map.of("callManager", "localhost", "userID", "tlrm", "password", "Tl-Rm-1"));
+        ClusterSpecificConfig config = ClusterSpecificConfig.getClusterSpecificConfig();
+        config.setSRTPConfig(false);
+        config.replace();
+        try {
+            get("/sync/syncconfig.do");
+            post("/sync/syncconfig.do", "callControlGroup=false&trigger=false&user=false&srtpConfig=true&actionId=CHECK");
+            config.setSRTPConfig(true);
+            config.replace();
+            post("/sync/syncconfig.do", "callControlGroup=false&trigger=false&user=false&srtpConfig=true&actionId=SYNC");
+            String results = get("/sync/syncconfig.do?actionId=POLL").body();
+            assertTrue(results.contains("sJTAPIStatusInJTAPIINIFile {true}"), results);
+        } finally {
+            for (String kind : kinds) {
+                Store.kind(kind).clear();
+                Store.kind(kind).putAll(saved.get(kind));
+            }
+        }
+    }
+
+    @Test
     void theAdvancedSettingsAreSavedInTheClientSettingsFile() throws Exception {
         String saved = post("/JTAPAdvancedSetting", "request_type=jtapi.update.setting&periodicWakeupEnabled=on"
                 + "&periodicWakeupInterval_Value=55&queueSizeThreshold_Value=26&ctiReqTimeout=16").body();
