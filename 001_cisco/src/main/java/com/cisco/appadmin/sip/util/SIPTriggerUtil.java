@@ -358,12 +358,12 @@ public class SIPTriggerUtil implements SIPTriggerConstants, SIPConstants, SIPPro
   public static SIPTriggerDataBean createSIPTriggerDataBeanFromDB(SIPTriggerConfig trigData)
   {
 
-    // These log calls run outside the try, so trigData and its locale must not be null.
+    // These log calls run outside the try, so trigData must not be null.
     AppAdminUtil.log("SIPTriggerUtil.createJTAPIDataBeanFromLDAP() - Trigger Name:" + trigData.getName());
     AppAdminUtil.log("SIPTriggerUtil.createJTAPIDataBeanFromLDAP() - Application Name:" + trigData.getApplicationName());
     AppAdminUtil.log("SIPTriggerUtil.createJTAPIDataBeanFromLDAP() - Enabled:" + trigData.isEnabled());
     AppAdminUtil.log("SIPTriggerUtil.createJTAPIDataBeanFromLDAP() - Sessions:" + trigData.getMaxSessions());
-    AppAdminUtil.log("SIPTriggerUtil.createJTAPIDataBeanFromLDAP() - Locale:" + trigData.getLocale().toString());
+    AppAdminUtil.log("SIPTriggerUtil.createJTAPIDataBeanFromLDAP() - Locale:" + trigData.getLocale());
     AppAdminUtil.log("SIPTriggerUtil.createJTAPIDataBeanFromLDAP() - Timeout:" + trigData.getIdleTimeout());
     AppAdminUtil.log("SIPTriggerUtil.createJTAPIDataBeanFromLDAP() - Description:" + trigData.getDescription());
 
@@ -375,7 +375,8 @@ public class SIPTriggerUtil implements SIPTriggerConstants, SIPConstants, SIPPro
       bean.setAppName(trigData.getApplicationName());
       bean.setEnabled(trigData.isEnabled());
       bean.setMaxSessions(trigData.getMaxSessions());
-      bean.setLocale(trigData.getLocale().toString());
+      if(trigData.getLocale() != null)
+        bean.setLocale(trigData.getLocale().toString());
       bean.setIdleTime(trigData.getIdleTimeout());
       bean.setCallControlGroup(trigData.getControlGroupId());
       ArrayList selcDialogGropupsList = new ArrayList();
