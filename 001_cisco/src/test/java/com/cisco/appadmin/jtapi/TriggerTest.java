@@ -84,6 +84,20 @@ class TriggerTest extends TelephonyTest {
     }
 
     @Test
+    void aTriggerStoredWithoutALocaleIsShownAndDeleted() throws Exception {
+        int id = group("tlTrigNoLocale", "TlS", "9621");
+        post("/JTAPITrigger", trigger("9629", "TlRp9629", id));
+        JTAPITriggerConfig stored = JTAPITriggerConfig.getJTAPITrigger("9629");
+        stored.setLocale(null);
+        stored.replace();
+        String edit = get("/JTAPITrigger?request_type=configure&trigname=9629").body();
+        assertTrue(edit.contains("value=\"TlRp9629\""), edit);
+        post("/JTAPITrigger", "request_type=delete&trigname=9629&isFromList=true");
+        assertNull(device("TlRp9629"));
+        post("/JTAPICTIGroup", "request_type=delete&groupid=" + id + "&delete_asc_triggers=NO");
+    }
+
+    @Test
     void aTakenNumberAnEmptyNumberAndATakenDeviceNameAreRefused() throws Exception {
         int id = group("tlTrigRules", "TlF", "9601");
         post("/JTAPITrigger", trigger("9690", "TlRp9690", id));
