@@ -104,6 +104,7 @@ class AppUserTest extends ConsoleTest {
             assertTrue(upload("t15.wav", 7).contains("Upload was successful."));
             assertEquals(4, ((Object[]) Store.kind("spokenNames").get("t15spoken"))[0]);
             assertTrue(upload("t15-pcm.wav", 1).contains("not a wave file in the prompt codec"));
+            assertTrue(upload("t15.txt", 7).contains("Please choose a .wav file"));
         } finally {
             cluster.setCodec(codec);
             cluster.replace();

@@ -58,6 +58,14 @@ class CannedResponseTest extends ChannelsTest {
     }
 
     @Test
+    void aCustomResponseWithNoCsqIsListed() throws Exception {
+        configureSocialMiner();
+        save("responseTitle=t13Hello&mediaType=Chat&responseType=Global&_csqSelectList=1&responseDescription=Hi");
+        String list = save("responseTitle=t13NoQueue&mediaType=Chat&responseType=Custom&_csqSelectList=1&responseDescription=x");
+        assertTrue(list.contains(">t13Hello</a>") && list.contains(">t13NoQueue</a>"), list);
+    }
+
+    @Test
     void anEmptyTitleAStaleOrUnknownResponseAndNoSocialMinerAreReported() throws Exception {
         configureSocialMiner();
         String page = save("responseTitle=&mediaType=Chat&responseType=Global&_csqSelectList=1&responseDescription=x");

@@ -133,6 +133,41 @@ class CsqTest extends ConsoleTest {
     }
 
     @Test
+    void anEmailCsqWhoseFeedIsGoneIsDeleted() throws Exception {
+        ChatSocialMinerConfig sm = ChatSocialMinerConfig.getChatSocialMinerConfig();
+        sm.setIPAddress("localhost");
+        sm.setUsername("smadmin");
+        sm.setPassword("sm-secret");
+        sm.replace();
+        ChannelProviderEntity mailServer = new ChannelProviderEntity();
+        mailServer.setChannelproviderid(9013);
+        mailServer.setReceiveServerFQDN("127.0.0.1");
+        mailServer.setSendServerFQDN("127.0.0.1");
+        mailServer.setMailservertype("other");
+        Store.kind("db.channelProviders").put(9013, mailServer);
+        try {
+            setupState("DONE");
+            signIn(ADMIN, PASSWORD);
+            get("/csq/addNew.do?csqType=Email");
+            post("/csq/assign.do", "id=&type=Email&queuingCriteria=FIFO&resSelectCriteria=Longest+Available&_autoWork=on"
+                    + "&wrapupTime=0&serviceLevel=5&serviceLevelPcnt=70&accountUserId=h12-gone%40example.com"
+                    + "&accountPassword=pw&accountPasswordChanged=true&emailAuthType=0&folderName=Inbox"
+                    + "&draftsFolderName=Drafts&sentItemsFolderName=Sent+Items&pollingInterval=180&snapshotAge=120"
+                    + "&mailServerType=other&channelProviderId=9013&name=H12Gone&actionType=next");
+            follow(post("/csq/save.do", ""));
+            EventServiceDeskData saved = new CSQHome(1).readByName("H12Gone");
+            new SmRestClient("localhost", "smadmin", "sm-secret").deleteFeed(saved.getFeedId());
+
+            get("/csq/delete.do?csqType=Email&csqEdit=true&csqId=" + saved.getID());
+            assertNull(new CSQHome(1).readByName("H12Gone"));
+        } finally {
+            Store.kind("db.channelProviders").remove(9013);
+            sm.setIPAddress(null);
+            sm.replace();
+        }
+    }
+
+    @Test
     void anEmailCsqNeedsSocialMiner() throws Exception {
         setupState("DONE");
         signIn(ADMIN, PASSWORD);

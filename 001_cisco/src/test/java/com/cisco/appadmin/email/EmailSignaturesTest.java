@@ -43,6 +43,14 @@ class EmailSignaturesTest extends ChannelsTest {
     }
 
     @Test
+    void aCustomSignatureWithNoCsqIsListed() throws Exception {
+        configureSocialMiner();
+        save("responseTitle=t13Company&responseType=Global&_csqSelectList=1&responseDescription=Regards");
+        String list = save("responseTitle=t13NoQueue&responseType=Custom&_csqSelectList=1&responseDescription=x");
+        assertTrue(list.contains(">t13Company</a>") && list.contains(">t13NoQueue</a>"), list);
+    }
+
+    @Test
     void aSecondGlobalAQueueWithASignatureAndAStaleChangeAreRefused() throws Exception {
         csq("t13MailSig", 1);
         configureSocialMiner();
