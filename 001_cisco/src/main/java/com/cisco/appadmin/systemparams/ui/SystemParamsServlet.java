@@ -2129,6 +2129,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 	{
 		DBIAQConfiguration dao=DBIAQConfiguration.getInstance();
 		List<ChannelProviderEntity> providerList = dao.getChannelProviderByType(providerType);
+		dao.closeConnections();
 		return providerList;
 	}
 	
