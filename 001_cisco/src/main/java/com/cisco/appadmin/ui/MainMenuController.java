@@ -189,7 +189,7 @@ public class MainMenuController extends AppAdminController {
                 newIP = props.getProperty(NEW_IP_PROP);
                 oldIP = props.getProperty(OLD_IP_PROP);
                 props.setProperty(IP_HOSTNAME_CHANGE_PROP, "false");
-                props.store(new FileOutputStream(ipPropFile), null);
+                storeProps(props, ipPropFile);
             }
         } catch (IOException e) {
             log("IP Address has not changed as property file does not exist");
@@ -208,7 +208,7 @@ public class MainMenuController extends AppAdminController {
 				newHost = props.getProperty(NEW_HOST_PROP);
 				oldHost = props.getProperty(OLD_HOST_PROP);
 				props.setProperty(IP_HOSTNAME_CHANGE_PROP, "false");
-				props.store(new FileOutputStream(hostPropFile), null);
+				storeProps(props, hostPropFile);
             }
 		}catch (IOException e) {
 		    log("Host Name has not changed as property file does not exist");
@@ -243,6 +243,15 @@ public class MainMenuController extends AppAdminController {
             props.load(in);
         } finally {
             in.close();
+        }
+    }
+
+    private static void storeProps(Properties props, String path) throws IOException {
+        FileOutputStream out = new FileOutputStream(path);
+        try {
+            props.store(out, null);
+        } finally {
+            out.close();
         }
     }
 
