@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cisco.appadmin.ConsoleTest;
+import com.cisco.appadmin.util.AppAdminUtil;
 import com.cisco.standin.Store;
 import com.cisco.user.User;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.URI;
 import java.net.http.HttpRequest;
@@ -51,6 +53,22 @@ class MainMenuTest extends ConsoleTest {
         String help = "/appadmin/help/default/appadmin/help/output/main_menu.html";
         assertTrue(main.body().contains("href=\"" + help + "\""));
         assertEquals(200, get(help.substring("/appadmin".length())).statusCode());
+    }
+
+    @Test
+    void withoutACustomMenuFileTheStandardMenusAreShown() throws Exception {
+        File custom = new File(AppAdminUtil.getPath(), "CustomMenu.xml");
+        File away = new File(AppAdminUtil.getPath(), "CustomMenu.xml.away");
+        assertTrue(custom.renameTo(away));
+        try {
+            setupState("DONE");
+            signIn(ADMIN, PASSWORD);
+            HttpResponse<String> main = get("/main");
+            assertEquals(200, main.statusCode());
+            assertTrue(main.body().contains("<h2>System</h2>"), main.body());
+        } finally {
+            assertTrue(away.renameTo(custom));
+        }
     }
 
     @Test
