@@ -67,6 +67,24 @@ class PasswordMgmtTest extends ConsoleTest {
     }
 
     @Test
+    void aPasswordThatWasNotSetCanBeTriedAgain() throws Exception {
+        File old = new File(users.getParentFile(), "extuseroldpasswords.properties");
+        byte[] oldBefore = old.isFile() ? Files.readAllBytes(old.toPath()) : null;
+        Files.writeString(old.toPath(), "uccxwallboardoldpasswords=\n");
+        try {
+            assertTrue(update("Wall-Secret-3", KEEP).contains("The passwords could not be updated on the operating system."));
+            String again = update("Wall-Secret-3", KEEP);
+            assertTrue(again.contains("The passwords could not be updated on the operating system."), again);
+        } finally {
+            if (oldBefore == null) {
+                Files.deleteIfExists(old.toPath());
+            } else {
+                Files.write(old.toPath(), oldBefore);
+            }
+        }
+    }
+
+    @Test
     void thePasswordsAreComparedWithTheOtherNodesThroughItsAdminService() throws Exception {
         Constructor<Node> node = Node.class.getDeclaredConstructor(int.class, String.class, InetAddress.class, boolean.class);
         node.setAccessible(true);
