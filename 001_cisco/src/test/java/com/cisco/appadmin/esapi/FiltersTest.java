@@ -70,6 +70,13 @@ class FiltersTest extends ConsoleTest {
     }
 
     @Test
+    void textNamingADocumentAndLaterACookieIsKept() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        String page = get("/AXLErrorHandler?request_type=ChangeCluster&error=Print+the+document.+Then+bake+a+cookie").body();
+        assertTrue(page.contains("Print the document. Then bake a cookie"), page);
+    }
+
+    @Test
     void theXssFilterRefusesADeniedValueAndPassesOthers() throws Exception {
         XssFilter filter = new XssFilter();
         MockFilterConfig config = new MockFilterConfig();
