@@ -25,7 +25,7 @@
 <input type="hidden" name="isnewrecord" value="<%= bean.isNewRecord() %>">
 <p><label>Team name <input type="text" name="teamname" value="<%= h(bean.getDescName()) %>"></label></p>
 <p><label>Primary supervisor <select name="supervisorid"><option value=""></option>
-<% if (bean.getAvailableSupervisors() != null) for (Object o : bean.getAvailableSupervisors()) { com.cisco.wf.admin.iaq.AgentData a = (com.cisco.wf.admin.iaq.AgentData) o; %><option value="<%= h(a.getUserID()) %>"<%= a.getUserID().equals(primary) ? " selected" : "" %>><%= h(a.getFullName()) %></option><% } %>
+<% if (bean.getAvailableSupervisors() != null) for (Object o : bean.getAvailableSupervisors()) { com.cisco.wf.admin.iaq.AgentData a = (com.cisco.wf.admin.iaq.AgentData) o; if (a.getUserID() == null) continue; %><option value="<%= h(a.getUserID()) %>"<%= a.getUserID().equals(primary) ? " selected" : "" %>><%= h(a.getFullName()) %></option><% } %>
 </select></label></p>
 <p><label>Secondary supervisors <input type="text" name="secondarysupervisors" value="<%= bean.getSecondarySupervisors() == null ? "" : h(TeamUtil.getSecondarySupervisorUserId(bean.getSecondarySupervisors())) %>"></label>
    (from: <% if (bean.getAvailableSecondarySupervisors() != null) for (Object o : bean.getAvailableSecondarySupervisors()) { %><%= h(((com.cisco.wf.admin.iaq.AgentData) o).getUserID()) %> <% } %>)</p>
