@@ -100,6 +100,16 @@ class HistoricalReportingTest extends ConsoleTest {
     }
 
     @Test
+    void purgeNowWithoutMonthsKeepsTodaysRecords() throws Exception {
+        Map<Object, Object> records = Store.kind("hrRecords");
+        records.put("t8-purge-today", LocalDate.now() + ",call t8-purge today");
+        signIn(ADMIN, PASSWORD);
+        post("/HrPurgeNow", "request_type=hr.purgenow.update&days=2&purgeRunTimeInHours=1");
+        assertTrue(records.containsKey("t8-purge-today"));
+        records.remove("t8-purge-today");
+    }
+
+    @Test
     void noPurgeStartsWhileAnotherRuns() throws Exception {
         Map<Object, Object> purge = Store.kind("hrPurge");
         Object status = purge.get("status");
