@@ -89,6 +89,21 @@ class InterNodeAdminTest extends ConsoleTest {
     }
 
     @Test
+    void aMissingDefaultPromptFolderLeavesTheLanguageFolder() throws Exception {
+        File language = new File(Store.home(), "Prompts/system/G711_ULAW/t6");
+        language.mkdirs();
+        File prompt = new File(language, "hello.wav");
+        Files.writeString(prompt.toPath(), "x");
+        try {
+            admin().copyDefaultDirectory("G711_ULAW", "t6_YY");
+            assertTrue(prompt.exists());
+        } finally {
+            prompt.delete();
+            language.delete();
+        }
+    }
+
+    @Test
     void logFilesAreListedAndMissingOnesAnswerNull(@TempDir Path dir) throws Exception {
         Files.writeString(dir.resolve("MADM01.log"), "one");
         Files.writeString(dir.resolve("MADM02.log"), "two");
