@@ -68,6 +68,12 @@ class ResourceTest extends IcdTest {
     }
 
     @Test
+    void aResourceThatIsNotSavedIsReportedNotSaved() throws Exception {
+        String list = updateAgent("t11nobody", "", "");
+        assertTrue(list.contains("The resource could not be saved.") && !list.contains("The resource was saved."), list);
+    }
+
+    @Test
     void anAgentGoneFromTheCallManagerIsListedInactiveAndRemoved() throws Exception {
         endUser("t11gone", "Gone", "Tee", "3004");
         get("/ICD?request_type=resource.list");
