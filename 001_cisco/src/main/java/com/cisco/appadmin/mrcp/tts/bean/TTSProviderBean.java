@@ -258,12 +258,12 @@ public class TTSProviderBean
         status = 1;
         AppAdminUtil.log( "TTSProviderBean.init(): Getting Provider status of "+providerConfig.getProviderName() );
 
-        // Only an MRCPException keeps the fallback status of 1. Any other exception, such as one
-        // from a null adminClient, leaves init and is caught by the constructor, so the property
-        // names are never set.
+        // An MRCPException or a missing adminClient keeps the fallback status of 1. Any other
+        // exception leaves init and is caught by the constructor, so the property names are never
+        // set.
         try
         {
-            status = adminClient.getProviderStatusFromEngineMaster(providerConfig.getProviderName());
+            if (adminClient != null) status = adminClient.getProviderStatusFromEngineMaster(providerConfig.getProviderName());
 
             AppAdminUtil.log( "TTSProviderBean.init(): Determined status to be "+status ) ;
         }
