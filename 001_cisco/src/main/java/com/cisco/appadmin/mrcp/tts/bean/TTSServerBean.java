@@ -269,7 +269,7 @@ public class TTSServerBean implements MRCPDataBean {
             + serverConfig.getServerName());
 
         try {
-            status =
+            if (adminClient != null) status =
                 adminClient.getServerStatusFromEngineMaster(serverConfig
                     .getServerName(), serverConfig.getProviderName());
 
