@@ -54,6 +54,21 @@ class SipTest extends ConsoleTest {
     }
 
     @Test
+    void aFailedSessionServerStepShowsItsReason() throws Exception {
+        provider("7100");
+        SIPProviderConfig stored = SIPProviderConfig.getSIPProviderConfig();
+        int tag = stored.getSessionServerTag();
+        stored.setSessionServerTag(9);
+        stored.replace();
+        try {
+            assertTrue(provider("7100").contains("No session server found with the tag 9"));
+        } finally {
+            stored.setSessionServerTag(tag);
+            stored.replace();
+        }
+    }
+
+    @Test
     void aTriggerIsAddedEditedAndDeletedWithItsNumberOnTheCme() throws Exception {
         provider("7100");
         String list = post("/SIPTrigger", TRIGGER + "&trigname=7101&description=first").body();
