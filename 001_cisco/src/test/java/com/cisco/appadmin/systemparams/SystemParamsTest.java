@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cisco.appadmin.ConsoleTest;
+import com.cisco.appadmin.systemparams.util.SystemParamsUtil;
 import com.cisco.config.Config;
 import com.cisco.crs.cluster.config.CCMAuthenticationConfig;
 import com.cisco.crs.cluster.config.ClusterSpecificConfig;
@@ -84,6 +85,13 @@ class SystemParamsTest extends ConsoleTest {
         assertTrue(SystemParamsConfig.getSystemParamsConfig().getMaxSteps() != 1300);
         assertTrue(post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=&tasks=0&" + FORM).body()
                 .contains("The number of script steps must be a number."));
+    }
+
+    @Test
+    void theDefaultsAreSavedWhenNoParametersAreStored() throws Exception {
+        Store.kind("systemParams").clear();
+        assertTrue(SystemParamsUtil.saveLDAPSystemParams(0));
+        assertEquals("|", SystemParamsConfig.getSystemParamsConfig().getParamSeparator());
     }
 
     @Test
