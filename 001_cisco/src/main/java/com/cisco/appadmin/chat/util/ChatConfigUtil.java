@@ -98,8 +98,7 @@ public final class ChatConfigUtil {
     
     private static ChatSocialMinerConfig getSmConfig() {
         try {
-            ChatSocialMinerConfig smConfig = ChatSocialMinerConfig.getChatSocialMinerConfig();
-            return smConfig;
+            return ChatSocialMinerConfig.getChatSocialMinerConfig();
         } catch (Exception e) {
             // Any failure while reading the config is rethrown as SmException carrying only this
             // text; the original exception is not attached.

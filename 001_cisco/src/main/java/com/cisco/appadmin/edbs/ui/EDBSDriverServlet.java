@@ -362,7 +362,6 @@ public class EDBSDriverServlet   extends FileMgmtServlet  implements EDBSConstan
 
 	public String getPage (int pageType){		
 	log("EDBSDriverServlet.getPage() - pageType\t"+pageType);	
-	String page="db_driver_configure.jsp";
-    return page;
+	return "db_driver_configure.jsp";
   }
 }

@@ -2014,8 +2014,7 @@ private boolean updateTriggerData(String ccmUsername, String ccmDecryptedPasswor
   }
   else if (hasTriggerDataChanged(trigBean,ldapTriggerData)) {
     log("JTAPITriggerServlet.updateTriggerData() - Trigger Data Changed, updating LDAP.");
-    boolean ldapUpdateSucesful = this.writeToLDAP(bean, locBean, errorBean,null,1);
-    return ldapUpdateSucesful;
+    return this.writeToLDAP(bean, locBean, errorBean,null,1);
   }
   else {
     log("JTAPITriggerServlet.updateTriggerData() - Trigger Data Changed, updated.");            

@@ -4197,8 +4197,7 @@ public class OutboundSubsystemServlet extends AppAdminBaseServlet implements Out
         AppAdminUtil.log("OutboundSubsystemServlet.getMaxDedicatedPortsFromCampaigns: dedicatedPortsArray : " + Arrays.toString(dedicatedPortsArray));
         // Sorting this local array puts the largest sum last, which is the peak.
         Arrays.sort(dedicatedPortsArray);
-        int alreadyUtilizedDedicatedPorts = dedicatedPortsArray[dedicatedPortsArray.length - 1];
-        return alreadyUtilizedDedicatedPorts;
+        return dedicatedPortsArray[dedicatedPortsArray.length - 1];
     }
 
     /**

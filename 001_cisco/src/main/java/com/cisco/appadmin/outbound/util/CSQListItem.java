@@ -39,8 +39,7 @@ public class CSQListItem {
     
     private String getDescNameWithCSQ() {
     	// For "Sales" and 9 this gives "Sales(9)".
-    	String value = csqName + "(" + perct + ")" ;
-    	return value;
+    	return csqName + "(" + perct + ")";
     }    
 
     // Setter methods

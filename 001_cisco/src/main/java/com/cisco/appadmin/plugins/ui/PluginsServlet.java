@@ -15,8 +15,7 @@ public class PluginsServlet extends AppAdminServlet
     
     public AppAdminController getController(HttpServletRequest req, HttpServletResponse res)
     {
-        AppAdminController controller = new PluginsController(req, res);
-        return controller;
+        return new PluginsController(req, res);
     }
     
     public final void init(ServletConfig config)

@@ -435,7 +435,6 @@ public class SmUtil {
 		 */
 		private static CSQHome getCsqHome() throws SQLException {
 			int profileID = ((ResourceDAO) Provider.getDAO("ResourceDAO")).getProfileID();
-			CSQHome csqHome = new CSQHome(profileID);
-			return csqHome;
+			return new CSQHome(profileID);
 		}
 }

@@ -332,12 +332,10 @@ public class SSOUtil
 	private static String[] getComponentNames(Properties properties)
 	{
 		String componentName = null;
-		String [] componentNames = null;
         componentName = properties.getProperty(APPNAME_LIST);
         // The list is comma separated with no trimming, so "CCX, CUIC" yields " CUIC" and then
         // looks up " CUIC_PORT". Trailing empty entries are dropped by split().
-        componentNames = componentName.split(",");
-        return componentNames;
+        return componentName.split(",");
 	}
 	
 	/**
@@ -348,10 +346,8 @@ public class SSOUtil
 	 */
 	private static String getComponentPort(Properties properties, String componentName)
 	{
-		String componentPort = null;
         // e.g. "CUIC" + "_PORT" gives the key "CUIC_PORT".
-        componentPort = properties.getProperty(componentName+APP_PORT);
-        return componentPort;
+        return properties.getProperty(componentName+APP_PORT);
 	}
 	
 	/**
@@ -362,9 +358,7 @@ public class SSOUtil
 	 */
 	private static String getComponentConfigRestPath(Properties properties, String componentName)
 	{
-		String configRestPath = null;
-        configRestPath = properties.getProperty(componentName+CONFIG_REST_PATH);
-        return configRestPath;
+        return properties.getProperty(componentName+CONFIG_REST_PATH);
 	}
 	
 	/**

@@ -106,8 +106,7 @@ public class WrapupServiceImpl implements WrapupService {
 
 	@Override
 	public List<WrapupCategoryBean> listWrapupCategories() {
-		List<WrapupCategoryBean> wrapupCategoryBean = getWrapupCategoryDAO().readAll();
-		return wrapupCategoryBean;
+		return getWrapupCategoryDAO().readAll();
 	}
 	
 	@Override

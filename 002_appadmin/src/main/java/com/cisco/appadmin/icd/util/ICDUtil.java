@@ -892,8 +892,7 @@ public class ICDUtil
 	 public static int getTotalCSQsCount(ServletContext servletContext) throws SQLException, ConfigNotFoundException
      {
 		 DBIAQConfiguration iaqConfig = getDbConfig(servletContext);
-	     int count =iaqConfig.getAllDataCount(TYPE_CSD);
-         return count;
+	     return iaqConfig.getAllDataCount(TYPE_CSD);
          
      }
 	 
@@ -907,8 +906,7 @@ public class ICDUtil
       public static int getTotalSkillsCount(ServletContext servletContext) throws SQLException, ConfigNotFoundException
       {
     	  DBIAQConfiguration iaqConfig = getDbConfig(servletContext);
-    	  int count = iaqConfig.getAllDataCount(TYPE_SKILL);
-    	  return count;
+    	  return iaqConfig.getAllDataCount(TYPE_SKILL);
       }
       
       public static boolean isMaxVoiceCSQs(DBIAQConfiguration iaqConfig) throws SQLException, ConfigNotFoundException
