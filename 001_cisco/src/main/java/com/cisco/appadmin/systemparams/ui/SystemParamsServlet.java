@@ -538,7 +538,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 				sysParamsDataBean.setSocksPassword(sysParamsConfigObject.getSocksPassword());
 			} else {
 				// These defaults are used only when no config object is available.
-				sysParamsDataBean.setRTPPort(32256);
+				sysParamsDataBean.setRTPPort(DEFAULT_RTPPORT_NUM);
 				sysParamsDataBean.setParamSeparator("|");
 				SystemParamsConfig sysParamsConfigObject = this.sysParamsConfigObject;
 				sysParamsDataBean.setSupervisorAccess(0);
@@ -608,7 +608,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 			int sessionTimeout = 30;
 			try {
 				sessionTimeout = Integer.parseInt(strSessionTimeout);
-				sessionTimeout = sessionTimeout / 60000;
+				sessionTimeout = sessionTimeout / TIME_UNIT_CONVERSION;
 			} catch (Exception e) {
 				sessionTimeout = 30;
 			}
@@ -681,11 +681,11 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 				tcpPort = "";
 			}
 			// A missing or non-numeric RmCm TCP port shows 12028.
-			int int_tcpPort = 12028;
+			int int_tcpPort = DEFAULT_TCPPORT_NUM;
 			try {
 				int_tcpPort = Integer.parseInt(tcpPort);
 			} catch (Exception e) {
-				int_tcpPort = 12028;
+				int_tcpPort = DEFAULT_TCPPORT_NUM;
 			}
 
 			// ******************** LOCALE PROPERTY FILE ******************************
@@ -835,7 +835,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 
 			log("SystemParamsServlet.setSlidingWindow1Value() -com.cisco.wfframework.RTR_SLIDING_WINDOW_1_DURATION_MILLISECOND  changed, updating and synchronizing application.MIVR.properties.");
 			// Minutes to milliseconds: 5 -> 300000. Values above 35791 minutes overflow int.
-			val = val * 60000;// minutes to milliseconds
+			val = val * TIME_UNIT_CONVERSION;// minutes to milliseconds
 			applicationMIVRPropertyFile.setProperty("com.cisco.wfframework.RTR_SLIDING_WINDOW_1_DURATION_MILLISECOND",
 					String.valueOf(val));
 
@@ -874,17 +874,17 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		SystemParamsDataBean sysParamsDataBean = null;
 		SystemParamsErrorBean systemParamsErrorBean = new SystemParamsErrorBean();
 
-		int rmiPort = 6999;
+		int rmiPort = DEFAULT_RMIPORT_NUM;
 		int old_rmiPort = 0;
-		int maxSteps = 1000;
+		int maxSteps = DEFAULT_MAXSTEP_NUM;
 		String maxStepsString = "";
 		int old_maxSteps = 0;
 		int tasks = 0;
 		String tasksString = "";
 		int old_tasks = 0;
-		int rtpPort = 32256;
+		int rtpPort = DEFAULT_RTPPORT_NUM;
 		String strPort = null;
-		int old_rtpPort = 32256;
+		int old_rtpPort = DEFAULT_RTPPORT_NUM;
 		String oldStrPort = null;
 		// read from Property XML File
 		String agentStateRNA = "";
@@ -900,9 +900,9 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		int int_tcpPort = 0;
 		int old_tcpPort = 1024;
 		// read from property XML
-		int mlTcpPort = 1994;
+		int mlTcpPort = DEFAULT_MLTCPPORT;
 		String strMLTcpPort = null;
-		int old_mlTcpPort = 1994;
+		int old_mlTcpPort = DEFAULT_MLTCPPORT;
 		// read from Property XML File
 		Locale old_defLocale = null;
 		HashSet old_supportedLocales = null;
@@ -988,7 +988,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 
 		// The bean holds minutes, so it is scaled back to milliseconds (30 -> 1800000) to compare
 		// with the form value, which is converted the same way below.
-		old_sessionTimeout = old_sessionTimeout * 60 * 1000;
+		old_sessionTimeout = old_sessionTimeout * TIME_UNIT_CONVERSION;
 		old_paramSeparator = sysParamsDataBean.getParamSeparator();
 		old_customizableLocale = sysParamsDataBean.getSupportedLocaleString();
 		old_superAccess = sysParamsDataBean.getSupervisorAccess();
@@ -1058,7 +1058,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		try {
 			rmiPort = Integer.parseInt(rmiPortString);
 		} catch (Exception e) {
-			rmiPort = 6999;
+			rmiPort = DEFAULT_RMIPORT_NUM;
 		}
 
 		boolean rmiMismatch = false;
@@ -1080,7 +1080,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		try {
 			maxSteps = Integer.parseInt(maxStepsString);
 		} catch (Exception e) {
-			maxSteps = 1000;
+			maxSteps = DEFAULT_MAXSTEP_NUM;
 		}
 
 		tasksString = getParameter(req, "tasks");
@@ -1094,7 +1094,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		try {
 			rtpPort = Integer.parseInt(strPort);
 		} catch (Exception e) {
-			rtpPort = 32256;
+			rtpPort = DEFAULT_RTPPORT_NUM;
 		}
 
 		// get agent state after RNA
@@ -1107,7 +1107,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		try {
 			int_tcpPort = Integer.parseInt(tcpPort);
 		} catch (Exception e) {
-			int_tcpPort = 12028;
+			int_tcpPort = DEFAULT_TCPPORT_NUM;
 		}
 		// get MasterListener TCP port
 		strMLTcpPort = getParameter(req, "mlTcpPort");
@@ -1115,7 +1115,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 			mlTcpPort = Integer.parseInt(strMLTcpPort);
 
 		} catch (Exception e) {
-			mlTcpPort = 1994;
+			mlTcpPort = DEFAULT_MLTCPPORT;
 		}
 
 		strCustLocale = getParameter(req, "supplocale");
@@ -1146,7 +1146,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 			sessionTimeout = Integer.parseInt(strSessionTimeout);
 			// Form minutes become milliseconds: 45 -> 2700000. Values above 35791 minutes overflow
 			// int. A non-numeric value falls back to 1800000, which is 30 minutes.
-			sessionTimeout = sessionTimeout * 60 * 1000;
+			sessionTimeout = sessionTimeout * TIME_UNIT_CONVERSION;
 		} catch (Exception e) {
 			sessionTimeout = 1800000;
 		}
@@ -2717,7 +2717,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		// and 90000 -> 1. Zero or negative gives 0. A missing property makes Long.valueOf throw
 		// NumberFormatException, and readSysParams then shows 5.
 		if (lowThresholdTimeInMilis > 0) {
-			lowThresholdTime = (int) (lowThresholdTimeInMilis / (60 * 1000));
+			lowThresholdTime = (int) (lowThresholdTimeInMilis / TIME_UNIT_CONVERSION);
 
 		}
 		return lowThresholdTime;
@@ -2734,15 +2734,15 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 
 		SystemParamsDataBean sysParamsDataBean = null;
 		SystemParamsErrorBean systemParamsErrorBean = new SystemParamsErrorBean();
-		int rmiPort = 6999;
+		int rmiPort = DEFAULT_RMIPORT_NUM;
 		int old_rmiPort = 0;
-		int maxSteps = 1000;
+		int maxSteps = DEFAULT_MAXSTEP_NUM;
 		int old_maxSteps = 0;
 		int tasks = 0;
 
 		int old_tasks = 0;
-		int rtpPort = 32256;
-		int old_rtpPort = 32256;
+		int rtpPort = DEFAULT_RTPPORT_NUM;
+		int old_rtpPort = DEFAULT_RTPPORT_NUM;
 		String oldStrPort = null;
 		// read from Property XML File
 		String agentStateRNA = "";
@@ -2752,12 +2752,12 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		String agentDeviceSelection = "";
 		String old_agentDeviceSelection = "";
 		String tcpPort = "";
-		int int_tcpPort = 12028;
+		int int_tcpPort = DEFAULT_TCPPORT_NUM;
 		int old_tcpPort = 1024;
 		// read from property XML
-		int mlTcpPort = 1994;
+		int mlTcpPort = DEFAULT_MLTCPPORT;
 		String strMLTcpPort = null;
-		int old_mlTcpPort = 1994;
+		int old_mlTcpPort = DEFAULT_MLTCPPORT;
 		// read from Property XML File
 		String strLocale = SystemParamsUtil.getDefaultLocale().toString();
 		String strLocaleList = null;
@@ -2818,7 +2818,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		old_sysPromptToggle = sysParamsDataBean.getsysPromptToggle();
 		boolean old_secureRTPStatus = sysParamsDataBean.getSecureRTPstatus (); 
 		old_sessionTimeout = sysParamsDataBean.getDefSessionTimeout();
-		old_sessionTimeout = old_sessionTimeout * 60 * 1000;
+		old_sessionTimeout = old_sessionTimeout * TIME_UNIT_CONVERSION;
 		old_paramSeparator = sysParamsDataBean.getParamSeparator();
 		old_customizableLocale = sysParamsDataBean.getSupportedLocaleString();
 		old_enc_flag = sysParamsDataBean.isEncFlag();
@@ -2839,17 +2839,17 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 			// A reset sets the RMI port back to 6999 and writes it straight into the property
 			// files, without the availability and update commands that saveSysParams runs.
 			// rmiMismatch stays false on this path.
-			rmiPort = 6999;
+			rmiPort = DEFAULT_RMIPORT_NUM;
 		} catch (Exception e) {
-			rmiPort = 6999;
+			rmiPort = DEFAULT_RMIPORT_NUM;
 		}
 
 		boolean rmiMismatch = false;
 
 		try {
-			maxSteps = 1000;
+			maxSteps = DEFAULT_MAXSTEP_NUM;
 		} catch (Exception e) {
-			maxSteps = 1000;
+			maxSteps = DEFAULT_MAXSTEP_NUM;
 		}
 
 		try {
@@ -2859,9 +2859,9 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		}
 
 		try {
-			rtpPort = 32256;
+			rtpPort = DEFAULT_RTPPORT_NUM;
 		} catch (Exception e) {
-			rtpPort = 32256;
+			rtpPort = DEFAULT_RTPPORT_NUM;
 		}
 
 		// agent state after RNA
@@ -2872,17 +2872,17 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		agentDeviceSelection = "false";
 
 		try {
-			int_tcpPort = 12028;
+			int_tcpPort = DEFAULT_TCPPORT_NUM;
 		} catch (Exception e) {
-			int_tcpPort = 12028;
+			int_tcpPort = DEFAULT_TCPPORT_NUM;
 		}
 
 		// MasterListener TCP port
 
 		try {
-			mlTcpPort = 1994;
+			mlTcpPort = DEFAULT_MLTCPPORT;
 		} catch (Exception e) {
-			mlTcpPort = 1994;
+			mlTcpPort = DEFAULT_MLTCPPORT;
 		}
 		enc_flag  = true;
 
