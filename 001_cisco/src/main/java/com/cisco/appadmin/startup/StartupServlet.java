@@ -24,9 +24,7 @@ public class StartupServlet extends AppAdminBaseServlet {
     protected ExecuteResult execute(HttpServletRequest req,
                                     HttpServletResponse res,
                                     LocaleBean localeBean) throws Exception {
-    	ExecuteResult result = null;
-
-        return result;
+        return null;
     }
     
 	@Override

@@ -304,9 +304,7 @@ public class DSControlCenterDataBean
     public ReplicationEntity getNodeFromList(Integer nodeID) {
         // Returns null when no node has this id. Keys were boxed from int, so only an Integer of
         // the same value matches.
-        ReplicationEntity node = (ReplicationEntity) nodeList.get(nodeID);
-
-        return node;
+        return (ReplicationEntity) nodeList.get(nodeID);
     }
 
     /**

@@ -122,10 +122,9 @@ public class CSQListItem {
 			value: <csqName>(<perct>)-<ID>
 			eg: py-911-(10)-10009
 		 */
-    	String value = csqName + "(" + perct + ")-" + ID;
     	// "Sales(9)-1112" decodes and encodes back to the same text. Because perct is re-rendered
     	// as an integer, "Sales(09)-1" comes back as "Sales(9)-1".
-    	return value;
+    	return csqName + "(" + perct + ")-" + ID;
 
     }
 

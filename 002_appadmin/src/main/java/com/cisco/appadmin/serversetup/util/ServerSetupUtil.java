@@ -150,9 +150,7 @@ public class ServerSetupUtil {
 
         AppAdminUtil.log("ServerSetupUtil.runUpdateTool(): ENTER");
         
-        boolean bRunUpgradeTool = false;
-        
-        return bRunUpgradeTool;
+        return false;
     }
  
     /**
