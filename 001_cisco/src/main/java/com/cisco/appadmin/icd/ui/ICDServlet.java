@@ -1303,7 +1303,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
         catch( Exception e )
         {
             // Same placeholder ID that configureCSDFirstPage gives a new record.
-            csdID = 1111;
+            csdID = BOGUS_ID;
         }
         log("in getCSDDataBeanonError csdID " + csdID);
         csdConfigDataBean.setCSDID(csdID);
@@ -1703,7 +1703,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
         CSDConfigErrorBean csdConfigErrorBean = new CSDConfigErrorBean();
         LDAPIAQWebConfig iaqWebConfig = null;
         EventServiceDeskData esdDeskData = null;
-        int csdID = 1111;
+        int csdID = BOGUS_ID;
         try
         {
             iaqWebConfig = new LDAPIAQWebConfig(dbiaqConfig);
@@ -1768,7 +1768,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
                 csdConfigDataBean.setResourceSkillBased( true );
                 // Matches the fallback ID in getCSDDataBeanonError. A pool ID of -1 means no pool
                 // is chosen yet.
-                csdConfigDataBean.setCSDID( 1111 );
+                csdConfigDataBean.setCSDID( BOGUS_ID );
                 csdConfigDataBean.setDescName( "" );
                 csdConfigDataBean.setQueueAlgorithm( "FIFO" );
                 csdConfigDataBean.setAutoWork( false );
@@ -2080,7 +2080,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
         ArrayList unAssignedSkills = null;
         AgentData[] agents = null;
         // 1111 is the ID this method uses for a new record; a missing csdid still looks up 1111.
-        int csdID = 1111;
+        int csdID = BOGUS_ID;
         try
         {
             //The Web Config object can be cached in the HTTP Session.
@@ -2107,7 +2107,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
             catch(Exception e)
             {
                 //assume a new record and initialize the data structures
-                csdID = 1111;
+                csdID = BOGUS_ID;
                 esdDeskData = null;
                 createRecord = true;
                 log("ICDServlet.readCSD() - Error - "+ e.getMessage(), e);
@@ -2275,7 +2275,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
                 csdConfigDataBean.setResourceSkillBased(true);
 
                 //The case of nonexistant data.  Throw in some reasonable defaults.
-                csdConfigDataBean.setCSDID(1111);
+                csdConfigDataBean.setCSDID(BOGUS_ID);
                 csdConfigDataBean.setDescName("");
                 csdConfigDataBean.setQueueAlgorithm("FIFO");
                 csdConfigDataBean.setAutoWork(false);
@@ -2415,7 +2415,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
         //Get the Skill Descriptor from the database.
         SkillListItem skillData = null;
         // 1111 is the ID used for a new skill; a missing skillid still looks up skill 1111.
-        int skillID = 1111;
+        int skillID = BOGUS_ID;
         try
         {
 			LDAPIAQWebConfig iaqWebConfig = null;
@@ -2436,7 +2436,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
             catch(Exception e)
             {
                 //assume a new record and initialize the data structures
-                if (skillID != 1111)
+                if (skillID != BOGUS_ID)
                 {
                     skillConfigErrorBean.setErrorOccurred(true);
                     skillConfigErrorBean.setErrorMessage(localeBean.getResourceBundle().getString("skill.error.read"));
@@ -2449,7 +2449,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
                     return result;
                 }
 
-                skillID = 1111;
+                skillID = BOGUS_ID;
                 skillData = null;
             }
 
@@ -2475,7 +2475,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
                 skillConfigDataBean.setNewRecord(true);
 
                 //The case of nonexistant data.  Throw in some reasonable defaults.
-                skillConfigDataBean.setSkillID(1111);
+                skillConfigDataBean.setSkillID(BOGUS_ID);
                 skillConfigDataBean.setDescName("");
             }
 
@@ -2609,7 +2609,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
         
         // 1111 is the default CSD ID when csdid is missing or not a number. Line 226 treats it as
         // "no existing CSD".
-        int csdID = 1111;
+        int csdID = BOGUS_ID;
         String sCSDID = null;
         String csdName = null;
         String queueAlgorithm = null;
@@ -2634,7 +2634,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
             try {
                 csdID = Integer.parseInt(sCSDID);
             } catch (Exception e) {
-                csdID = 1111;
+                csdID = BOGUS_ID;
             }
             /***Get parameters from UI to save in the LDAP Object **/
             csdName = getParameter(req, "csdname");
@@ -2716,7 +2716,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
                 // resource-group model, while the session bean is still skill based, has its agent
                 // list cleared. A new CSD or a skill-based selection keeps the agents already in
                 // the session.
-                if (csdID != 1111 && iRPModelIndex == 1 && csdConfigDataBean.isResourceSkillBased()) {
+                if (csdID != BOGUS_ID && iRPModelIndex == 1 && csdConfigDataBean.isResourceSkillBased()) {
                     csdConfigDataBean.setAgents(null);//resource reset on this
                 }
                 csdConfigDataBean.setCSDID(csdID);
@@ -2915,7 +2915,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
                     (selectionCriteria.equals("Least Skilled by Order"))) {
                     ArrayList agentsList = new ArrayList();
                     EventServiceDeskData esdDeskData = null;
-                    int csdID = 1111;
+                    int csdID = BOGUS_ID;
                     try {
                         csdID = Integer.parseInt(getParameter(req, "csdid"));
                         
@@ -2924,7 +2924,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
                      
                      
                     } catch (Exception e) {
-                        csdID = 1111;
+                        csdID = BOGUS_ID;
                         esdDeskData=null;
                         log("ICDServlet.readSkillsResources() - Error - " +
                         		e.getMessage(), e);
@@ -3025,7 +3025,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
 
         SkillListItem skillData = null;
         boolean isSaved = false;
-        int skillID = 1111;
+        int skillID = BOGUS_ID;
         String strSkillID = null;
         String skillName = null;
         String skillNameOld = null;
@@ -3094,7 +3094,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
             }
             catch (Exception e)
             {
-                skillID = 1111;
+                skillID = BOGUS_ID;
             }
 
             log("ICDServlet.saveSkill() - skillData - SkillID:" + skillID + ",SkillName:" + skillName + ",isNew:" +
@@ -3173,7 +3173,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
             LDAPIAQWebConfig iaqConfig = null;
             iaqConfig = new LDAPIAQWebConfig(dbiaqConfig);
 
-            int csdID = 1111;
+            int csdID = BOGUS_ID;
             String csdName = null;
             String queueAlgorithm = null;
             boolean autoWork = false;
@@ -4817,7 +4817,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
 		} else
 		{
 			// 1111 is the same ID that saveResourceGroup uses when rgid is missing or not numeric.
-			rgConfigDataBean.setRGID(1111);
+			rgConfigDataBean.setRGID(BOGUS_ID);
 			rgConfigDataBean.setDescName("");
 			rgConfigDataBean.setNewRecord(true);
 		}
@@ -4860,7 +4860,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
 		ResourceGroupData rgData = null;
 		boolean isSaved = false;
 
-		int rgID = 1111;
+		int rgID = BOGUS_ID;
 		String strRGID = null;
 		String rgName = null;
 		String rgNameOld = null;
@@ -4925,7 +4925,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
 					rgID = Integer.parseInt(strRGID);
 				} catch (Exception e)
 				{
-					rgID = 1111;
+					rgID = BOGUS_ID;
 				}
 				log("ICDServlet.saveResourceGroup() - RGData - rgID:"+rgID+",RGName:"+rgName+",isNew:"+isNew);
 				rgData = new ResourceGroupData(rgID, rgName);
@@ -5343,7 +5343,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
        if(teamID < 0 || teamName == null) {
            // A missing or unparsable teamid, or a missing teamname, turns the request into a new
            // record with team ID 1111 and an empty name.
-           teamConfigDataBean.setTeamID(1111);
+           teamConfigDataBean.setTeamID(BOGUS_ID);
            teamConfigDataBean.setDescName("");
            teamConfigDataBean.setNewRecord(true);
        }
@@ -5702,13 +5702,13 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
 
             // A missing or non-numeric teamid leaves the value at 1111. The ID that is actually
             // stored is read back after the save.
-            int teamID = 1111;
+            int teamID = BOGUS_ID;
 
             try {
                 teamID = Integer.parseInt(strTeamID);
 
             } catch (Exception e) {
-                teamID = 1111;
+                teamID = BOGUS_ID;
             }
 
             boolean isNew = false;
