@@ -204,8 +204,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
                 }
                 // deleteSkill decides the next page. The same holds for deleteSkillConfirmed,
                 // deleteRG, deleteRGConfirmed, deleteTeam and updateResourceConfig.
-                result = deleteSkill(req, localeBean);
-                return result;
+                return deleteSkill(req, localeBean);
             }
             else if (requestType.equals("skill.delete.confirmed"))
             {
@@ -335,8 +334,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
             }
            else if(requestType.equals("resource.update"))
            {
-               result = updateResourceConfig(req,localeBean);
-               return result;
+               return updateResourceConfig(req,localeBean);
            }
            else if(requestType.equals("deleteresource.list"))
            {
@@ -1146,8 +1144,7 @@ public class ICDServlet extends AppAdminBaseServlet implements ICDConstants
                         return result;
                     }
                 }
-               result = deleteTeam(req, localeBean);
-                return result;
+               return deleteTeam(req, localeBean);
             }
             else if (requestType.equals("team.openreport"))
             {
