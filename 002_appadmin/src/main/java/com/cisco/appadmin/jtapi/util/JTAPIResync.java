@@ -494,9 +494,9 @@ private boolean resyncJTAPI(boolean resync) {
 						boolean create_success = createRP(triggerData);
 						if (create_success) {
 							newTriggerList.add(deviceName);
-							triggerResult.setRoutePointStatus(1);
+							triggerResult.setRoutePointStatus(ROUTE_POINT_CREATED);
 						} else
-							triggerResult.setRoutePointStatus(2);
+							triggerResult.setRoutePointStatus(ROUTE_POINT_CREATED_FAILED);
 						invalid_flag = !create_success;
 
 					} else {
@@ -506,7 +506,7 @@ private boolean resyncJTAPI(boolean resync) {
 								.append(" does not exist").toString();
 
 						resultsList.add(JTAPIUtil.formatErrorMessage(status));
-						triggerResult.setRoutePointStatus(3);
+						triggerResult.setRoutePointStatus(ROUTE_POINT_NOT_FOUND);
 					}
 					// In resync mode this suppresses the generic "Ok" line added further down.
 					syncreportAdded = true;
@@ -529,7 +529,7 @@ private boolean resyncJTAPI(boolean resync) {
 							if (create_success) {
 								resultsList.add("Line " + triggerName
 										+ " -- Created");
-								triggerResult.setLineStatus(4);
+								triggerResult.setLineStatus(ROUTE_POINT_DN_CREATED);
 							} else {
 								invalid_flag = true;
 								String status = new StringBuffer()
@@ -538,7 +538,7 @@ private boolean resyncJTAPI(boolean resync) {
 										.toString();
 								resultsList
 										.add(JTAPIUtil.formatErrorMessage(status));
-								triggerResult.setLineStatus(5);
+								triggerResult.setLineStatus(ROUTE_POINT_DN_CREATE_FAILED);
 							}
 
 						} else {
@@ -546,7 +546,7 @@ private boolean resyncJTAPI(boolean resync) {
 							AppAdminUtil
 									.log("JTAPIResync.compareRP() - Line does not exist");
 							line_invalid_flag = true;
-							triggerResult.setLineStatus(8);
+							triggerResult.setLineStatus(ROUTE_POINT_DN_NOT_FOUND);
 						}
 
 					} else {
@@ -570,12 +570,12 @@ private boolean resyncJTAPI(boolean resync) {
 												+ update_success);
 								if (update_success) {
 									resultsList.add(deviceName + " -- Modified");
-									triggerResult.setRoutePointStatus(9);
+									triggerResult.setRoutePointStatus(ROUTE_POINT_UPDATED);
 								} else {
 									resultsList.add(JTAPIUtil
 											.formatErrorMessage(deviceName
 													+ " -- Could not Modify Trigger Data"));
-									triggerResult.setRoutePointStatus(10);
+									triggerResult.setRoutePointStatus(ROUTE_POINT_UPDATE_FAILED);
 								}
 
 								// After an attempted modify, the flag reflects only whether the
@@ -671,14 +671,14 @@ private boolean resyncJTAPI(boolean resync) {
 						// A missing user takes precedence over the association message. It sets
 						// only a status code and adds no line to resultsList.
 						if (!isUserExists) {
-							triggerResult.setDeviceAssociationStatus(4);
+							triggerResult.setDeviceAssociationStatus(USER_NOT_FOUND);
 							reportDone = true;
 						} else if (updateUsersWithDevices) {
 							resultsList
 									.add(JTAPIUtil.formatErrorMessage(deviceName
 											+ " -- Not associated to user(s) : "
 											+ users));
-							triggerResult.setDeviceAssociationStatus(5);
+							triggerResult.setDeviceAssociationStatus(DEVICES_NOT_ASSOCIATED);
 							reportDone = true;
 						}
 						if (!reportDone) {
