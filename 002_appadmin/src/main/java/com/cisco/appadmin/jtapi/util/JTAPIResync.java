@@ -133,9 +133,7 @@ public class JTAPIResync implements JTAPICallConstants, CCMConstants
 			devicesAssWithUsersList.put(entry.getKey(), new ArrayList<String>(entry.getValue()));
 		}
 
-		JTAPIResyncBean resyncBean = syncJTAPI(req, resync);
-		
-		return resyncBean;
+		return syncJTAPI(req, resync);
 	}
 	
 	/**
