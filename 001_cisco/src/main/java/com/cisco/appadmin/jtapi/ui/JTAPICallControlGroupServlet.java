@@ -1809,7 +1809,7 @@ implements JTAPICallConstants
                 String errmsg = ae.getMessage();
                 // An AXL message that begins with "443" selects the ctigroup.error.max_phone text.
                 // Any other message, including a null one, selects the generic AXL text.
-                if (errmsg != null && errmsg.startsWith(Integer.toString(443))) {
+                if (errmsg != null && errmsg.startsWith(Integer.toString(MAX_PHONE_CODE))) {
                     ctiGroupErrorMessage =
                             localeBean.getResourceBundle().getString("ctigroup.error.max_phone");
                 } else {
