@@ -5196,7 +5196,7 @@ public class LDAPSetupController extends AppAdminController
                 String[] iconHeaders = new String[1];
                 iconHeaders[0] = rb.getString("ldapsetup.button.delete");
                 int[] icons = new int[1];
-                icons[0] = 1;
+                icons[0] = AppAdminUtil.DELETE;
                 int i = 0;
                 
                 if(size > 0) {
