@@ -635,12 +635,12 @@ public class SystemParamsUtil implements SystemParamsConstants
 	{
 	   AppAdminUtil.log("SystemParamsUtil.saveLDAPSystemParams() - Strating.........");
            SystemParamsConfig sysParamsConfigObject = null;
-           int rtpPort = 16384;
-           int hbUdpPort = 996;
-           int mlTcpPort = 1994;
+           int rtpPort = RTP_PORT_STANDALONE;
+           int hbUdpPort = DEFAULT_UDPPORT;
+           int mlTcpPort = DEFAULT_MLTCPPORT;
            String paramSeparator ="|";
-           int engine_rmi_port = 6999;
-           int max_steps = 1000;
+           int engine_rmi_port = DEFAULT_RMIPORT_NUM;
+           int max_steps = DEFAULT_MAXSTEP_NUM;
            int additional_tasks =0;
 
 	   try
