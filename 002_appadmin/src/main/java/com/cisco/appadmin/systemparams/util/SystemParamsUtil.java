@@ -744,7 +744,7 @@ public class SystemParamsUtil implements SystemParamsConstants
            int nodeId = -1;
            Node remoteNode = null;
 	   	 Cluster clusterHandle = Cluster.getCluster();
-           int sqlPortValue = 4433;
+           int sqlPortValue = DS_INSTANCEPORT_DEFAULT;
            DBComponentConfig dscomponent = null;
 	   	try
 	   	{
@@ -768,7 +768,7 @@ public class SystemParamsUtil implements SystemParamsConstants
                    // 4433 is kept when no datastore component is found, and also when one of the
                    // three caught exceptions occurs. Other exceptions propagate to the caller.
                    if (dscomponent != null) {sqlPortValue = dscomponent.getInstancePort();}
-				   else              { sqlPortValue = 4433;}
+				   else              { sqlPortValue = DS_INSTANCEPORT_DEFAULT;}
 		}
         catch (ClassNotFoundException ce)
         {
