@@ -1439,17 +1439,17 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
             for (int i = 0; i < finalSortedList.length; i++) {
                 for (int j = i + 1; j < finalSortedList.length; j++) {
                     if (finalSortedList[i] != null && finalSortedList[j] != null) {
-                        String str1 = finalSortedList[i].getName();
-                        int p = str1.lastIndexOf(46);
+                        String baseName1 = finalSortedList[i].getName();
+                        int p = baseName1.lastIndexOf(46);
                         if (p != -1) {
-                            str1 = str1.substring(0, p);
+                            baseName1 = baseName1.substring(0, p);
                         }
-                        String str2 = finalSortedList[j].getName();
-                        p = str2.lastIndexOf(46);
+                        String baseName2 = finalSortedList[j].getName();
+                        p = baseName2.lastIndexOf(46);
                         if (p != -1) {
-                            str2 = str2.substring(0, p);
+                            baseName2 = baseName2.substring(0, p);
                         }
-                        if ((collator.compare(str1, str2)) > 0) {
+                        if ((collator.compare(baseName1, baseName2)) > 0) {
                             tmp = finalSortedList[i];
                             finalSortedList[i] = finalSortedList[j];
                             finalSortedList[j] = tmp;
@@ -1464,11 +1464,11 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
             for (int i = 0; i < dirList.length; i++) {
                 for (int j = i + 1; j < dirList.length; j++) {
                     if (dirList[i] != null && dirList[j] != null) {
-                        String str1 = dirList[i].getName();
-                        log("FileMgmtServlet:: Directory 1 : " +str1);
-                        String str2 = dirList[j].getName();
-                        log("FileMgmtServlet.Directory 2 : " +str2);
-                        if ((collator.compare(str1, str2)) > 0) {
+                        String dirName1 = dirList[i].getName();
+                        log("FileMgmtServlet:: Directory 1 : " +dirName1);
+                        String dirName2 = dirList[j].getName();
+                        log("FileMgmtServlet.Directory 2 : " +dirName2);
+                        if ((collator.compare(dirName1, dirName2)) > 0) {
                             tmp = dirList[i];
                             dirList[i] = dirList[j];
                             dirList[j] = tmp;
