@@ -1379,8 +1379,6 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
      */
     public com.cisco.file.File[] createDefaultFolders(HttpServletRequest req, Class clazz, LocaleBean localeBean) throws Exception{
 
-        com.cisco.file.File[] fileList = null;
-
         HttpSession session = req.getSession();
         Object authenticatedUser = session.getAttribute("appadmin.authenticatedUser");
         User user = (User) authenticatedUser;
@@ -1401,8 +1399,7 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
         }
         // The root is listed again so the caller sees the folders just made.
         com.cisco.file.File file = new com.cisco.file.File(clazz,"" );
-        fileList = file.listFiles();
-        return fileList;
+        return file.listFiles();
     }
 
     /**
