@@ -1905,8 +1905,7 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
 
         }catch (Exception e){
             log("FileMgmtServlet.isFileExists - Error:" + e.getMessage(), e);
-            isExists=false;            
-            return isExists;
+            return false;
         } 
         log("FileMgmtServlet.isFileExists - " + isExists);
         return isExists;
