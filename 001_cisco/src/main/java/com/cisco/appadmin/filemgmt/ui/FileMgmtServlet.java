@@ -2164,8 +2164,7 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
         }
         else {
         	// Display the pop-up with error message
-        	result =  displayError(localeBean);
-            return result;
+        	return displayError(localeBean);
         }
     }
 
@@ -2238,8 +2237,7 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
             result = renameFolder(userClass, absPath, sourceFile, destFile,type,user);           
         }else {
         	// Display the pop-up with error message
-        	result = displayError(localeBean);
-        	return result;
+        	return displayError(localeBean);
         }
         return result;
         
@@ -2331,8 +2329,7 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
             result = delete(userClass, absPath, sourceFile,type,user);           
         }else {
         	// Display the pop-up with error message
-        	result = displayError(localeBean);
-        	return result;
+        	return displayError(localeBean);
         }
         return result;
     }        
@@ -2379,15 +2376,13 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
      * A refreshType of "folder" adds the trailing "/" that marks a folder path.
      */
     private ExecuteResult refresh(HttpServletRequest req){            
-        ExecuteResult result = null;
         String fileName = req.getParameter("promptName");
         String fileType = (req.getParameter("refreshType")==null)?"":req.getParameter("refreshType");
         if(fileType.equals("folder")){
             fileName = fileName+"/";
         }
         String filePath = req.getParameter("currentDir");
-        result = refresh(userClass, filePath,fileName);
-        return result;
+        return refresh(userClass, filePath,fileName);
     }
 
     /**
