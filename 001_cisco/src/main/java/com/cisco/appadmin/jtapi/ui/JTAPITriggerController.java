@@ -1302,36 +1302,33 @@ public class JTAPITriggerController extends GenericTriggerController {
 
         AppAdminUtil.log("JTAPITriggerDataBean.getGroupDisplayName() - GroupID:"+gdid);
 
-        ArrayList tmp1 = dispList;
-        ArrayList tmp2 = list;
-
-        if (tmp2 != null ) {
+        if (list != null ) {
             AppAdminUtil.log("JTAPITriggerDataBean.getGroupDisplayName() - In group Disp not null");
 
-            for (int i = 0; i < tmp2.size(); i++) {
-                String tmpVal1 = (String)tmp1.get(i);
+            for (int i = 0; i < list.size(); i++) {
+                String displayName = (String)dispList.get(i);
                 int tmpVal2 = 0;
                 Class channelClazz =
-                        ((GroupConfig)tmp2.get(i)).getChannelClass();
+                        ((GroupConfig)list.get(i)).getChannelClass();
 
                 if (channelClazz.isAssignableFrom(
                         CallControlChannel.class)) {
 
                     tmpVal2 = ((CallControlGroupConfig)
-                                    tmp2.get(i)).getId();
+                                    list.get(i)).getId();
                 }
                 else if (channelClazz.isAssignableFrom(
                             DialogChannel.class)) {
 
                     tmpVal2 = ((DialogGroupConfig)
-                                    tmp2.get(i)).getId();
+                                    list.get(i)).getId();
                 }
 
                 AppAdminUtil.log( "JTAPITriggerDataBean.getGroupDisplayName() - tmpVal2:"+tmpVal2);
 
                 if (gdid == tmpVal2) {
-                    AppAdminUtil.log("JTAPITriggerDataBean.getGroupDisplayName() - GroupDispName:"+tmpVal1);
-                    return tmpVal1;
+                    AppAdminUtil.log("JTAPITriggerDataBean.getGroupDisplayName() - GroupDispName:"+displayName);
+                    return displayName;
                 }
 
             }
