@@ -627,9 +627,7 @@ public class JTAPITriggerController extends GenericTriggerController {
 				JTAPITriggerErrorMessage = getResourceBundle().getString(CREATE_RP_ERROR);
 				return false;
 			}
-			boolean isLDAPWriteSucessful =  writeToLDAP(req, rpList, 0);
-
-			return isLDAPWriteSucessful;
+			return writeToLDAP(req, rpList, 0);
 		}
 }
 
@@ -1092,8 +1090,7 @@ public class JTAPITriggerController extends GenericTriggerController {
 			if(unifiedRPData.hasTriggerDataChanged())
 			{
 				log("JTAPITriggerController.updateTriggerData() - Trigger Data Changed, updating LDAP.");
-				boolean ldapUpdateSucesful = writeToLDAP(req, null, 1);
-				return ldapUpdateSucesful;
+				return writeToLDAP(req, null, 1);
 			}
 			else
 			{
