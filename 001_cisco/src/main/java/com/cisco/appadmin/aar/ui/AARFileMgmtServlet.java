@@ -477,8 +477,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 		if (maxSessions <= 0 || maxSessions == INT_MAX) {
 			log("AARFileMgmtServlet.saveApplication() - Invalide MaxSessions : " + maxSessions + " in Application name: " + appname);
 			String msg = localeBean.getResourceBundle().getString("aar.error.invalidmaxsessions");
-			String errMsg = "Invalid MaxSessions : " + maxSessions + " in " + appname + "<BR>" + msg + "<BR>";
-			return errMsg;
+			return "Invalid MaxSessions : " + maxSessions + " in " + appname + "<BR>" + msg + "<BR>";
 		}
 		String version = appCfg.getVersion();
 
@@ -486,8 +485,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 			ApplicationConfig.getApp(appname);
 			log("AARFileMgmtServlet.saveApplication() - app name already exist: " + appname);
 			String msg = localeBean.getResourceBundle().getString("aar.error.appname.exists");
-			String errMsg = "Application name: " + appname + " - " + msg + "<BR>";
-			return errMsg;
+			return "Application name: " + appname + " - " + msg + "<BR>";
 		} catch (ConfigNotFoundException e) {
 			//pass			
 		} catch (Exception excpt) {
@@ -505,8 +503,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 				if (appId != -1 && ac.getId() == appId) {
 					log("AARFileMgmtServlet.saveApplication() - app id already exist: " + appId);
 					String msg = localeBean.getResourceBundle().getString("aar.error.appid.exists");
-					String errMsg = "Application name: " + appname + '-' + msg + "<BR>";
-					return errMsg;
+					return "Application name: " + appname + '-' + msg + "<BR>";
 				}
 			}
 		} catch (ConfigNotFoundException e) {
@@ -665,8 +662,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 				log("AARFileMgmtServlet.saveApplication() - Invalide application-type " + type + " : Application name: " + appname);
 				String msg = localeBean.getResourceBundle().getString("aar.error.apptype.invalid");
 				String msg1 = localeBean.getResourceBundle().getString("arr.msg.checkapptype");
-				String errMsg = " Application name: " + appname + " - " + type + ' ' + msg + " <BR>" + msg1 + " <BR>";
-				return errMsg;
+				return " Application name: " + appname + " - " + type + ' ' + msg + " <BR>" + msg1 + " <BR>";
 			}
 			app.setEnabled(appCfg.isEnabled());
 			app.replace();
