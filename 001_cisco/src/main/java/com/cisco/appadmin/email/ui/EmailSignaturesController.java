@@ -763,8 +763,7 @@ public class EmailSignaturesController extends BaseController{
         DBIAQConfiguration dao = null;
         try {
             dao = DBIAQConfiguration.getInstance();
-            List<EventServiceDeskData> esdList = dao.getAllCSQDataByCategory(type, routingType);
-            return esdList;
+            return dao.getAllCSQDataByCategory(type, routingType);
         } finally {
             if (dao != null) {
                 dao.closeConnections();
