@@ -360,8 +360,7 @@ public class HrPurgeNowServlet extends AppAdminBaseServlet {
         // moment.
         nodeController.purgeDatabase(calendar.getTime(), purgeRunTimeInHours);
         HrDbPurge.getInstance();
-        DbPurgeStatusConfig purgeStatus = HrDbPurge.getStatus();
-        return purgeStatus;
+        return HrDbPurge.getStatus();
     }
 
     private Node.Controller getNodeController(HttpServletRequest req) {
@@ -379,8 +378,7 @@ public class HrPurgeNowServlet extends AppAdminBaseServlet {
 
         Node localNode = clusterhandle.getLocalNode();
 
-        Node.Controller nodeController = (Node.Controller) localNode.getController(user);
-        return nodeController;
+        return (Node.Controller) localNode.getController(user);
 
     }
 
