@@ -342,8 +342,7 @@ public class SmServiceImpl implements SmService {
 
     private String getChatReplyTemplateURL() {
         String replyTemplateName = restClient.getSmProperty("SM_REPLY_TEMPLATE_MULTI_SESSION");
-        String replyTemplateURL = restClient.getReplyTemplateURL(replyTemplateName);
-        return replyTemplateURL;
+        return restClient.getReplyTemplateURL(replyTemplateName);
     }
 
     /**
@@ -1269,8 +1268,7 @@ public class SmServiceImpl implements SmService {
 
     private CSQHome getCsqHome() throws SQLException {
         int csqProfileID = ((ContactServiceQueueDAO) Provider.getDAO("ContactServiceQueueDAO")).getProfileID();
-        CSQHome csqHome = new CSQHome(csqProfileID);
-        return csqHome;
+        return new CSQHome(csqProfileID);
     }
 
     /**
