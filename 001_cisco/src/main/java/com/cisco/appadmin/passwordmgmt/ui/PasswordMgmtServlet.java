@@ -499,9 +499,7 @@ public class PasswordMgmtServlet extends AppAdminBaseServlet implements Password
 				byte[] decryptedPasswordBytes = cipher.doFinal(encryptedPasswordBytes);
 
 				// Convert the decrypted password byte array to a string
-				String decryptedPassword = new String(decryptedPasswordBytes, "UTF-8");
-
-				return decryptedPassword;
+				return new String(decryptedPasswordBytes, "UTF-8");
 
 			} catch (Exception e) {
 				log("passwordDecryption Error Message::" + e.getMessage());
