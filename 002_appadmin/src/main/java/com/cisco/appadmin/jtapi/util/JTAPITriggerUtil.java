@@ -141,7 +141,6 @@ public class JTAPITriggerUtil implements JTAPITriggerConstants
             ArrayList<CallBackCommand> removeCommands ;
             CallBackCommand removeRpCommand;
             CallBackCommand removeLineCommand;
-            boolean result;
             
             AppAdminUtil.log("JTAPITriggerServlet.removeRPAndLineFromCCM() - deviceToBeRemoved:"+ deviceToBeRemoved);
 
@@ -174,8 +173,7 @@ public class JTAPITriggerUtil implements JTAPITriggerConstants
                 // the service's result.
                 removeCommands.add(removeRpCommand);
                 removeCommands.add(removeLineCommand);
-                result = retryRollBackService.execute(removeCommands);
-                return result;
+                return retryRollBackService.execute(removeCommands);
             }catch( AXLException ex){
                 AppAdminUtil.log("JTAPITriggerUtil.removeRPAndLineFromCCM() - ERROR - Deleting the the Route Point:" + deviceToBeRemoved, ex);
                 AppAdminUtil.log("JTAPITriggerUtil.removeRPAndLineFromCCM()- Exception is :" + ex.getStackTrace());
@@ -556,9 +554,7 @@ public class JTAPITriggerUtil implements JTAPITriggerConstants
 
 	public static ArrayList readTriggerList(String type, boolean flag){
         GenericTriggerUtil gtUtil = new GenericTriggerUtil();
-        ArrayList triggerList = gtUtil.readTriggerList("Cisco JTAPI Trigger");
-    
-        return triggerList;
+        return gtUtil.readTriggerList("Cisco JTAPI Trigger");
     }
 
 
