@@ -270,9 +270,7 @@ public class JTAPIUtil implements JTAPICallConstants {
         // audio source lookups below do the same.
         Element vmpXML = voiceMailProfileSOAPAdmin.listByName("%");
         AXLVoiceMailProfile vmpAXL = new AXLVoiceMailProfile(vmpXML);
-        HashMap map = vmpAXL.getNameUUID();
-
-        return map;
+        return vmpAXL.getNameUUID();
     }
 
     public static HashMap getAARGroupNameUUID() throws AXLException {
@@ -280,9 +278,7 @@ public class JTAPIUtil implements JTAPICallConstants {
         CCMAARGroupSOAPAdmin ccmAARGroupSOAPAdmin = CCMAARGroupSOAPAdmin.getHandle();
         Element aarGrpXML = ccmAARGroupSOAPAdmin.listByName("%");
         AXLAARGroup aarGrpAXL = new AXLAARGroup(aarGrpXML);
-        HashMap map = aarGrpAXL.getNameUUID();
-
-        return map;
+        return aarGrpAXL.getNameUUID();
 
     }
 
@@ -295,8 +291,7 @@ public class JTAPIUtil implements JTAPICallConstants {
 
         CCMMOHAudioSourceSOAPAdmin mohas = CCMMOHAudioSourceSOAPAdmin.getHandle();
         AXLMOH axlMOH = new AXLMOH(mohas.listByName("%"));
-        HashMap map = axlMOH.getSourceIdUUID();
-        return map;
+        return axlMOH.getSourceIdUUID();
 
     }
 
