@@ -471,8 +471,7 @@ public class AppAdminUtil {
 
 	public static JSONObject parseJSON(Reader reader) throws JSONException {
 		JSONTokener tokener = new JSONTokener(reader);
-		JSONObject object = new JSONObject(tokener);
-		return object;
+		return new JSONObject(tokener);
 	}
 
 	/**
@@ -941,8 +940,7 @@ public class AppAdminUtil {
 		Date date = new Date(l);
 
 		DateFormat dFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG);
-		String modified = dFormat.format(date);
-		return modified;
+		return dFormat.format(date);
 	}
 
 	// copies a wave file byte by byte
@@ -1045,8 +1043,7 @@ public class AppAdminUtil {
 	}
 
 	public static String formatErrorMessage(String errMsg) {
-		String message = "<br><div STYLE=\"font-size:smaller;color:red\">* " + errMsg + "<div>";
-		return message;
+		return "<br><div STYLE=\"font-size:smaller;color:red\">* " + errMsg + "<div>";
 	}
 
 	public static void main(String args[]) {
@@ -1237,9 +1234,7 @@ public class AppAdminUtil {
 
 	public static String getWindowsDirectory() {
 		Properties props = Environment.getProperties();
-		String winPath = props.getProperty(AppAdminUtil.WIN_DIR);
-
-		return winPath;
+		return props.getProperty(AppAdminUtil.WIN_DIR);
 	}
 
 	/*
