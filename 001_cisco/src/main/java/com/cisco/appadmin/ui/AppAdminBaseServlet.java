@@ -358,8 +358,7 @@ public abstract class AppAdminBaseServlet extends HttpServlet implements AppAdmi
         value = req.getParameter(key);
         if(value!=null)
         {
-            value = value.trim();
-            return value;
+            return value.trim();
         }
         return null;
     }
