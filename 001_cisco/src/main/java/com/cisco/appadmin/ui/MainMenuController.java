@@ -675,12 +675,10 @@ public class MainMenuController extends AppAdminController {
      */
     public String getClusterType() throws Exception
     {
-        String setupType ="";
       try{
       
             ClusterSpecificConfig clusterSpecificConfig = ClusterSpecificConfig.getClusterSpecificConfig();    
-            setupType = clusterSpecificConfig.getClusterType();
-            return setupType;
+            return clusterSpecificConfig.getClusterType();
             
         }
         catch (Exception e) {
