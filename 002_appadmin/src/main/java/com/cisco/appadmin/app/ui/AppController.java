@@ -2459,7 +2459,6 @@ public class AppController extends AppAdminController implements AppConstants, E
         // A blank device name returns false without any AXL call.
         try {
             log("AppController.removeRPFromCCM() - Deleting the Route Point from the database");
-            boolean deleteResult = false;
 
             String deviceToBeRemoved = deviceName;
             log("AppController.removeRPFromCCM() -  DeviceToBeRemoved Name " + deviceToBeRemoved);
@@ -2469,8 +2468,7 @@ public class AppController extends AppAdminController implements AppConstants, E
                 return false;
             }
 
-            deleteResult = removeRPAndLineFromCCM(null, null, deviceToBeRemoved);
-            return deleteResult;
+            return removeRPAndLineFromCCM(null, null, deviceToBeRemoved);
         } catch (AXLException axlex) {
             throw axlex;
         }
