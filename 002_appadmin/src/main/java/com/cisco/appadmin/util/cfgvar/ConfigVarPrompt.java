@@ -233,12 +233,10 @@ public class ConfigVarPrompt extends ConfigVarListEdit {
     public Object create(String input) {
         // We are describe the Configuration Variable to Prompt type, so 
         // user have to use Voice Prompt for input
-        UserPrompt prompt = null;
         if (input == null) 
             throw new IllegalArgumentException("Argument 'input' can't be null");
 
-        prompt = new UserPrompt(input);
-        return prompt;
+        return new UserPrompt(input);
     }
 
     // Return the prompt name instead of prompt representation
