@@ -31,7 +31,6 @@ import java.util.TreeMap;
 
 public class OutboundUtil 
 {
-	private static Properties tzProps = null;
 	/**
 	 * This method returns the list of unassigned CSQs
 	 * @param allCSQs
@@ -628,10 +627,7 @@ public static String constructTimezoneList(String selectedTz)
  */
 public static Properties getTimeZones()
 {
-    // Each call refetches the table and overwrites the static field, so tzProps only holds the
-    // last table read.
-    tzProps =  CMgrUtil.getTimezoneTbl();
-    return tzProps;
+    return CMgrUtil.getTimezoneTbl();
 } 
 
 /**
