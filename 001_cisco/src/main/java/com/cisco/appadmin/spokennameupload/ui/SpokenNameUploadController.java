@@ -242,8 +242,7 @@ public class SpokenNameUploadController extends AppAdminController {
             // Only the file name is tested, case-insensitively, so ".wav", ".WAV" and ".Wav" all
             // pass. This return and the unsupported-codec return leave promptUploadErrorOccurred
             // unset, so promptUpload still appends the user suffix.
-            errString = "Please choose a .wav file";
-            return errString;
+            return "Please choose a .wav file";
         }
 
         SpokenNameCapability snc = null;
@@ -267,8 +266,7 @@ public class SpokenNameUploadController extends AppAdminController {
            } else if(codec.equals("G729")) {
               payload = 11;
            } else {
-             errString = "Unsupport codec: "+codec;
-             return errString;
+             return "Unsupport codec: "+codec;
            }
 
            // An exception from setName or commit lands in the catches below, which set the error
