@@ -642,8 +642,7 @@ public class AppUserController extends AppAdminController
  		   	if(codec.equals("G711")) payload = 4;
  		   	else if (codec.equals("G729")) payload = 11;
  		   	else {
- 		   		errString = "Unsupport codec: " + codec;
- 		   		return errString;
+ 		   		return "Unsupport codec: " + codec;
  		   	}
    	    	snc.setName(payload,new FileDocumentImpl(wavefile));
     	    snc.commit();
