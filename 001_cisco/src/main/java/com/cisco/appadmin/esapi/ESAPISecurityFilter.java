@@ -40,7 +40,6 @@ public class ESAPISecurityFilter implements Filter
     private static final String REFERER_HEADER_NAME = "Referer";
     private static final String ORIGIN_HEADER_NAME = "Origin";
     private static final String APP_ADMIN_USER = "/appadmin";
-    private static boolean sessionExpired = false;
     private boolean isSecurityFilterEnabled = true;
     private Pattern csrfWhitlistPattern = Pattern.compile("(/(appadmin|appuser)/?)$|(/appadmin/(main/?|help/.+|smartlicense/.+.do|sso/.+.do|reporting/.+|temp/.+|calendar/preview.do))");
 
@@ -142,12 +141,10 @@ private void redirectToLogout(HttpServletRequest request, HttpServletResponse re
 
 
 	/***
-	 * Sets the session expiry from the "appadminsession" cookie of this request:
-	 * expired when its value is not "true", not expired when there is none.
+	 * Logs the "appadminsession" cookie of this request, if there is one. The expiry itself is read
+	 * by isSessionExpired.
 	 */
 	private void setSessionExpire(HttpServletRequest servletRequest) {
-		boolean sessionState = false;
-		sessionExpired = false;
 		Cookie[] cookies = servletRequest.getCookies();
 
 		if (cookies != null) {
@@ -157,8 +154,6 @@ private void redirectToLogout(HttpServletRequest request, HttpServletResponse re
 				log("appadminsession found");
 				String cookieValue=cookie .getValue();
 				log( "appadminsession cookie value is: " +cookieValue + ", And MaxAge is:"+cookie.getMaxAge());
-				sessionState = Boolean.valueOf(cookieValue);
-				sessionExpired =  !sessionState;
 				return;
 				}
 			}
