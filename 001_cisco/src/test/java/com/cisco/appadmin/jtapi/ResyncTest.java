@@ -129,18 +129,30 @@ class ResyncTest extends TelephonyTest {
         remove(id, "9990");
     }
 
-    @Test
-    void theSynchronizationSecuresTheEnginesJtapiAsTheConfigurationAsks() throws Exception {
-        String[] kinds = {"ccm.settings", "rmcm.provider", "clusterSpecific", "ccm.applicationuserdirgroupmap",
-            "ccm.applicationusercapfprofile", "jtapi.secure.1", "rmcm.secure.1"};
+    /** A cluster in mixed mode with an RmCM provider; returns the store's kinds it changes, to restore. */
+    private Map<String, Map<Object, Object>> secureCluster() throws Exception {
         Map<String, Map<Object, Object>> saved = new LinkedHashMap<>();
-        for (String kind : kinds) {
+        for (String kind : new String[] {"ccm.settings", "rmcm.provider", "clusterSpecific",
+                "ccm.applicationuserdirgroupmap", "ccm.applicationusercapfprofile", "jtapi.secure.1", "rmcm.secure.1"}) {
             saved.put(kind, new LinkedHashMap<>(Store.kind(kind)));
         }
         row("processnode", "name", "localhost", "nodeid", "2");
         row("applicationuser", "name", "tlrm", "password", "Tl-Rm-1");
         Store.kind("ccm.settings").put("clusterSecurityMode", "1");
         Store.kind("rmcm.provider").putAll(Map.of("callManager", "localhost", "userID", "tlrm", "password", "Tl-Rm-1"));
+        return saved;
+    }
+
+    private static void restore(Map<String, Map<Object, Object>> saved) {
+        saved.forEach((kind, rows) -> {
+            Store.kind(kind).clear();
+            Store.kind(kind).putAll(rows);
+        });
+    }
+
+    @Test
+    void theSynchronizationSecuresTheEnginesJtapiAsTheConfigurationAsks() throws Exception {
+        Map<String, Map<Object, Object>> saved = secureCluster();
         ClusterSpecificConfig config = ClusterSpecificConfig.getClusterSpecificConfig();
         config.setSRTPConfig(true);
         config.replace();
@@ -154,25 +166,13 @@ class ResyncTest extends TelephonyTest {
             String results = get("/sync/syncconfig.do?actionId=POLL").body();
             assertTrue(results.contains("sJTAPIStatusInJTAPIINIFile {true}") && results.contains("secureRmCmSyncExecuted=true"), results);
         } finally {
-            for (String kind : kinds) {
-                Store.kind(kind).clear();
-                Store.kind(kind).putAll(saved.get(kind));
-            }
+            restore(saved);
         }
     }
 
     @Test
     void theSynchronizationTakesTheSecureRtpSettingChangedSinceTheCheck() throws Exception {
-        String[] kinds = {"ccm.settings", "rmcm.provider", "clusterSpecific", "ccm.applicationuserdirgroupmap",
-            "ccm.applicationusercapfprofile", "jtapi.secure.1", "rmcm.secure.1"};
-        Map<String, Map<Object, Object>> saved = new LinkedHashMap<>();
-        for (String kind : kinds) {
-            saved.put(kind, new LinkedHashMap<>(Store.kind(kind)));
-        }
-        row("processnode", "name", "localhost", "nodeid", "2");
-        row("applicationuser", "name", "tlrm", "password", "Tl-Rm-1");
-        Store.kind("ccm.settings").put("clusterSecurityMode", "1");
-        Store.kind("rmcm.provider").putAll(Map.of("callManager", "localhost", "userID", "tlrm", "password", "Tl-Rm-1"));
+        Map<String, Map<Object, Object>> saved = secureCluster();
         ClusterSpecificConfig config = ClusterSpecificConfig.getClusterSpecificConfig();
         config.setSRTPConfig(false);
         config.replace();
@@ -185,10 +185,7 @@ class ResyncTest extends TelephonyTest {
             String results = get("/sync/syncconfig.do?actionId=POLL").body();
             assertTrue(results.contains("sJTAPIStatusInJTAPIINIFile {true}"), results);
         } finally {
-            for (String kind : kinds) {
-                Store.kind(kind).clear();
-                Store.kind(kind).putAll(saved.get(kind));
-            }
+            restore(saved);
         }
     }
 
