@@ -70,29 +70,13 @@ class CsqTest extends ConsoleTest {
 
     @Test
     void anEmailCsqGetsItsSocialMinerFeedAndLosesItOnDelete() throws Exception {
-        ChatSocialMinerConfig sm = ChatSocialMinerConfig.getChatSocialMinerConfig();
-        sm.setIPAddress("localhost");
-        sm.setUsername("smadmin");
-        sm.setPassword("sm-secret");
-        sm.replace();
-        ChannelProviderEntity mailServer = new ChannelProviderEntity();
-        mailServer.setChannelproviderid(9012);
-        mailServer.setReceiveServerFQDN("127.0.0.1");
-        mailServer.setReceiveServerPort(closedPort());
-        mailServer.setSendServerFQDN("127.0.0.1");
-        mailServer.setSendServerPort(closedPort());
-        mailServer.setMailservertype("other");
-        Store.kind("db.channelProviders").put(9012, mailServer);
+        ChatSocialMinerConfig sm = socialMinerWithMailServer(9012);
         try {
             setupState("DONE");
             signIn(ADMIN, PASSWORD);
             String form = get("/csq/addNew.do?csqType=Email").body();
             assertTrue(form.contains("value=\"Drafts\""), form);
-            String email = "id=&type=Email&queuingCriteria=FIFO&resSelectCriteria=Longest+Available&_autoWork=on"
-                    + "&wrapupTime=0&serviceLevel=5&serviceLevelPcnt=70&accountUserId=h12-sales%40example.com"
-                    + "&accountPassword=pw&accountPasswordChanged=true&emailAuthType=0&folderName=Inbox"
-                    + "&draftsFolderName=Drafts&sentItemsFolderName=Sent+Items&pollingInterval=180&snapshotAge=120"
-                    + "&mailServerType=other&channelProviderId=9012&name=H12Mail";
+            String email = emailCsq("h12-sales", 9012, "H12Mail");
 
             // the mail server is not listening: the test says so
             String tested = post("/csq/assign.do", email + "&actionType=testConfig").body();
@@ -126,34 +110,18 @@ class CsqTest extends ConsoleTest {
             assertTrue(new SmRestClient("localhost", "smadmin", "sm-secret").getFeeds().stream()
                     .noneMatch(f -> f.getRefURL().endsWith("/" + saved.getFeedId())));
         } finally {
-            Store.kind("db.channelProviders").remove(9012);
-            sm.setIPAddress(null);
-            sm.replace();
+            forget(sm, 9012);
         }
     }
 
     @Test
     void anEmailCsqWhoseFeedIsGoneIsDeleted() throws Exception {
-        ChatSocialMinerConfig sm = ChatSocialMinerConfig.getChatSocialMinerConfig();
-        sm.setIPAddress("localhost");
-        sm.setUsername("smadmin");
-        sm.setPassword("sm-secret");
-        sm.replace();
-        ChannelProviderEntity mailServer = new ChannelProviderEntity();
-        mailServer.setChannelproviderid(9013);
-        mailServer.setReceiveServerFQDN("127.0.0.1");
-        mailServer.setSendServerFQDN("127.0.0.1");
-        mailServer.setMailservertype("other");
-        Store.kind("db.channelProviders").put(9013, mailServer);
+        ChatSocialMinerConfig sm = socialMinerWithMailServer(9013);
         try {
             setupState("DONE");
             signIn(ADMIN, PASSWORD);
             get("/csq/addNew.do?csqType=Email");
-            post("/csq/assign.do", "id=&type=Email&queuingCriteria=FIFO&resSelectCriteria=Longest+Available&_autoWork=on"
-                    + "&wrapupTime=0&serviceLevel=5&serviceLevelPcnt=70&accountUserId=h12-gone%40example.com"
-                    + "&accountPassword=pw&accountPasswordChanged=true&emailAuthType=0&folderName=Inbox"
-                    + "&draftsFolderName=Drafts&sentItemsFolderName=Sent+Items&pollingInterval=180&snapshotAge=120"
-                    + "&mailServerType=other&channelProviderId=9013&name=H12Gone&actionType=next");
+            post("/csq/assign.do", emailCsq("h12-gone", 9013, "H12Gone") + "&actionType=next");
             follow(post("/csq/save.do", ""));
             EventServiceDeskData saved = new CSQHome(1).readByName("H12Gone");
             new SmRestClient("localhost", "smadmin", "sm-secret").deleteFeed(saved.getFeedId());
@@ -161,9 +129,7 @@ class CsqTest extends ConsoleTest {
             get("/csq/delete.do?csqType=Email&csqEdit=true&csqId=" + saved.getID());
             assertNull(new CSQHome(1).readByName("H12Gone"));
         } finally {
-            Store.kind("db.channelProviders").remove(9013);
-            sm.setIPAddress(null);
-            sm.replace();
+            forget(sm, 9013);
         }
     }
 
@@ -175,6 +141,38 @@ class CsqTest extends ConsoleTest {
         String refused = post("/csq/assign.do", "id=&type=Email&queuingCriteria=FIFO&_autoWork=on&wrapupTime=0"
                 + "&serviceLevel=5&serviceLevelPcnt=70&accountUserId=x%40example.com&name=H12NoSm&actionType=next").body();
         assertTrue(refused.contains("SocialMiner is not configured."), refused);
+    }
+
+    /** SocialMiner at this machine, and a mail server (its ports closed) under the given id. */
+    private static ChatSocialMinerConfig socialMinerWithMailServer(int providerId) throws Exception {
+        ChatSocialMinerConfig sm = ChatSocialMinerConfig.getChatSocialMinerConfig();
+        sm.setIPAddress("localhost");
+        sm.setUsername("smadmin");
+        sm.setPassword("sm-secret");
+        sm.replace();
+        ChannelProviderEntity mailServer = new ChannelProviderEntity();
+        mailServer.setChannelproviderid(providerId);
+        mailServer.setReceiveServerFQDN("127.0.0.1");
+        mailServer.setReceiveServerPort(closedPort());
+        mailServer.setSendServerFQDN("127.0.0.1");
+        mailServer.setSendServerPort(closedPort());
+        mailServer.setMailservertype("other");
+        Store.kind("db.channelProviders").put(providerId, mailServer);
+        return sm;
+    }
+
+    private static void forget(ChatSocialMinerConfig sm, int providerId) throws Exception {
+        Store.kind("db.channelProviders").remove(providerId);
+        sm.setIPAddress(null);
+        sm.replace();
+    }
+
+    private static String emailCsq(String mailbox, int providerId, String name) {
+        return "id=&type=Email&queuingCriteria=FIFO&resSelectCriteria=Longest+Available&_autoWork=on"
+                + "&wrapupTime=0&serviceLevel=5&serviceLevelPcnt=70&accountUserId=" + mailbox + "%40example.com"
+                + "&accountPassword=pw&accountPasswordChanged=true&emailAuthType=0&folderName=Inbox"
+                + "&draftsFolderName=Drafts&sentItemsFolderName=Sent+Items&pollingInterval=180&snapshotAge=120"
+                + "&mailServerType=other&channelProviderId=" + providerId + "&name=" + name;
     }
 
     private static int closedPort() throws Exception {
