@@ -125,7 +125,6 @@ private void redirectToLogout(HttpServletRequest request, HttpServletResponse re
 	private void manageSessionExpiry(HttpServletRequest servletRequest,
 			HttpServletResponse servletResponse) {
 		int sessionDuration = 0;
-		setSessionExpire(servletRequest);
 		HttpSession session = servletRequest.getSession(false);
 		if (session != null) {
 			log("session is active : " + session);
@@ -141,10 +140,10 @@ private void redirectToLogout(HttpServletRequest request, HttpServletResponse re
 
 
 	/***
-	 * Logs the "appadminsession" cookie of this request, if there is one. The expiry itself is read
-	 * by isSessionExpired.
+	 * Reads the session expiry from the "appadminsession" cookie of this request:
+	 * expired when its value is not "true", not expired when there is none.
 	 */
-	private void setSessionExpire(HttpServletRequest servletRequest) {
+	private boolean isSessionExpired(HttpServletRequest servletRequest) {
 		Cookie[] cookies = servletRequest.getCookies();
 
 		if (cookies != null) {
@@ -154,20 +153,7 @@ private void redirectToLogout(HttpServletRequest request, HttpServletResponse re
 				log("appadminsession found");
 				String cookieValue=cookie .getValue();
 				log( "appadminsession cookie value is: " +cookieValue + ", And MaxAge is:"+cookie.getMaxAge());
-				return;
-				}
-			}
-		}
-	}
-	/**
-	 * Returns the session expiry from the "appadminsession" cookie of this request.
-	 */
-	private boolean isSessionExpired(HttpServletRequest servletRequest) {
-		Cookie[] cookies = servletRequest.getCookies();
-		if (cookies != null) {
-			for (Cookie cookie : cookies) {
-				if ("appadminsession".equals(cookie.getName())) {
-					return !Boolean.valueOf(cookie.getValue());
+				return !Boolean.valueOf(cookieValue);
 				}
 			}
 		}
