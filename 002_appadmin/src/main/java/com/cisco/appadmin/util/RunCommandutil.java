@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * This class will run the shell scripts which are needed for the app admin features.
@@ -21,10 +22,11 @@ public class RunCommandutil {
 	 * 
 	 * @param command
 	 * @param outputFilename
+	 * @param args arguments put after the command's own, each passed as one argument
 	 * @return Exit value from the script
 	 * @throws Exception
 	 */
-    public int execute(String command, String outputFilename)
+    public int execute(String command, String outputFilename, String... args)
             throws Exception
     {
         // Stays 1 unless waitFor returns, so any failure before that reports 1.
@@ -54,9 +56,12 @@ public class RunCommandutil {
                     AppAdminUtil.log("command in RunCommandUtil: " + command);
                 }
 
-                // Runtime.exec(String) splits on whitespace and runs no shell. Quotes, pipes and
-                // redirects reach the program as plain arguments.
-                Process proc = rt.exec(command);
+                // The command is split on whitespace, as Runtime.exec(String) splits it, and runs no
+                // shell. Quotes, pipes and redirects reach the program as plain arguments; args are
+                // not split.
+                ArrayList<String> cmdarray = new ArrayList<String>(Arrays.asList(command.trim().split("\\s+")));
+                cmdarray.addAll(Arrays.asList(args));
+                Process proc = rt.exec(cmdarray.toArray(new String[0]));
 
                 // any error message?
                 errorGobbler = new StreamGobbler(proc.getErrorStream(), "ERROR");

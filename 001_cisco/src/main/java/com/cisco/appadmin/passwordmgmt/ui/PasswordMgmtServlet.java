@@ -331,9 +331,7 @@ public class PasswordMgmtServlet extends AppAdminBaseServlet implements Password
 					try {
 						entry = (Map.Entry<String, String>) itr.next();
 						userid = entry.getKey();
-						String tmpCmd = PWD_CMD + userid + ' ' + entry.getValue();
-
-						if (cmdUtil.execute(tmpCmd, null) == 0) {
+						if (cmdUtil.execute(PWD_CMD, null, userid, entry.getValue()) == 0) {
 							arrPwdSuccess.add(userid);
 						} else {
 							break;
@@ -367,9 +365,7 @@ public class PasswordMgmtServlet extends AppAdminBaseServlet implements Password
 					for (int i = 0; i < size; i++) {
 						try {
 							userid = arrPwdSuccess.get(i);
-							String tmpCmd = PWD_CMD + userid + ' ' + origProps.getProperty(userid);
-
-							if (cmdUtil.execute(tmpCmd, null) != 0) {
+							if (cmdUtil.execute(PWD_CMD, null, userid, origProps.getProperty(userid)) != 0) {
 								log("Password rollback on OS failed for user: " + userid);
 							}
 						} catch (Exception th) {
@@ -438,8 +434,7 @@ public class PasswordMgmtServlet extends AppAdminBaseServlet implements Password
 				for (int i = 0; i < size; i++) {
 					try {
 						String user = arrPwdSuccess.get(i);
-						String tmpCmd = PWD_CMD + user + ' ' + origProps.getProperty(user);
-						cmdUtil.execute(tmpCmd, null);
+						cmdUtil.execute(PWD_CMD, null, user, origProps.getProperty(user));
 
 					} catch (Exception th) {
 						log("Password rollback on OS failed for user: " + arrPwdSuccess.get(i) + ' '
