@@ -8,6 +8,7 @@ import com.cisco.appadmin.util.AppAdminBaseConstants;
 import com.cisco.appadmin.util.AppAdminUtil;
 import com.cisco.cluster.Cluster;
 import com.cisco.config.ConfigException;
+import com.cisco.config.ConfigNotFoundException;
 import com.cisco.config.axl.AXLCallManagerCommunicationException;
 import com.cisco.config.axl.AXLOutOfMemoryException;
 import com.cisco.config.axl.AXLPublisherDownException;
@@ -130,6 +131,7 @@ public abstract class AppAdminBaseServlet extends HttpServlet implements AppAdmi
         //check valid user
         AppAdminSetupConfig nodeSetup = null;
 		String setupStatus = null;
+		boolean setupReadFailed = false;
 		String hasCallManagerChanged = null;
 		try{
 		   int nodeId = Cluster.getCluster().getLocalNode().getId();
@@ -144,16 +146,20 @@ public abstract class AppAdminBaseServlet extends HttpServlet implements AppAdmi
 				   log("AppAdminBaseServlet.processService() - Exception occured while accessing the attribute hasCallManager changed");
 			   }
 		   }
-		} catch (Exception e)
+		} catch (ConfigNotFoundException e)
       {
       	//do nothing since serving the error.jsp page should be
         	//based on setup status as done or not
+      } catch (Exception e)
+      {
+      	//the setup status could not be read: access is checked as once setup is done
+      	setupReadFailed = true;
       }
 
 
-		//check access only once setup is "DONE" and the CallManager
-		//changed flag is not "true"
-		if ((setupStatus != null && setupStatus.equalsIgnoreCase("DONE")) && (hasCallManagerChanged == null || hasCallManagerChanged.equalsIgnoreCase("false"))) {
+		//check access once setup is "DONE", or when its status could not be read,
+		//and the CallManager changed flag is not "true"
+		if ((setupReadFailed || (setupStatus != null && setupStatus.equalsIgnoreCase("DONE"))) && (hasCallManagerChanged == null || hasCallManagerChanged.equalsIgnoreCase("false"))) {
 			if(!AppAdminUtil.hasAccess(req)){
 				//forward to access error page in case of invalid user
 				try {

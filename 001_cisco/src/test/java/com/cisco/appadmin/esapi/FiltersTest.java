@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cisco.appadmin.ConsoleTest;
 import com.cisco.appadmin.util.XssFilter;
+import com.cisco.standin.Store;
 import com.cisco.user.SupervisorCapability;
 import com.cisco.user.User;
 
@@ -59,6 +60,15 @@ class FiltersTest extends ConsoleTest {
         assertEquals("no-cache, no-store, must-revalidate", main.headers().firstValue("Cache-Control").orElse(""));
         assertTrue(get("/AXLErrorHandler?request_type=TimeoutAXLException").body().contains("Access denied"));
         assertTrue(get("/GenericController?request_type=halt_session.timeout").body().startsWith("Session retained"));
+    }
+
+    @Test
+    void aUserWithoutAdministrationIsRefusedAlsoWhenTheSetupStateCannotBeRead() throws Exception {
+        User.createUser("plain1", "Plain-Secret-1");
+        setupState("DONE");
+        signIn("plain1", "Plain-Secret-1");
+        Store.kind("appAdminSetup").put(1, "unreadable");
+        assertTrue(get("/PasswordMgmt").body().contains("Access denied"));
     }
 
     @Test
