@@ -54,6 +54,13 @@ class SipTest extends ConsoleTest {
     }
 
     @Test
+    void aRefusedNewOutboundNumberKeepsTheOldOneOnTheCme() throws Exception {
+        provider("7100");
+        assertTrue(provider("71x0").contains("not valid"));
+        assertEquals("7100", CMEVoiceRegDNSOAPAdmin.getHandle().getVoiceRegDNByExtn("7100").getExtension());
+    }
+
+    @Test
     void aFailedSessionServerStepShowsItsReason() throws Exception {
         provider("7100");
         SIPProviderConfig stored = SIPProviderConfig.getSIPProviderConfig();

@@ -638,7 +638,7 @@ public class SIPProviderServlet extends AppAdminBaseServlet implements SIPProvid
 				log("otdn from req and otdn from crs are not same");
 				
 				// The old tags are kept on the bean so deleteOldOutboundTriggerFromCME can remove
-				// the previous DN from CME after the new one is attempted.
+				// the previous DN from CME once the new one is made.
 				int oldDNTag = otc.getDNTag();
 				log("Old DN Tag="+oldDNTag);
 				int oldPoolTag = otc.getVoiceRegPoolTag();
@@ -663,9 +663,10 @@ public class SIPProviderServlet extends AppAdminBaseServlet implements SIPProvid
 			change = true;
 		} else if (bean.isOTDNUpdate()) {
 			// Status 1 is passed when an existing trigger is replaced; 0 is passed when none
-			// exists. The old DN is removed after the create attempt.
+			// exists. The old DN is removed only once the new trigger was created and stored.
 			createOutboundTrigger(outboundErrBean, lb, 1);
-			deleteOldOutboundTriggerFromCME();
+			if (!outboundErrBean.hasOBTriggerErrorOccurred())
+				deleteOldOutboundTriggerFromCME();
 		} else{
 			//Check the dn tags
 			CMEVoiceRegDNSOAPAdmin axlTriggerDNSOAP=null;
