@@ -83,6 +83,18 @@ class TeamTest extends IcdTest {
     }
 
     @Test
+    void aFailedRmCmReadShowsTheErrorPage() throws Exception {
+        Store.kind("rmcm.provider").put("userID", "t11rmuser");
+        Object cluster = Store.kind("clusterSpecific").put("cluster", "unreadable");
+        try {
+            assertTrue(get("/RmCm").body().contains("The RmCm provider could not be shown."));
+        } finally {
+            Store.kind("clusterSpecific").put("cluster", cluster);
+            Store.kind("rmcm.provider").clear();
+        }
+    }
+
+    @Test
     void onceSetupIsDoneTheRefusedLicenceKeepsThePagesClosed() throws Exception {
         setupState("DONE");
         assertFalse(get("/ICD?request_type=skill.list").body().contains("Add new"));

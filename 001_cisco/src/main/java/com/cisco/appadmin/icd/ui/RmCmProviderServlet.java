@@ -1,5 +1,6 @@
 package com.cisco.appadmin.icd.ui;
 
+import com.cisco.appadmin.bean.ErrorBean;
 import com.cisco.appadmin.bean.LocaleBean;
 import com.cisco.appadmin.icd.bean.RMJTAPIProviderDataBean;
 import com.cisco.appadmin.icd.bean.SkillListDataBean;
@@ -124,19 +125,28 @@ public class RmCmProviderServlet extends AppAdminBaseServlet implements ICDConst
 
 		}
 		catch (SQLException sqx) {
-			// The exception is absorbed, so the caller gets back whatever result held when it was
-			// thrown. If the read failed, that is the fresh ExecuteResult with no next page. The
-			// message comes from the resource bundle of the LocaleBean passed to execute.
+			// The exception is absorbed and the caller gets error.jsp with the message, which
+			// comes from the resource bundle of the LocaleBean passed to execute.
 			rmjtapiErrorOccurred = true;
             rmjtapiErrorMessage = localeBean.getResourceBundle().getString("sql.error.general");
             log("RmCmProviderServlet.execute() - SQL Exception Occured - " + sqx.getMessage(), sqx);
             sqx.printStackTrace();
+            ErrorBean error = new ErrorBean();
+            error.setErrorMessage(rmjtapiErrorMessage);
+            error.setErrorOccurred(true);
+            result.setErrorBean(error);
+            result.setNextPage("error.jsp");
 		}
 		catch (Exception ex) {
 			rmjtapiErrorOccurred = true;
             rmjtapiErrorMessage = localeBean.getResourceBundle().getString("rmjtapi.error.GEx");
             log("RmCmProviderServlet.execute() - Generic Exception Occured - " + ex.getMessage(), ex);
             ex.printStackTrace();
+            ErrorBean error = new ErrorBean();
+            error.setErrorMessage(rmjtapiErrorMessage);
+            error.setErrorOccurred(true);
+            result.setErrorBean(error);
+            result.setNextPage("error.jsp");
 		}
 		return result;
 	}
