@@ -88,6 +88,14 @@ class SystemParamsTest extends ConsoleTest {
     }
 
     @Test
+    void anEmptyParameterSeparatorFallsBackToTheBar() throws Exception {
+        String page = post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=1500&tasks=0&"
+                + FORM.replace("paramSeparator=%7C", "paramSeparator=")).body();
+        assertTrue(page.contains("name=\"paramSeparator\" value=\"|\""), page);
+        assertEquals(1500, SystemParamsConfig.getSystemParamsConfig().getMaxSteps());
+    }
+
+    @Test
     void theDefaultsAreSavedWhenNoParametersAreStored() throws Exception {
         Store.kind("systemParams").clear();
         assertTrue(SystemParamsUtil.saveLDAPSystemParams(0));

@@ -1154,11 +1154,10 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		paramSeparator = getParameter(req, "paramSeparator");
 		// A separator given in double quotes is unwrapped. Splitting on the quote character keeps
 		// the last non-empty token, so "\"|\"" becomes "|" and "\"a\"b\"" becomes "b". An empty
-		// field makes charAt(0) throw, and because this runs before the try block, that exception
-		// reaches execute().
+		// or missing field is not unwrapped and falls back to "|" below.
 		String temp = null;
 		// strip surrounding double quotes from the separator
-		if (String.valueOf(paramSeparator.charAt(0)).equals("\"")
+		if (StringUtils.isNotEmpty(paramSeparator) && String.valueOf(paramSeparator.charAt(0)).equals("\"")
 				&& String.valueOf(paramSeparator.charAt(paramSeparator.length() - 1)).equals("\"")) {
 
 			StringTokenizer separator = new StringTokenizer(paramSeparator, "\"");
@@ -1169,7 +1168,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 				}
 			}
 		}
-		if (paramSeparator == null) {
+		if (StringUtils.isEmpty(paramSeparator)) {
 			paramSeparator = "|";
 		}
 
