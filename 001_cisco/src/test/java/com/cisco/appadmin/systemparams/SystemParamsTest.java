@@ -96,6 +96,14 @@ class SystemParamsTest extends ConsoleTest {
     }
 
     @Test
+    void aFailedMrcpUpdateStillSavesTheSlidingWindow() throws Exception {
+        // a cleared MRCP version cannot be stored; the save goes on (JUnit runs this before the setup step's case)
+        String page = post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=1000&tasks=0&"
+                + FORM.replace("mrcpValue=MRCPv2", "mrcpValue=").replace("swValue=5", "swValue=7")).body();
+        assertTrue(page.contains("name=\"swValue\" value=\"7\""), page);
+    }
+
+    @Test
     void theDefaultsAreSavedWhenNoParametersAreStored() throws Exception {
         Store.kind("systemParams").clear();
         assertTrue(SystemParamsUtil.saveLDAPSystemParams(0));

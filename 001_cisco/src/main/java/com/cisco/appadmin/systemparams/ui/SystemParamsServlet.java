@@ -285,6 +285,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 				}
 
 				// saveSysParams
+				sysparamStatus = getErrorBuffer(req);
 				result = saveSysParams(req, localeBean);
 				return result;
 			} else if (requestType.equals("sysparams.reset") && req.getParameter("action") != null
