@@ -149,4 +149,10 @@ class SystemParamsTest extends ConsoleTest {
         String page = post("/SystemParams", "request_type=sysparams.setup.update&encValue=true&obseats=0&codecValue=G711&mrcpValue=MRCPv2").body();
         assertTrue(page.contains("<h1>Setup Results</h1>"), page);
     }
+
+    @Test
+    void theSetupStepSavesThePersistentConnectionFlag() throws Exception {
+        post("/SystemParams", "request_type=sysparams.setup.update&encValue=false&obseats=0&codecValue=G711&mrcpValue=MRCPv2");
+        assertFalse(SystemParamsConfig.getSystemParamsConfig().isEncFlag());
+    }
 }

@@ -2388,11 +2388,12 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 
 			try {
 
-				// The stored row is reloaded in both branches below before replace() runs.
-				sysParamsConfigObject.setEncFlag(encFlag);
+				// The stored row is reloaded in both branches below, and the enc flag is set on it
+				// before replace() runs.
 				if (isPremium && typeOfLicense == 1 && old_OBSeats != nbrOfOBSeats) {
 					log("SystemParamsServlet.saveSetupSysParams() - RMI or MaxSteps or Tasks or Rtp or RecordingCount changed, updating Database.");
 					sysParamsConfigObject = SystemParamsConfig.getSystemParamsConfig();
+					sysParamsConfigObject.setEncFlag(encFlag);
 
 					if (isPremium) {
 						sysParamsConfigObject.setPreviewOutboundSeatCount(nbrOfOBSeats);
@@ -2402,11 +2403,12 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 
 					sysParamsConfigObject.replace();
 				} else {
-					// When seats are unchanged, the stored config is loaded and replaced as is, so
-					// a setup run always leaves a stored row.
+					// When seats are unchanged, the stored config is loaded and replaced with only the
+					// enc flag set, so a setup run always leaves a stored row.
 					log("SystemParamsServlet.saveSetupSysParams() - in else block, nothing got changed, "
 									+ "creating a default/replacing existing sysparams config object");
 					sysParamsConfigObject = SystemParamsConfig.getSystemParamsConfig();
+					sysParamsConfigObject.setEncFlag(encFlag);
 					sysParamsConfigObject.replace();
 				}
 			} catch (Exception e) {
