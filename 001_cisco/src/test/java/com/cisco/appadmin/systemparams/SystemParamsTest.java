@@ -119,6 +119,16 @@ class SystemParamsTest extends ConsoleTest {
     }
 
     @Test
+    void aResetKeepsThePromptLanguages() throws Exception {
+        ClusterSpecificConfig cluster = ClusterSpecificConfig.getClusterSpecificConfig();
+        cluster.setCodec("G711ULAW64K,G711ALAW64K");
+        cluster.setIVRLang("G711CS_en_US,G711GD_en_US");
+        cluster.replace();
+        post("/SystemParams", "request_type=sysparams.reset&action=savesysparams");
+        assertEquals("G711CS_en_US,G711GD_en_US", ClusterSpecificConfig.getClusterSpecificConfig().getIVRLang());
+    }
+
+    @Test
     void secureRtpIsSwitchedOnAndOffInTheEngine() throws Exception {
         Store.kind("ccm.settings").put("clusterSecurityMode", "1");
         Store.kind("ccm.processnode").put("t33cm", new HashMap<>(Map.of("pkid", "t33cm", "name", "localhost", "nodeid", "2")));

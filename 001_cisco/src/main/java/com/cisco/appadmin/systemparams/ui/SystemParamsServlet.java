@@ -3167,8 +3167,9 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 			// **********Codec Changes*********
 
 			try {
-				// A reset stores the long G711 form directly.
-				String codecVal = "G711ULAW64K,G711ALAW64K";
+				// A reset passes the short name: setPromptCodec stores the codec in the long G711
+				// form and puts the short name in place of the old codec in the IVR language string.
+				String codecVal = "G711";
 				log("codec value read " + codecVal);
 
 				if (codecVal != null) {
