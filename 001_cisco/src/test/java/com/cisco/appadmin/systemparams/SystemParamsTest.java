@@ -119,6 +119,14 @@ class SystemParamsTest extends ConsoleTest {
     }
 
     @Test
+    void aResetStoresTheDefaultRmCmTcpPort() throws Exception {
+        post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=1000&tasks=0&"
+                + FORM.replace("tcpPort=12028", "tcpPort=12029"));
+        post("/SystemParams", "request_type=sysparams.reset&action=savesysparams");
+        assertEquals("12028", Config.getProperties("SubsystemRmCm.properties").getProperty("com.cisco.wf.subsystems.rmcm.tcpPort"));
+    }
+
+    @Test
     void aResetKeepsThePromptLanguages() throws Exception {
         ClusterSpecificConfig cluster = ClusterSpecificConfig.getClusterSpecificConfig();
         cluster.setCodec("G711ULAW64K,G711ALAW64K");

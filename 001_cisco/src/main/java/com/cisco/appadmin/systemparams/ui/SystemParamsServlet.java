@@ -2753,7 +2753,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 		String old_MOVE_AGENT_TO_NOT_READY_ON_NON_ICD_CALL = "";
 		String agentDeviceSelection = "";
 		String old_agentDeviceSelection = "";
-		String tcpPort = "";
+		String tcpPort = String.valueOf(DEFAULT_TCPPORT_NUM);
 		int int_tcpPort = DEFAULT_TCPPORT_NUM;
 		int old_tcpPort = 1024;
 		// read from property XML
