@@ -104,6 +104,15 @@ class SystemParamsTest extends ConsoleTest {
     }
 
     @Test
+    void aTcpPortThatIsNoNumberIsStoredAsTheDefault() throws Exception {
+        post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=1000&tasks=0&"
+                + FORM.replace("tcpPort=12028", "tcpPort=12029"));
+        post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=1000&tasks=0&"
+                + FORM.replace("tcpPort=12028", "tcpPort=12o28"));
+        assertEquals("12028", Config.getProperties("SubsystemRmCm.properties").getProperty("com.cisco.wf.subsystems.rmcm.tcpPort"));
+    }
+
+    @Test
     void theDefaultsAreSavedWhenNoParametersAreStored() throws Exception {
         Store.kind("systemParams").clear();
         assertTrue(SystemParamsUtil.saveLDAPSystemParams(0));

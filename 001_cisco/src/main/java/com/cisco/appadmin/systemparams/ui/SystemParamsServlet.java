@@ -1109,6 +1109,7 @@ public class SystemParamsServlet extends AppAdminBaseServlet implements SystemPa
 			int_tcpPort = Integer.parseInt(tcpPort);
 		} catch (Exception e) {
 			int_tcpPort = DEFAULT_TCPPORT_NUM;
+			tcpPort = String.valueOf(int_tcpPort);
 		}
 		// get MasterListener TCP port
 		strMLTcpPort = getParameter(req, "mlTcpPort");
