@@ -63,6 +63,14 @@ class AARFileMgmtTest extends ConsoleTest {
     }
 
     @Test
+    void theImportedFileIsNotServedFromTheUploadFolder() throws Exception {
+        signIn(ADMIN, PASSWORD);
+        assertTrue(importArchive("t32kept.aar", zip("META-INF/MANIFEST.MF", "Manifest-Version: 1.0\n\n"), true)
+                .contains("The AAR file was imported successfully."));
+        assertEquals(404, get("/upload/t32kept.aar").statusCode());
+    }
+
+    @Test
     void aScriptApplicationIsRefusedWithoutItsLicence() throws Exception {
         signIn(ADMIN, PASSWORD);
         String page = importArchive("t7script.aar", zip("META-INF/MANIFEST.MF", "Manifest-Version: 1.1\nApplication-List: s.mf\n\n",

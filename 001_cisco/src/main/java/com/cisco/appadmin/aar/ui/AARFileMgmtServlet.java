@@ -190,7 +190,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 							} else {
 								//uploading the zip file from client m/c to server
 								log("AARFileMgmtServlet.readAARFile() - uploading the zip file from client m/c to server.");
-								String promptUploadDirectory = getServletContext().getRealPath("upload");
+								String promptUploadDirectory = ((File) getServletContext().getAttribute("javax.servlet.context.tempdir")).getPath();
 								log("AARFileMgmtServlet.readAARFile() - promptUploadDirectory:" + promptUploadDirectory);
 
 								if (filePart.getFileName() != null) {
@@ -201,7 +201,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 						} else {
 							//uploading the zip file from client m/c to server
 							log("AARFileMgmtServlet.readAARFile() - uploading the zip file from client m/c to server.");
-							String promptUploadDirectory = getServletContext().getRealPath("upload");
+							String promptUploadDirectory = ((File) getServletContext().getAttribute("javax.servlet.context.tempdir")).getPath();
 							log("AARFileMgmtServlet.readAARFile() - promptUploadDirectory:" + promptUploadDirectory);
 
 							if (filePart.getFileName() != null) {
@@ -251,7 +251,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 					aarFileMgmtErrorBean.setErrorOccurred(true);
 					result.setErrorBean(aarFileMgmtErrorBean);
 
-					String promptUploadDirectory = getServletContext().getRealPath("upload");
+					String promptUploadDirectory = ((File) getServletContext().getAttribute("javax.servlet.context.tempdir")).getPath();
 					File file = new File(promptUploadDirectory + File.separatorChar + destFile.getName());
 					log("AARFileMgmtServlet.uploadArchive() - 2 promptUploadDirectory+File.separatorChar+fileName====" + promptUploadDirectory + File.separatorChar + destFile.getName());
 					file.delete();
@@ -271,7 +271,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 					result.setErrorBean(aarFileMgmtErrorBean);
 
 					//Remove the uploaded file
-					String promptUploadDirectory = getServletContext().getRealPath("upload");
+					String promptUploadDirectory = ((File) getServletContext().getAttribute("javax.servlet.context.tempdir")).getPath();
 					File file = new File(promptUploadDirectory + File.separatorChar + destFile.getName());
 					log("AARFileMgmtServlet.uploadArchive() - 3 promptUploadDirectory+File.separatorChar+fileName====" + promptUploadDirectory + File.separatorChar + destFile.getName());
 					file.delete();
@@ -290,7 +290,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 					result.setErrorBean(aarFileMgmtErrorBean);
 
 					//Remove the uploaded file
-					String promptUploadDirectory = getServletContext().getRealPath("upload");
+					String promptUploadDirectory = ((File) getServletContext().getAttribute("javax.servlet.context.tempdir")).getPath();
 					File file = new File(promptUploadDirectory + File.separatorChar + destFile.getName());
 					log("AARFileMgmtServlet.uploadArchive() - 4 promptUploadDirectory+File.separatorChar+fileName====" + promptUploadDirectory + File.separatorChar + destFile.getName());
 					file.delete();
@@ -316,7 +316,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 						result.setErrorBean(aarFileMgmtErrorBean);
 
 						//Remove the uploaded file
-						String promptUploadDirectory = getServletContext().getRealPath("upload");
+						String promptUploadDirectory = ((File) getServletContext().getAttribute("javax.servlet.context.tempdir")).getPath();
 						File file = new File(promptUploadDirectory + File.separatorChar + destFile.getName());
 						log("AARFileMgmtServlet.uploadArchive() - 5 promptUploadDirectory+File.separatorChar+fileName====" + promptUploadDirectory + File.separatorChar + destFile.getName());
 						file.delete();
@@ -888,7 +888,7 @@ public class AARFileMgmtServlet extends AppAdminBaseServlet implements AARFileCo
 	//check overwrite option begin
 	public boolean isFileExists(String fileName) {
 		boolean isExists = true;
-		String promptUploadDirectory = getServletContext().getRealPath("upload");
+		String promptUploadDirectory = ((File) getServletContext().getAttribute("javax.servlet.context.tempdir")).getPath();
 		try {
 			File file = new File(promptUploadDirectory + File.separatorChar + fileName);
 			log("AARFileMgmtServlet.isFileExists() - promptUploadDirectory+File.separatorChar+fileName====" + promptUploadDirectory + File.separatorChar + fileName);
