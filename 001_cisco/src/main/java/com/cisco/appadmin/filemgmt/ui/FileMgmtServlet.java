@@ -96,8 +96,10 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
      */
     protected abstract String getPage(int pagenumber);
 
+    // One request at a time: an upload keeps its state in the fields above, and the servlet is
+    // one instance for every user.
     @Override
-    public ExecuteResult execute(HttpServletRequest req,
+    public synchronized ExecuteResult execute(HttpServletRequest req,
                                  HttpServletResponse res, LocaleBean localeBean)
             throws Exception {
         // Must run before the first getParameter call. After that the container has already
@@ -2485,9 +2487,10 @@ public abstract class FileMgmtServlet extends AppAdminBaseServlet  implements Fi
 
     /**
      * Receives an upload or an overwrite confirmation and moves the file to its destination name
-     * in the upload directory. Returns null when a multipart body has no file.
+     * in the upload directory. Returns null when a multipart body has no file. Synchronized for
+     * the subclasses that call it from their own execute.
      */
-    public File fileUpload2Server(HttpServletRequest req) 
+    public synchronized File fileUpload2Server(HttpServletRequest req) 
     throws Exception{
         MultipartRequest mRequest = null;
         boolean isMultipartRequest = false;
