@@ -105,11 +105,18 @@ class SystemParamsTest extends ConsoleTest {
 
     @Test
     void aTcpPortThatIsNoNumberIsStoredAsTheDefault() throws Exception {
+        saveTcpPort("12029");
+        saveTcpPort("12o28");
+        assertEquals("12028", storedTcpPort());
+    }
+
+    private void saveTcpPort(String port) throws Exception {
         post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=1000&tasks=0&"
-                + FORM.replace("tcpPort=12028", "tcpPort=12029"));
-        post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=1000&tasks=0&"
-                + FORM.replace("tcpPort=12028", "tcpPort=12o28"));
-        assertEquals("12028", Config.getProperties("SubsystemRmCm.properties").getProperty("com.cisco.wf.subsystems.rmcm.tcpPort"));
+                + FORM.replace("tcpPort=12028", "tcpPort=" + port));
+    }
+
+    private static String storedTcpPort() throws Exception {
+        return Config.getProperties("SubsystemRmCm.properties").getProperty("com.cisco.wf.subsystems.rmcm.tcpPort");
     }
 
     @Test
@@ -129,10 +136,9 @@ class SystemParamsTest extends ConsoleTest {
 
     @Test
     void aResetStoresTheDefaultRmCmTcpPort() throws Exception {
-        post("/SystemParams", "request_type=sysparams.update&action=savesysparams&maxSteps=1000&tasks=0&"
-                + FORM.replace("tcpPort=12028", "tcpPort=12029"));
+        saveTcpPort("12029");
         post("/SystemParams", "request_type=sysparams.reset&action=savesysparams");
-        assertEquals("12028", Config.getProperties("SubsystemRmCm.properties").getProperty("com.cisco.wf.subsystems.rmcm.tcpPort"));
+        assertEquals("12028", storedTcpPort());
     }
 
     @Test
